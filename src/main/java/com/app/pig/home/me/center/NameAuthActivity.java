@@ -1,0 +1,304 @@
+package com.app.pig.home.me.center;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.AppCompatEditText;
+import android.support.v7.widget.AppCompatImageView;
+import android.text.TextUtils;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.app.base.activity.BaseTitleActivity;
+import com.app.imagepicker.model.ImageItem;
+import com.app.imagepicker.ui.ImageGridActivity;
+import com.app.library.glide.GlideUtil;
+import com.app.library.utils.FileUtil;
+import com.app.library.utils.ImageUtil;
+import com.app.library.utils.KeyBoardUtil;
+import com.app.library.utils.PhotoUtil;
+import com.app.library.widget.PictureDialog;
+import com.app.luban.OnCompressListener;
+import com.app.pig.R;
+import com.app.pig.common.utils.UploadUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 实名认证
+ */
+public class NameAuthActivity extends BaseTitleActivity {
+
+    public static Intent newIntent(Context context) {
+        Intent intent = new Intent(context, NameAuthActivity.class);
+        return intent;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_me_name_auth;
+    }
+
+    @Override
+    protected String initTitle() {
+        return "账户认证";
+    }
+
+    @Override
+    protected void initUI() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    /**
+     * Indexed 0 front of ID card, 1 back, 2 hand-held photo; the same indexes are used by the
+     * click handler and the checks.
+     */
+    String[] urls = new String[3];
+    @BindView(R.id.iv_photo)
+    AppCompatImageView iv_photo;
+    @BindView(R.id.iv_positive)
+    AppCompatImageView iv_positive;
+    @BindView(R.id.iv_reverse)
+    AppCompatImageView iv_reverse;
+    @BindView(R.id.tv_name)
+    AppCompatEditText tv_name;
+    @BindView(R.id.tv_identity)
+    AppCompatEditText tv_identity;
+    /**
+     * Which slot and view the next picked image fills; set before the picker opens and read when
+     * its result returns.
+     */
+    int currIndex;
+    AppCompatImageView currImageView;
+    /**
+     * Compressed copies made here, deleted in onDestroy.
+     */
+    private List<String> mCacheFilePath = new ArrayList<>();
+
+    @OnClick({R.id.tv_next_step, R.id.iv_photo, R.id.iv_reverse, R.id.iv_positive})
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
+            case R.id.iv_photo:
+                // The hand-held photo uses slot 2 even though it is listed first.
+                addImage(2, iv_photo);
+                break;
+            case R.id.iv_positive:
+                addImage(0, iv_positive);
+                break;
+            case R.id.iv_reverse:
+                addImage(1, iv_reverse);
+                break;
+            case R.id.tv_next_step:
+                submit();
+                break;
+        }
+    }
+
+    private boolean checkData() {
+        if (TextUtils.isEmpty(tv_name.getText())) {
+            showMessage("请输入真实姓名");
+            KeyBoardUtil.showSoftInput(getContext(), tv_name);
+            return false;
+        }
+        if (TextUtils.isEmpty(tv_identity.getText())) {
+            showMessage("请输入身份证号");
+            KeyBoardUtil.showSoftInput(getContext(), tv_identity);
+            return false;
+        }
+        // Photos are checked only after name and ID number, so only the first missing item is
+        // reported.
+        if (TextUtils.isEmpty(urls[0])) {
+            showMessage("请提供身份证正面照片");
+            return false;
+        }
+        if (TextUtils.isEmpty(urls[1])) {
+            showMessage("请提供身份证反面照片");
+            return false;
+        }
+        if (TextUtils.isEmpty(urls[2])) {
+            showMessage("请提供手持身份证照片");
+            return false;
+        }
+        return true;
+    }
+
+    private void submit() {
+        if (!checkData())return;
+        // Upload order follows urls, so results come back as front, back, hand-held.
+        LinkedList<String> filePaths = new LinkedList<>(Arrays.asList(urls));
+        UploadUtil.upload(getHttpTag(), filePaths, new UploadUtil.ResultCallBack() {
+            /**
+             * 图片资源
+             */
+            private List<String> dataList;
+
+            @Override
+            public void onStart() {
+                showLoadingView();
+            }
+
+            @Override
+            public void onError(String msg) {
+                showMessage(msg);
+            }
+
+            @Override
+            public void onSuccess(List<String> dataList) {
+                // Kept until onFinish; stays null if the upload failed, and parseData then
+                // returns.
+                this.dataList = dataList;
+            }
+
+            @Override
+            public void onFinish() {
+                // Loading view closes on both success and failure, since onFinish follows either.
+                closeLoadingView();
+                parseData(dataList);
+            }
+
+            /**
+             * 解析数据
+             *
+             * @param dataList 图片地址
+             */
+            private void parseData(List<String> dataList) {
+                if (dataList == null) {
+                    return;
+                }
+
+                // Joins the URLs with commas, e.g. [a, b, c] gives "a,b,c"; the result is not yet
+                // used.
+                StringBuilder scr = new StringBuilder();
+                int size = dataList.size();
+                for (int i = 0; i < size; i++) {
+                    if (i != 0) {
+                        scr.append(",");
+                    }
+                    scr.append(dataList.get(i));
+                }
+            }
+        });
+    }
+
+    private void addImage(int index,AppCompatImageView imageView){
+        this.currIndex = index;
+        this.currImageView = imageView;
+        PictureDialog dialog = new PictureDialog();
+        dialog.showDialog(getContext(), new PictureDialog.ICallBack() {
+            @Override
+            public void onTakingPictures() {
+                Intent intent = new Intent(getContext(), ImageGridActivity.class);
+                intent.putExtra("TAKE", true); // 是否是直接打开相机
+                // 1001 must match the request code handled in onActivityResult.
+                startActivityForResult(intent, 1001);
+            }
+
+            @Override
+            public void onChooseFromAlbum() {
+                PhotoUtil.getInstance().selectSingleImage(getContext(), false);
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+    }
+
+    private void handelAddImageData(String url){
+        // Fills the slot chosen by the last addImage call; a result arriving after another tap
+        // fills the newer slot.
+        urls[currIndex] = url;
+        GlideUtil.getInstance().showRoundedImage(getContext(),currImageView,url, ImageUtil.getRoundedImageVal());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1004 comes back from the camera and 1005 from album selection; each pairs with its own
+        // request code and extra key.
+        if (resultCode == 1004) {
+            switch (requestCode) {
+                case 1001:
+                    if (data != null) {
+                        PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                        ArrayList<ImageItem> items = PhotoUtil.getInstance().curSelImages;
+                        // Only the first selected image is used.
+                        if (items == null) return;
+                        ImageUtil.compressImage(getContext(), items.get(0).path, new OnCompressListener() {
+                            @Override
+                            public void onStart() {
+
+                            }
+
+                            @Override
+                            public void onSuccess(File file) {
+                                // Recorded so the compressed copy is deleted when the activity is
+                                // destroyed.
+                                mCacheFilePath.add(file.getAbsolutePath());
+                                handelAddImageData(file.getAbsolutePath());
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+                        });
+                    }
+                    break;
+            }
+        } else if (resultCode == 1005) {
+            switch (requestCode) {
+                case 1002:
+                    if (data != null) {
+                        PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                        ArrayList<ImageItem> items = PhotoUtil.getInstance().curSelImages;
+                        if (items == null) return;
+                        ImageUtil.compressImage(getContext(), items.get(0).path, new OnCompressListener() {
+                            @Override
+                            public void onStart() {
+
+                            }
+
+                            @Override
+                            public void onSuccess(File file) {
+                                mCacheFilePath.add(file.getAbsolutePath());
+                                handelAddImageData(file.getAbsolutePath());
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+                        });
+                    }
+                    break;
+            }
+        }
+    }
+
+
+    private void deleteCacheFile() {
+        for (String str : mCacheFilePath) {
+            // Removes only the files this screen created, never the originals.
+            FileUtil.deleteFile(str);
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        deleteCacheFile();
+    }
+}

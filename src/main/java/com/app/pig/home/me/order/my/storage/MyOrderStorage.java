@@ -1,0 +1,5 @@
+package com.app.pig.home.me.order.my.storage;
+
+public class MyOrderStorage {
+
+}
