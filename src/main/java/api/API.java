@@ -8,9 +8,10 @@ public class API {
     /**
      * The trailing slash is required. Every path below is appended with no leading slash, so
      * removing it would join host and path into one segment. Changing this value moves every
-     * endpoint in the class at once.
+     * endpoint in the class at once. The system property "api.uri" overrides it, so that a run or
+     * a test points every endpoint at a server on this machine.
      */
-    public static final String URI = "https://service-backend.example/";   // 正式线上
+    public static final String URI = System.getProperty("api.uri", "https://service-backend.example/");   // 正式线上
 
 
     /**

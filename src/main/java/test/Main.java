@@ -21,9 +21,9 @@ public class Main {
         } else {
             double aws = num / 10000.0;
             if (decimals != null) { // 保留小数
-                // With decimals 2, 12345 becomes 1.2345 and prints as 年后1.23w. String.format
+                // With decimals 2, 12345 becomes 1.2345 and prints as 1.23w. String.format
                 // rounds the value.
-                restrictedNum = String.format("年后%." + decimals + "f", aws) +
+                restrictedNum = String.format("%." + decimals + "f", aws) +
                         "w";
 
             } else {

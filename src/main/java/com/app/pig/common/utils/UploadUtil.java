@@ -1,5 +1,7 @@
 package com.app.pig.common.utils;
 
+import api.API;
+
 import android.text.TextUtils;
 
 import com.app.library.http.media.MediaUtil;
@@ -42,7 +44,7 @@ public class UploadUtil {
         final List<String> urlList = new LinkedList<>();
         final String[] errMsg = new String[1];
         for (String item : fileList) {
-            MediaUtil.getInstance().uploadFile(TAG, "https://backend.example/user/base/uploadImg", item, new MediaUtil.UploadCallBack() {
+            MediaUtil.getInstance().uploadFile(TAG, API.UPLOAD_IMG_FILE, item, new MediaUtil.UploadCallBack() {
                 @Override
                 public void onStart() {
                     callBack.onStart();

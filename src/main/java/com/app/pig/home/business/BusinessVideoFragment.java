@@ -1,5 +1,7 @@
 package com.app.pig.home.business;
 
+import api.API;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -166,7 +168,7 @@ public class BusinessVideoFragment extends TabFragment {
     private void request(){
         // Page 1 with a size of Integer.MAX_VALUE fetches every video of this merchant in one
         // call, filtered by VIDEO_STATUS_1.
-        VideoStatusStorage.requestVideoList(getContext(), getHttpTag(), "https://app.example/center/videoMerchant/CommonUserVideoList", String.valueOf(getMerchantId()), 1, Integer.MAX_VALUE, VideoStatus.VIDEO_STATUS_1, new HttpCallBack<RecommendList>() {
+        VideoStatusStorage.requestVideoList(getContext(), getHttpTag(), API.CommonUserVideoList, String.valueOf(getMerchantId()), 1, Integer.MAX_VALUE, VideoStatus.VIDEO_STATUS_1, new HttpCallBack<RecommendList>() {
             @Override
             public void onStart() {
 

@@ -1,5 +1,7 @@
 package com.app.pig.home.mall;
 
+import api.API;
+
 import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.graphics.Color;
@@ -362,7 +364,7 @@ public class MallFragment extends RefreshFragment{
      */
     public void getGetCategory() {
         //请求网络
-        OkGo.<LzyResponse<List<BannerViewData>>>get("https://mall-api.example/user/base/homeNavigation")//
+        OkGo.<LzyResponse<List<BannerViewData>>>get(API.GetCategory)//
                 .tag(getHttpTag())//
                 .execute(new JsonCallback<LzyResponse<List<BannerViewData>>>() {
                     @Override
@@ -395,7 +397,7 @@ public class MallFragment extends RefreshFragment{
      */
     public void getRecommendCategory() {
         //请求网络
-        OkGo.<LzyResponse<List<RecommendCategory>>>get("https://mall-api.example/user/base/recommendCategory")//
+        OkGo.<LzyResponse<List<RecommendCategory>>>get(API.GetRecommendCategory)//
                 .tag(getHttpTag())//
                 .execute(new JsonCallback<LzyResponse<List<RecommendCategory>>>() {
                     @Override

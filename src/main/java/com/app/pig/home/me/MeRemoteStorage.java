@@ -1,5 +1,7 @@
 package com.app.pig.home.me;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -33,7 +35,7 @@ public class MeRemoteStorage {
         // covers every other field already in the map.
         PostParams params = CacheInfo.getCommParams(context);
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<Item>>post("https://api.example/user/info/personal").tag(tag)
+        OkGo.<LzyResponse<Item>>post(API.GetUserInfo).tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<Item>>() {
                     @Override

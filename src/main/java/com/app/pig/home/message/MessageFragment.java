@@ -1,5 +1,7 @@
 package com.app.pig.home.message;
 
+import api.API;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -109,7 +111,7 @@ public class MessageFragment extends RcvFragment {
         params.put("pageNo", pageNo);
         params.put("pageSize", 10);
         params.put("sign", SignUtil.postSign(params));
-        PostRequest<String> request = OkGo.<String>post("https://app.example/user/message/querySysMessageList")
+        PostRequest<String> request = OkGo.<String>post(API.SysMessageList)
                 .tag(getHttpTag())
                 .upJson(params.toJson());
         request.execute(new JsonCallback<LzyResponse<SysMessageBean>>() {

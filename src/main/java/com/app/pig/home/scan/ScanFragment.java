@@ -1,5 +1,7 @@
 package com.app.pig.home.scan;
 
+import api.API;
+
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
@@ -747,7 +749,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
         params.put("pageNo", 1);
         params.put("pageSize", 50);
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<NearbyList>>post("https://api.example/user/merchant/nearbyList")
+        OkGo.<LzyResponse<NearbyList>>post(API.NearbyList)
                 .tag(getHttpTag())
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<NearbyList>>() {
@@ -781,7 +783,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
     public void ReceiveRedEnvelope(String merchantAdId, int merchantId) {
         GetParams params = new GetParams();
         params.put("merchantAdId", merchantAdId);
-        OkGo.<LzyResponse<String>>get("https://api.example/user/merchant/receiveRedEnvelope")
+        OkGo.<LzyResponse<String>>get(API.ReceiveRedEnvelope)
                 .tag(getHttpTag())
                 .params(params)
                 .execute(new JsonCallback<LzyResponse<String>>() {
@@ -832,7 +834,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
      */
     public void DeviceLeaseList() {
         GetParams params = new GetParams();
-        OkGo.<LzyResponse<List<String>>>get("https://api.example/user/deviceOrder/leaseList")
+        OkGo.<LzyResponse<List<String>>>get(API.DeviceLeaseList)
                 .tag(getHttpTag())
                 .params(params)
                 .execute(new JsonCallback<LzyResponse<List<String>>>() {

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.attention;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -31,7 +33,7 @@ public class AttentionStorage {
         // anything added after this line would not be covered by it.
         params.put("sign", SignUtil.postSign(params));
 
-        OkGo.<LzyResponse<Attention>>post("https://api.mall-service.example/center/userFollow/followList")
+        OkGo.<LzyResponse<Attention>>post(API.MyAttention)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<Attention>>() {

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.banner;
 
+import api.API;
+
 import com.app.library.http.callback.JsonCallback;
 import com.app.library.http.model.LzyResponse;
 import com.app.pig.common.http.callback.HttpCallBack;
@@ -19,7 +21,7 @@ public interface BannerStorage {
      * 请求BannerList
      * */
     static void request(String TAG, BannerType bannerType, HttpCallBack<List<BannerViewData>> callBack) {
-        OkGo.<LzyResponse<List<BannerViewData>>>get("https://api.mall-service.example/user/base/getAdBanner/" + bannerType.getCode())
+        OkGo.<LzyResponse<List<BannerViewData>>>get(API.GetAdBanner + bannerType.getCode())
                 .tag(TAG)
                 .execute(new JsonCallback<LzyResponse<List<BannerViewData>>>() {
 

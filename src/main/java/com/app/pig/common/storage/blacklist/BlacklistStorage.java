@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.blacklist;
 
+import api.API;
+
 import com.app.library.http.callback.JsonCallback;
 import com.app.library.http.model.LzyResponse;
 import com.app.pig.common.http.callback.HttpCallBack;
@@ -16,7 +18,7 @@ import java.util.List;
 public class BlacklistStorage {
 
     public static void request(String TAG, HttpCallBack<List<Blacklist>> callBack) {
-        OkGo.<LzyResponse<List<Blacklist>>>get("https://api.mall-service.example/center/videoShielding/getShielding")
+        OkGo.<LzyResponse<List<Blacklist>>>get(API.VideoBlacklist)
                 .tag(TAG)
                 .execute(new JsonCallback<LzyResponse<List<Blacklist>>>() {
 

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.category;
 
+import api.API;
+
 import com.app.library.http.callback.JsonCallback;
 import com.app.library.http.model.LzyResponse;
 import com.app.pig.common.http.callback.HttpCallBack;
@@ -15,7 +17,7 @@ import java.util.List;
  */
 public class HomeCategoryStorage {
     public static void request(String TAG, String categoryId, HttpCallBack<List<HomeCategory>> callBack) {
-        OkGo.<LzyResponse<List<HomeCategory>>>get("https://api.mall-service.example/center/recommendList/getAllList/" + categoryId)
+        OkGo.<LzyResponse<List<HomeCategory>>>get(API.GetNewCategory + categoryId)
                 .tag(TAG)
                 .execute(new JsonCallback<LzyResponse<List<HomeCategory>>>() {
 

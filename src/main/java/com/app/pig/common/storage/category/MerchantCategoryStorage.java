@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.category;
 
+import api.API;
+
 import com.app.library.http.callback.JsonCallback;
 import com.app.library.http.model.LzyResponse;
 import com.app.pig.common.http.callback.HttpCallBack;
@@ -19,7 +21,7 @@ public class MerchantCategoryStorage {
      * 商铺分类
      * **/
     public static void request(String TAG, HttpCallBack<List<MerchantCategory>> callBack) {
-        OkGo.<LzyResponse<List<MerchantCategory>>>get("https://api.mall-service.example/user/base/merchantCategory/0")
+        OkGo.<LzyResponse<List<MerchantCategory>>>get(API.MerchantCategory + "0")
                 .tag(TAG)
                 .execute(new JsonCallback<LzyResponse<List<MerchantCategory>>>() {
 

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.code;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -26,7 +28,7 @@ public class CodeStorage {
         // Sign must be added last, after every other field, so the signature covers code and type.
         params.put("sign", SignUtil.postSign(params));
 
-        OkGo.<LzyResponse<VerifyResult>>post("https://backend.example/user/workbench/verifyCode")
+        OkGo.<LzyResponse<VerifyResult>>post(API.VerifyCode)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<VerifyResult>>() {

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.coupons;
 
+import api.API;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -36,7 +38,7 @@ public class CouponsStorage {
         params.put("pageSize", pageSize);
         // Signing reads the params as they stand, so any field put after this line is not covered.
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<Coupons>>post("https://backend.example/user/coupon/availableList")
+        OkGo.<LzyResponse<Coupons>>post(API.AvailableList)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<Coupons>>() {
@@ -73,7 +75,7 @@ public class CouponsStorage {
         params.put("couponId", couponId);
         params.put("type", 0);
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<String>>post("https://backend.example/user/coupon/receive")
+        OkGo.<LzyResponse<String>>post(API.CouponReceive)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<String>>() {
@@ -118,7 +120,7 @@ public class CouponsStorage {
             params.put("groupActivityId", ids[0]);
         }
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<Coupons>>post("https://backend.example/user/coupon/receiveList")
+        OkGo.<LzyResponse<Coupons>>post(API.ReceiveList)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<Coupons>>() {
@@ -161,7 +163,7 @@ public class CouponsStorage {
             params.put("couponCode", couponCode);
         }
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<Coupons.Detail>>post("https://backend.example/user/coupon/detail")
+        OkGo.<LzyResponse<Coupons.Detail>>post(API.CouponDetail)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<Coupons.Detail>>() {

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.device;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -27,7 +29,7 @@ public class DeviceStorage {
     public static void request(String tag, String deviceSn, final HttpCallBack<Device> callBack) {
         GetParams postParams = new GetParams();
         postParams.put("deviceSn", deviceSn);
-        OkGo.<LzyResponse<Device>>get("https://backend.example/user/deviceOrder/deviceInfo")
+        OkGo.<LzyResponse<Device>>get(API.DeviceInfo)
                 .tag(tag)
                 .params(postParams)
                 .execute(new JsonCallback<LzyResponse<Device>>() {
@@ -65,7 +67,7 @@ public class DeviceStorage {
         PostParams postParams = CacheInfo.getCommParams(context);
         postParams.put("deviceSn", deviceSn);
         postParams.put("sign", SignUtil.postSign(postParams));
-        OkGo.<LzyResponse<AuthValue>>post("https://backend.example/user/deviceOrder/create")
+        OkGo.<LzyResponse<AuthValue>>post(API.DeviceOrderCreate)
                 .tag(tag)
                 .upJson(postParams.toJson())
                 .execute(new JsonCallback<LzyResponse<AuthValue>>() {
@@ -99,7 +101,7 @@ public class DeviceStorage {
     public static void requestOrderDetail(String tag, String orderSn, final HttpCallBack<DeviceDetail> callBack) {
         GetParams postParams = new GetParams();
         postParams.put("orderSn", orderSn);
-        OkGo.<LzyResponse<DeviceDetail>>get("https://backend.example/user/deviceOrder/detail")
+        OkGo.<LzyResponse<DeviceDetail>>get(API.DeviceOrderDetail)
                 .tag(tag)
                 .params(postParams)
                 .execute(new JsonCallback<LzyResponse<DeviceDetail>>() {

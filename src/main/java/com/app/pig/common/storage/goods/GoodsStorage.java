@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.goods;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -49,7 +51,7 @@ public class GoodsStorage {
         // a signature over a different set of values.
         params.put("sign", SignUtil.postSign(params));
 
-        PostRequest<LzyResponse<GoodsDetail>> request = OkGo.<LzyResponse<GoodsDetail>>post("https://api.pigapp.example/user/product/detail")
+        PostRequest<LzyResponse<GoodsDetail>> request = OkGo.<LzyResponse<GoodsDetail>>post(API.GetProductDetail)
                 .tag(tag);
         request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<GoodsDetail>>() {
             @Override

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.goods;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -30,7 +32,7 @@ public class GroupStorage {
         // Signed after paging fields are added so the signature covers them.
         params.put("sign", SignUtil.postSign(params));
 
-        PostRequest<LzyResponse<GroupList>> request = OkGo.<LzyResponse<GroupList>>post("https://api.pigapp.example/user/product/canGroupList")
+        PostRequest<LzyResponse<GroupList>> request = OkGo.<LzyResponse<GroupList>>post(API.CanGroupList)
                 .tag(tag);
         request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<GroupList>>() {
             @Override

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.image;
 
+import api.API;
+
 import com.app.library.http.callback.JsonCallback;
 import com.app.library.http.model.LzyResponse;
 import com.app.library.http.params.GetParams;
@@ -17,7 +19,7 @@ public class ImageStorage {
     public static void request(String tag, final HttpCallBack<ItemList> callBack) {
         GetParams params = new GetParams();
 
-        PostRequest<LzyResponse<ItemList>> request = OkGo.<LzyResponse<ItemList>>post("https://api.pigapp.example/user/chargPictureShow/ImgList")
+        PostRequest<LzyResponse<ItemList>> request = OkGo.<LzyResponse<ItemList>>post(API.ImgList)
                 .tag(tag);
         // Params are attached as form fields, not a JSON body, and the empty GetParams adds none.
         request.params(params).execute(new JsonCallback<LzyResponse<ItemList>>() {

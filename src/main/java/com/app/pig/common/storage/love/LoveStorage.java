@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.love;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -25,7 +27,7 @@ public class LoveStorage {
         // The sign is added after paging so it covers pageNo and pageSize.
         params.put("sign", SignUtil.postSign(params));
 
-        PostRequest<LzyResponse<RecommendList>> request = OkGo.<LzyResponse<RecommendList>>post("https://api.pigapp.example/center/videoInfo/likeList")
+        PostRequest<LzyResponse<RecommendList>> request = OkGo.<LzyResponse<RecommendList>>post(API.MyLove)
                 .tag(tag);
         request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<RecommendList>>() {
             @Override

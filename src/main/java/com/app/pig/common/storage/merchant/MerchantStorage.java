@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.merchant;
 
+import api.API;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -68,7 +70,7 @@ public class MerchantStorage {
         params.put("latitude",CacheInfo.getLocation().latitude);
         params.put("sign", SignUtil.postSign(params));
 
-        PostRequest<LzyResponse<Merchant>> request = OkGo.<LzyResponse<Merchant>>post("https://api.pigapp.example/user/merchant/applicableMerchant")
+        PostRequest<LzyResponse<Merchant>> request = OkGo.<LzyResponse<Merchant>>post(API.ApplicableMerchant)
                 .tag(tag);
                 request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Merchant>>() {
             @Override
@@ -115,7 +117,7 @@ public class MerchantStorage {
         GetParams params = new GetParams();
         params.put("merchantId",merchantId);
 
-        GetRequest<LzyResponse<Boolean>> request = OkGo.<LzyResponse<Boolean>>get("https://api.pigapp.example/user/merchant/isCollect")
+        GetRequest<LzyResponse<Boolean>> request = OkGo.<LzyResponse<Boolean>>get(API.IsCollect)
                 .tag(tag);
         request.params(params).execute(new JsonCallback<LzyResponse<Boolean>>() {
             @Override
@@ -159,7 +161,7 @@ public class MerchantStorage {
         GetParams params = new GetParams();
         params.put("merchantId",merchantId);
 
-        GetRequest<LzyResponse<String>> request = OkGo.<LzyResponse<String>>get("https://api.pigapp.example/user/merchant/collect")
+        GetRequest<LzyResponse<String>> request = OkGo.<LzyResponse<String>>get(API.Collect)
                 .tag(tag);
         request.params(params).execute(new JsonCallback<LzyResponse<String>>() {
             @Override
@@ -202,7 +204,7 @@ public class MerchantStorage {
         GetParams params = new GetParams();
         params.put("merchantId",merchantId);
 
-        GetRequest<LzyResponse<String>> request = OkGo.<LzyResponse<String>>get("https://api.pigapp.example/user/merchant/cancelCollect")
+        GetRequest<LzyResponse<String>> request = OkGo.<LzyResponse<String>>get(API.CancelCollect)
                 .tag(tag);
         request.params(params).execute(new JsonCallback<LzyResponse<String>>() {
             @Override
@@ -245,7 +247,7 @@ public class MerchantStorage {
      * sign, since nothing is added here.
      */
     public static void requestMerchantList(PostParams params, String tag, final HttpCallBack<Collect> callBack){
-        PostRequest<LzyResponse<Collect>> request = OkGo.<LzyResponse<Collect>>post("https://api.pigapp.example/user/merchant/list")
+        PostRequest<LzyResponse<Collect>> request = OkGo.<LzyResponse<Collect>>post(API.MerchantList)
                 .tag(tag);
 
         request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Collect>>() {
@@ -337,7 +339,7 @@ public class MerchantStorage {
         GetParams params = new GetParams();
         params.put("merchantId",bankMerchantId);
 
-        GetRequest<LzyResponse<Double>> request = OkGo.<LzyResponse<Double>>get("https://api.pigapp.example/user/merchant/getBankDetail")
+        GetRequest<LzyResponse<Double>> request = OkGo.<LzyResponse<Double>>get(API.GetBankDetail)
                 .tag(tag);
         request.params(params).execute(new JsonCallback<LzyResponse<Double>>() {
             @Override
@@ -390,7 +392,7 @@ public class MerchantStorage {
         // The sign is taken over location, merchant, search type and paging together.
         params.put("sign",SignUtil.postSign(params));
 
-        PostRequest<LzyResponse<Product>> request = OkGo.<LzyResponse<Product>>post("https://api.pigapp.example/user/product/list")
+        PostRequest<LzyResponse<Product>> request = OkGo.<LzyResponse<Product>>post(API.GetProductList)
                 .tag(tag);
         request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Product>>() {
             @Override
@@ -439,7 +441,7 @@ public class MerchantStorage {
         params.put("pageSize",pageSize);
         params.put("sign",SignUtil.postSign(params));
 
-        PostRequest<LzyResponse<ProductList>> request = OkGo.<LzyResponse<ProductList>>post("https://api.pigapp.example/center/videoMerchant/getGroupActivities")
+        PostRequest<LzyResponse<ProductList>> request = OkGo.<LzyResponse<ProductList>>post(API.MerchantProductList)
                 .tag(tag);
         request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<ProductList>>() {
             @Override
@@ -483,7 +485,7 @@ public class MerchantStorage {
         params.put("merchantId",merchantId);
         params.put("sign", SignUtil.postSign(params));
 
-        PostRequest<LzyResponse<Business>> request = OkGo.<LzyResponse<Business>>post("https://api.pigapp.example/user/merchant/detail")
+        PostRequest<LzyResponse<Business>> request = OkGo.<LzyResponse<Business>>post(API.MerchantDetail)
                 .tag(tag);
         request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Business>>() {
 

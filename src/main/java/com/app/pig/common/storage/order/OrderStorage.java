@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.order;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -32,7 +34,7 @@ public class OrderStorage {
         // Any param added after this line would be missing from the signature and the request
         // would fail verification.
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<String>>post("https://api.example/user/order/createBuySoloOrder")
+        OkGo.<LzyResponse<String>>post(API.CreateSingleBuyOrder)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<String>>() {
@@ -87,7 +89,7 @@ public class OrderStorage {
         }
         // Sign after groupId so the signature covers it when present.
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<String>>post("https://api.example/user/order/create")
+        OkGo.<LzyResponse<String>>post(API.CreateTeamOrder)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<String>>() {
@@ -129,7 +131,7 @@ public class OrderStorage {
         PostParams params = CacheInfo.getCommParams(context);
         params.put("orderId", orderId);
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<OrderData>>post("https://api.example/user/order/detail")
+        OkGo.<LzyResponse<OrderData>>post(API.MyOrderDetail)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<OrderData>>() {

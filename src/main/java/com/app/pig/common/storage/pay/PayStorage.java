@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.pay;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -98,7 +100,7 @@ public class PayStorage {
         params.put("payType", payType.getCode());
         // Sign last so payPassword, amount and type are all covered.
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<Object>>post("https://api.example/user/account/paymentToMerchant")
+        OkGo.<LzyResponse<Object>>post(API.PaymentToMerchant)
                 .tag(tag)
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<Object>>() {

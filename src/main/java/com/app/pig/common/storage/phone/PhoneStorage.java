@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.phone;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -25,7 +27,7 @@ public class PhoneStorage {
         // The sign is computed over every parameter put so far, so any parameter added after this
         // line is left out of the signature.
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<Object>>post("https://api.app-server.example/user/info/updatePhone").tag(tag).upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Object>>() {
+        OkGo.<LzyResponse<Object>>post(API.UpdatePhone).tag(tag).upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
             public void onStart(Request<LzyResponse<Object>, ? extends Request> request) {
                 super.onStart(request);

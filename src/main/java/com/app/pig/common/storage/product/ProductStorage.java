@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.product;
 
+import api.API;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -69,7 +71,7 @@ public class ProductStorage {
      * Shared sender for both list requests; the params must already carry their sign.
      */
     private static void request(String tag, PostParams params, HttpCallBack<Product> callBack) {
-        OkGo.<LzyResponse<Product>>post("https://api.app-server.example/user/product/list").tag(tag).upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Product>>() {
+        OkGo.<LzyResponse<Product>>post(API.GetProductList).tag(tag).upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Product>>() {
             @Override
             public void onStart(Request<LzyResponse<Product>, ? extends Request> request) {
                 super.onStart(request);

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.publish;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -31,7 +33,7 @@ public class PublishStorage {
         if (null != groupActivityId) params.put("groupActivityId", groupActivityId);
         // Signed after all fields so the optional groupActivityId is included when present.
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<Object>>post("https://api.app-server.example/center/videoInfo/add").tag(tag).upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Object>>() {
+        OkGo.<LzyResponse<Object>>post(API.AddVideo).tag(tag).upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
             public void onStart(Request<LzyResponse<Object>, ? extends Request> request) {
                 super.onStart(request);
@@ -68,7 +70,7 @@ public class PublishStorage {
         PostParams params = CacheInfo.getCommParams(context);
         params.put("videoId", videoId);
         params.put("sign", SignUtil.postSign(params));
-        OkGo.<LzyResponse<Object>>post("https://api.app-server.example/center/videoInfo/delete").tag(tag).upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Object>>() {
+        OkGo.<LzyResponse<Object>>post(API.DeleteVideo).tag(tag).upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
             public void onStart(Request<LzyResponse<Object>, ? extends Request> request) {
                 super.onStart(request);
@@ -102,7 +104,7 @@ public class PublishStorage {
      * A plain GET with no common parameters and no sign, unlike the other requests here.
      */
     public static void requestSignature(String tag, HttpCallBack<SignatureData> callBack) {
-        OkGo.<LzyResponse<SignatureData>>get("https://api.app-server.example/center/videoInfo/videoSig").tag(tag).execute(new JsonCallback<LzyResponse<SignatureData>>() {
+        OkGo.<LzyResponse<SignatureData>>get(API.VIDEO_SIGNATURE).tag(tag).execute(new JsonCallback<LzyResponse<SignatureData>>() {
             @Override
             public void onStart(Request<LzyResponse<SignatureData>, ? extends Request> request) {
                 super.onStart(request);
@@ -138,7 +140,7 @@ public class PublishStorage {
     public static void uploadFile(String tag, String filePath, HttpCallBack<FileData> callBack) {
         // The path is not checked here; the library reports an unreadable file, if at all, during
         // execution.
-        OkGo.<LzyResponse<FileData>>post("https://api.app-server.example/center/videoInfo/upload").tag(tag).params("file", new File(filePath)).execute(new JsonCallback<LzyResponse<FileData>>() {
+        OkGo.<LzyResponse<FileData>>post(API.UPLOAD_VIDEO_FILE).tag(tag).params("file", new File(filePath)).execute(new JsonCallback<LzyResponse<FileData>>() {
             @Override
             public void onStart(Request<LzyResponse<FileData>, ? extends Request> request) {
                 super.onStart(request);

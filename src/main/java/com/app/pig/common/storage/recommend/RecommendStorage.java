@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.recommend;
 
+import api.API;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -35,7 +37,7 @@ public class RecommendStorage {
 
         // The tag lets callers cancel this request by tag through OkGo; the body is sent as JSON,
         // not form fields.
-        PostRequest<LzyResponse<Recommend>> request = OkGo.post("https://api.example/center/videoInfo/recommend");
+        PostRequest<LzyResponse<Recommend>> request = OkGo.post(API.RecommendVideo);
         request.tag(tag);
         request.upJson(params.toJson());
         request.execute(new JsonCallback<LzyResponse<Recommend>>() {
@@ -96,7 +98,7 @@ public class RecommendStorage {
         String sign = SignUtil.postSign(params);
         params.put("sign", sign);
 
-        PostRequest<LzyResponse<RecommendList>> request = OkGo.post("https://api.example/center/userFollow/getListFollowVideo");
+        PostRequest<LzyResponse<RecommendList>> request = OkGo.post(API.FollowVideoList);
         request.tag(tag);
         request.upJson(params.toJson());
         request.execute(new JsonCallback<LzyResponse<RecommendList>>() {
@@ -144,7 +146,7 @@ public class RecommendStorage {
     public static void requestLikeVideo(Context context, String tag, String videoId, boolean markLike, final HttpCallBack<Object> callBack) {
         // markLike is the current state: true sends the request to the dislike endpoint, false to
         // the like endpoint, so passing the state toggles it.
-        String url = markLike ? "https://api.example/center/videoLike/dislike" : "https://api.example/center/videoLike/like";
+        String url = markLike ? API.DislikeVideo : API.LikeVideo;
 
         PostParams params = CacheInfo.getCommParams(context);
         params.put("videoId", videoId);
@@ -200,7 +202,7 @@ public class RecommendStorage {
      */
     public static void requestFollowVideo(Context context, String tag, String uid, boolean markCollect, final HttpCallBack<Object> callBack) {
         // markCollect is the current state: true unfollows, false follows.
-        String url = markCollect ? "https://api.example/center/userFollow/nofollow" : "https://api.example/center/userFollow/follow";
+        String url = markCollect ? API.CancelFollowUserVideo : API.FollowUserVideo;
 
         PostParams params = CacheInfo.getCommParams(context);
         params.put("uid", uid);
@@ -257,7 +259,7 @@ public class RecommendStorage {
     public static void requestMerchantFollowVideo(Context context, String tag, String merchantId, boolean follow, final HttpCallBack<Object> callBack) {
         // Here the flag is the desired action, the reverse of the two methods above: true follows,
         // false unfollows.
-        String url = follow ? "https://api.example/center/userFollow/followMerchant" : "https://api.example/center/userFollow/nofollowMerchant";
+        String url = follow ? API.FollowMerchantVideo : API.CancelMerchantUserVideo;
 
         PostParams params = CacheInfo.getCommParams(context);
         // The merchant id is sent under the key "uid", the same key used for user follows.
@@ -320,7 +322,7 @@ public class RecommendStorage {
         String sign = SignUtil.postSign(params);
         params.put("sign", sign);
 
-        PostRequest<LzyResponse<Object>> request = OkGo.post("https://api.example/center/videoInfo/increaseForwardCount");
+        PostRequest<LzyResponse<Object>> request = OkGo.post(API.IncreaseForwardCount);
         request.tag(tag);
         request.upJson(params.toJson());
         request.execute(new JsonCallback<LzyResponse<Object>>() {

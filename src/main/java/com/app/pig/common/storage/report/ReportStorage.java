@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.report;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -26,7 +28,7 @@ public class ReportStorage {
     public static void request(String tag, final HttpCallBack<List<Report>> callBack) {
         GetParams params = new GetParams();
 
-        GetRequest<LzyResponse<List<Report>>> request = OkGo.get("https://api.example/center/videoToReportDetail/getTypeList");
+        GetRequest<LzyResponse<List<Report>>> request = OkGo.get(API.GetTypeList);
         request.tag(tag);
         request.params(params);
         request.execute(new JsonCallback<LzyResponse<List<Report>>>() {
@@ -73,7 +75,7 @@ public class ReportStorage {
      */
     public static void requestShield(Context context, String tag, String shieldingId, boolean cancelShield, final HttpCallBack<Object> callBack) {
         // cancelShield true removes the block and false adds it; shieldingId is sent either way.
-        String url = cancelShield ? "https://api.example/center/videoShielding/cancelShielding" : "https://api.example/center/videoShielding/shielding";
+        String url = cancelShield ? API.VideoCancelShield : API.VideoShield;
 
         PostParams params = CacheInfo.getCommParams(context);
         params.put("shieldingId", shieldingId);
@@ -144,7 +146,7 @@ public class ReportStorage {
         String sign = SignUtil.postSign(params);
         params.put("sign", sign);
 
-        PostRequest<LzyResponse<Object>> request = OkGo.post("https://api.example/center/videoToReportDetail/add");
+        PostRequest<LzyResponse<Object>> request = OkGo.post(API.ReportVideo);
         request.tag(tag);
         request.upJson(params.toJson());
         request.execute(new JsonCallback<LzyResponse<Object>>() {

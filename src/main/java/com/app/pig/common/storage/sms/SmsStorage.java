@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.sms;
 
+import api.API;
+
 import com.app.library.http.callback.JsonCallback;
 import com.app.library.http.model.LzyResponse;
 import com.app.library.http.params.PostParams;
@@ -23,7 +25,7 @@ public class SmsStorage {
         PostParams postParams = new PostParams();
         postParams.put("phone", phone);
         postParams.put("smsType", smsType);
-        String url = "https://api.example/user/base/sendSmsCode";
+        String url = API.SendSmsCode;
         PostRequest<LzyResponse<Object>> request = OkGo.post(url);
         request.tag(tag);
         request.upJson(postParams.toJson())

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.tab;
 
+import api.API;
+
 import com.app.library.http.callback.JsonCallback;
 import com.app.library.http.model.LzyResponse;
 import com.app.library.http.params.GetParams;
@@ -19,7 +21,7 @@ public class TabStorage {
      * dropped.
      */
     public static void request(String tag, final CallBack<Sensitive> callBack) {
-        String url = "https://api.example/user/info/getSensitiveConfig";
+        String url = API.GetSensitiveConfig;
         GetRequest<LzyResponse<Sensitive>> request = OkGo.get(url);
         request.tag(tag);
         GetParams params=new GetParams();

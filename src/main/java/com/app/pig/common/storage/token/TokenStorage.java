@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.token;
 
+import api.API;
+
 import android.text.TextUtils;
 
 import com.app.library.http.callback.JsonCallback;
@@ -29,7 +31,7 @@ public class TokenStorage {
         if (TextUtils.isEmpty(Attribute.token)) {
             return;
         }
-        String url = "https://api.example/auth/user/refreshToken";
+        String url = API.RefreshToken;
         GetRequest<LzyResponse<String>> request = OkGo.get(url);
         request.tag(tag);
         GetParams getParams = new GetParams();
@@ -78,7 +80,7 @@ public class TokenStorage {
      * it sends even when the token is empty.
      */
     public static void verifyToken(String tag, final CallBack<Item> callBack) {
-        String url = "https://api.example/auth/user/verify";
+        String url = API.VerifyToken;
         GetRequest<LzyResponse<Item>> request = OkGo.get(url);
         request.tag(tag);
         GetParams getParams = new GetParams();

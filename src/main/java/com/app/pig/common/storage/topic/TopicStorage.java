@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.topic;
 
+import api.API;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -27,7 +29,7 @@ public class TopicStorage {
      */
     public static void request(Context context, String tag, int pageNo, int pageSize, String topic,
                                final HttpCallBack<TopicSchema> callBack) {
-        String url = "https://api.example/center/videoTopic/search";
+        String url = API.TopicList;
         PostRequest<LzyResponse<TopicSchema>> request = OkGo.post(url);
         request.tag(tag);
         PostParams postParams = CacheInfo.getCommParams(context);
@@ -80,7 +82,7 @@ public class TopicStorage {
      */
     public static void requestVideoList(Context context, String tag, int pageNo, int pageSize, String topicId,
                                         final HttpCallBack<RecommendList> callBack) {
-        String url = "https://api.example/center/videoTopic/videoList";
+        String url = API.TopicVideoList;
         PostRequest<LzyResponse<RecommendList>> request = OkGo.post(url);
         request.tag(tag);
         PostParams postParams = CacheInfo.getCommParams(context);

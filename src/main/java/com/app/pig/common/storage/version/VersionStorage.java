@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.version;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -20,7 +22,7 @@ public class VersionStorage {
     /**
      * Fixed endpoint for the latest app version.
      */
-    private static final String URL="https://api.example/user/base/getLatestVersion";
+    private static final String URL=API.GetLatestVersion;
 
     /**
      * Signs the common parameters only; no extra fields are sent.

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.video;
 
+import api.API;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -33,7 +35,7 @@ public class VideoListStorage {
      */
     public static void request(Context context, String tag, int pageNo, int pageSize, String keyword,
                                final HttpCallBack<RecommendList> callBack) {
-        String url = "https://api.example/center/videoInfo/search";
+        String url = API.SearchVideoList;
         PostRequest<LzyResponse<RecommendList>> request = OkGo.post(url);
         request.tag(tag);
         PostParams postParams = CacheInfo.getCommParams(context);
@@ -86,7 +88,7 @@ public class VideoListStorage {
     public static void request(Context context, String tag, int pageNo, int pageSize, String columnPid,
                                GrassHomeSortView.SortType sortType, GrassHomeSortView.SortDirection sortDirection,
                                List<String> columnIds, final HttpCallBack<VideoList> callBack) {
-        String url = "https://api.example/center/recommendList/videos";
+        String url = API.QueryVideoList;
         PostRequest<LzyResponse<VideoList>> request = OkGo.post(url);
         request.tag(tag);
         PostParams postParams = CacheInfo.getCommParams(context);

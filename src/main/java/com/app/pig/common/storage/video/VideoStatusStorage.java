@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.video;
 
+import api.API;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -29,7 +31,7 @@ public class VideoStatusStorage {
      */
     public static void requestMerchantVideoDetail(String tag, final HttpCallBack<MerchantVideoDetail> callBack) {
         // No parameters are sent; the URL ends with a slash as written.
-        String url = "https://api.example/center/videoMerchant/detail/";
+        String url = API.MerchantVideoDetail;
         GetRequest<LzyResponse<MerchantVideoDetail>> request = OkGo.get(url);
         request.tag(tag);
         request.execute(new JsonCallback<LzyResponse<MerchantVideoDetail>>() {
@@ -71,7 +73,7 @@ public class VideoStatusStorage {
      * Summary of the merchant's video list; no parameters are sent.
      */
     public static void requestVideoSummary(String tag, final HttpCallBack<Summary> callBack) {
-        String url = "https://api.example/center/videoMerchant/videoInfoListSummary";
+        String url = API.VideoInfoListSummary;
         GetRequest<LzyResponse<Summary>> request = OkGo.get(url);
         request.tag(tag);
         request.execute(new JsonCallback<LzyResponse<Summary>>() {

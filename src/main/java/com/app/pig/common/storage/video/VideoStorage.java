@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.video;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -24,7 +26,7 @@ public class VideoStorage {
      * Video detail; deviceId is sent along with videoId and both are included in the sign.
      */
     public static void request(Context context, String tag, String id, final HttpCallBack<Recommend> callBack) {
-        String url = "https://api.example/center/videoInfo/detail";
+        String url = API.VideoDetail;
         PostRequest<LzyResponse<Recommend>> request = OkGo.post(url);
         request.tag(tag);
         PostParams postParams = CacheInfo.getCommParams(context);
@@ -71,7 +73,7 @@ public class VideoStorage {
      * activity instead of a passed context.
      */
     public static void addPlayHistory(String videoId, final HttpCallBack<Object> callBack) {
-        String url = "https://api.example/center/playHistory/add";
+        String url = API.PlayHistory;
         PostRequest<LzyResponse<Object>> request = OkGo.post(url);
         PostParams postParams = CacheInfo.getCommParams(ActUtil.getInstance().currentActivity());
         postParams.put("videoId", videoId);

@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.wallet;
 
+import api.API;
+
 import com.app.library.http.callback.JsonCallback;
 import com.app.library.http.model.LzyResponse;
 import com.app.pig.common.http.callback.HttpCallBack;
@@ -9,7 +11,7 @@ import com.lzy.okgo.request.base.Request;
 
 public class WalletStorage {
     public static void request(String flag, HttpCallBack<String> callBack) {
-        OkGo.<LzyResponse<String>>get("https://backend.example/user/account/wallet")
+        OkGo.<LzyResponse<String>>get(API.Wallet)
                 .tag(flag)
                 .execute(new JsonCallback<LzyResponse<String>>() {
                     @Override

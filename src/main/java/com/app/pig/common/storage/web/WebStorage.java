@@ -1,5 +1,7 @@
 package com.app.pig.common.storage.web;
 
+import api.API;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -16,7 +18,7 @@ import com.lzy.okgo.request.base.Request;
 
 public class WebStorage {
     public static void request(String flag, Object which, HttpCallBack<String> callBack) {
-        OkGo.<LzyResponse<String>>get("https://backend.example/user/base/helpDetail/" + which)
+        OkGo.<LzyResponse<String>>get(API.HelpDetail + which)
                 .tag(flag)
                 .execute(new JsonCallback<LzyResponse<String>>() {
                     @Override

@@ -1,5 +1,7 @@
 package com.app.pig.home.mall.activity;
 
+import api.API;
+
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -473,7 +475,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
         params.put("sign", SignUtil.postSign(params));
 
         PostRequest<LzyResponse<Object>> request = OkGo
-                .<LzyResponse<Object>>post("https://shop.example/user/order/toPay")
+                .<LzyResponse<Object>>post(API.GroupOrderToPay)
                 .tag(this.getHttpTag());
         request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
@@ -575,7 +577,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
         params.put("sign", SignUtil.postSign(params));
 
         PostRequest<LzyResponse<String>> request = OkGo
-                .<LzyResponse<String>>post("https://shop.example/user/order/create")
+                .<LzyResponse<String>>post(API.CreateTeamOrder)
                 .tag(this.getHttpTag());
         request.upJson(params.toJson()).execute(new JsonCallback<LzyResponse<String>>() {
             @Override
@@ -625,7 +627,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
     }
 
     private void GetWallet() {
-        GetRequest<LzyResponse<Double>> request = OkGo.<LzyResponse<Double>>get("https://shop.example/user/account/wallet")
+        GetRequest<LzyResponse<Double>> request = OkGo.<LzyResponse<Double>>get(API.Wallet)
                 .tag(this.getHttpTag());
         request.execute(new JsonCallback<LzyResponse<Double>>() {
             @Override

@@ -1,5 +1,7 @@
 package com.app.pig.home.mall.activity;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -168,7 +170,7 @@ public class ShowListActivity extends RefreshRcvTitleActivity {
         // Signed last so the signature covers every parameter added above it.
         params.put("sign", SignUtil.postSign(params));
         OkGo
-                .<LzyResponse<String>>post("https://api.mall.example/user/order/create")
+                .<LzyResponse<String>>post(API.CreateTeamOrder)
                 .tag(getHttpTag())
                 .upJson(params.toJson())
                 .execute(new JsonCallback<LzyResponse<String>>() {

@@ -1,5 +1,7 @@
 package com.app.pig.home.mall.pay;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatImageView;
@@ -258,7 +260,7 @@ public class GoodsPayActivity extends OrderPayActivity {
     private void goToPay(PayType payType, String orderNum, String... args) {
 
         // The password in args is forwarded as trailing arguments to createPayOrder.
-        PayStorage.createPayOrder(getContext(), getHttpTag(), "https://shop.example/user/order/toPay", payType, orderNum, new HttpCallBack<Object>() {
+        PayStorage.createPayOrder(getContext(), getHttpTag(), API.GroupOrderToPay, payType, orderNum, new HttpCallBack<Object>() {
             @Override
             public void onStart() {
                 showLoadingView();

@@ -1,5 +1,7 @@
 package com.app.pig.home.me.card;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatImageView;
@@ -109,7 +111,7 @@ public class ExpensesRecordActivity extends RefreshRcvTitleActivity {
         params.put("pageNo", pageNo);
         params.put("pageSize",pageSize);
         params.put("sign", SignUtil.postSign(params));
-        PostRequest<LzyResponse<ExpensesRecord>> postRequest = OkGo.<LzyResponse<ExpensesRecord>>post("https://service.example/user/vipCard/consumeRecords");
+        PostRequest<LzyResponse<ExpensesRecord>> postRequest = OkGo.<LzyResponse<ExpensesRecord>>post(API.ConsumeRecords);
 
         postRequest.tag(getHttpTag())//
                 .upJson(params.toJson())//

@@ -1,5 +1,7 @@
 package com.app.pig.home.me.collection;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatImageView;
@@ -178,7 +180,7 @@ public class MyCollectActivity extends RefreshRcvTitleActivity {
         postParams.put("longitude", CacheInfo.getLocation().longitude);
         postParams.put("latitude", CacheInfo.getLocation().latitude);
         postParams.put("sign", SignUtil.postSign(postParams));
-        OkGo.<LzyResponse<Collect>>post("https://shop.example/user/merchant/collectList").tag(getHttpTag()).upJson(postParams.toJson()).execute(new JsonCallback<LzyResponse<Collect>>() {
+        OkGo.<LzyResponse<Collect>>post(API.CollectList).tag(getHttpTag()).upJson(postParams.toJson()).execute(new JsonCallback<LzyResponse<Collect>>() {
 
             @Override
             public void onStart(Request<LzyResponse<Collect>, ? extends Request> request) {

@@ -1,5 +1,7 @@
 package com.app.pig.home.me.ide;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatEditText;
@@ -188,7 +190,7 @@ public class IdeActivity extends BasePictureActivity {
         params.put("sign", SignUtil.postSign(params));
 
         PostRequest<LzyResponse<MeRemoteStorage.Item>> request = OkGo
-                .<LzyResponse<MeRemoteStorage.Item>>post("https://api.app-backend.example/user/opinion/handleOpinion")
+                .<LzyResponse<MeRemoteStorage.Item>>post(API.HandleOpinion)
                 .tag(getHttpTag())
                 .upJson(params.toJson())
                 ;

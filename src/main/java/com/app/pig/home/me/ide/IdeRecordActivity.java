@@ -1,5 +1,7 @@
 package com.app.pig.home.me.ide;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatImageView;
@@ -115,7 +117,7 @@ public class IdeRecordActivity extends RefreshRcvTitleActivity {
         params.put("sign", SignUtil.postSign(params));
 
         PostRequest<LzyResponse<IdeRecordData>> request = OkGo
-                .<LzyResponse<IdeRecordData>>post("https://api.app-backend.example/user/opinion/queryOpinionList")
+                .<LzyResponse<IdeRecordData>>post(API.QueryOpinionList)
                 .tag(getHttpTag())
                 .upJson(params.toJson())
                 ;

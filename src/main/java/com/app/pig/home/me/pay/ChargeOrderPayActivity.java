@@ -1,5 +1,7 @@
 package com.app.pig.home.me.pay;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -55,7 +57,7 @@ public class ChargeOrderPayActivity extends OrderPayActivity {
     }
 
     private void goToPay(final PayType type, int id, String... pwds) {
-        PayStorage.createPayOrder(getContext(), getHttpTag(), "https://api.app.example/user/deviceOrder/toPay", type,
+        PayStorage.createPayOrder(getContext(), getHttpTag(), API.DeviceOrderToPay, type,
                 id, new HttpCallBack<Object>() {
 
                     @Override

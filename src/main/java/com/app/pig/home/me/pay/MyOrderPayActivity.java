@@ -1,5 +1,7 @@
 package com.app.pig.home.me.pay;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -99,7 +101,7 @@ public class MyOrderPayActivity extends OrderPayActivity {
     }
 
     private void goToPay(final PayType type, String orderSn, String... pwds) {
-        PayStorage.createPayOrder(getContext(), getHttpTag(), "https://api.app.example/user/order/toPay", type,
+        PayStorage.createPayOrder(getContext(), getHttpTag(), API.GroupOrderToPay, type,
                 orderSn, new HttpCallBack<Object>() {
 
                     @Override

@@ -1,5 +1,7 @@
 package com.app.pig.home.me.setting;
 
+import api.API;
+
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
@@ -342,7 +344,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
         //消息签名
         commParams.put("sign", SignUtil.postSign(commParams));
 
-        OkGo.<LzyResponse<Object>>post("https://app.example/user/info/updateInfo")
+        OkGo.<LzyResponse<Object>>post(API.UpdateInfo)
                 .tag(getHttpTag())
                 .upJson(commParams.toJson())
                 .execute(new JsonCallback<LzyResponse<Object>>() {
@@ -387,7 +389,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
      * 上传文件
      */
     private void uploadFile(final File file) {
-        MediaUtil.getInstance().uploadFile(getHttpTag(), "https://app.example/user/base/uploadImg", file.getAbsolutePath(), new MediaUtil.UploadCallBack() {
+        MediaUtil.getInstance().uploadFile(getHttpTag(), API.UPLOAD_IMG_FILE, file.getAbsolutePath(), new MediaUtil.UploadCallBack() {
             @Override
             public void onStart() {
                 showLoadingView();

@@ -1,5 +1,7 @@
 package com.app.pig.home.me.tenants;
 
+import api.API;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -576,7 +578,7 @@ public class TenantsBaseInfoActivity extends BaseTenantsActivity {
             }
         });
         mAreaDialog.setCancelable(false);
-        mAreaDialog.requestData("https://app.example/user/base/getAreaList", getHttpTag(), 0, 1, AreaType.PROVINCE);
+        mAreaDialog.requestData(API.GetAreaList, getHttpTag(), 0, 1, AreaType.PROVINCE);
     }
 
 

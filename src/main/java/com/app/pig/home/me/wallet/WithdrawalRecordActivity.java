@@ -1,5 +1,7 @@
 package com.app.pig.home.me.wallet;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatImageView;
@@ -130,7 +132,7 @@ public class WithdrawalRecordActivity extends RefreshRcvTitleActivity {
         String sign = SignUtil.postSign(params);
         params.put("sign", sign);
 
-        PostRequest request = OkGo.<LzyResponse<WithdrawalRecord>>post("https://server.example/user/account/withdrawRecords")
+        PostRequest request = OkGo.<LzyResponse<WithdrawalRecord>>post(API.WithdrawRecords)
                 .tag(getHttpTag())
                 .upJson(params.toJson());
 

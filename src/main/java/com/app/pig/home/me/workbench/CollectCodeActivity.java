@@ -1,5 +1,7 @@
 package com.app.pig.home.me.workbench;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatImageView;
@@ -88,7 +90,7 @@ public class CollectCodeActivity extends RefreshActivity {
      * 接口请求
      */
     private void request() {
-        OkGo.<LzyResponse<Object>>get("https://backend.example/user/workbench/paymentQrCode").tag(getHttpTag()).execute(new JsonCallback<LzyResponse<Object>>() {
+        OkGo.<LzyResponse<Object>>get(API.PaymentQrCode).tag(getHttpTag()).execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
             public void onFinish() {
                 // super.onFinish runs first so the base callback's own cleanup happens before the

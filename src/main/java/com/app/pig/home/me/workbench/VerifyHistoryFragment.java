@@ -1,5 +1,7 @@
 package com.app.pig.home.me.workbench;
 
+import api.API;
+
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -310,9 +312,9 @@ public class VerifyHistoryFragment extends RcvFragment {
     private void requestOrderList(final int pageNum, final int pageSize) {
         String url = "";
         if (mType == VerifyType.GROUP) {
-            url = "https://api.example/user/workbench/verifyOrderList";
+            url = API.VerifyOrderList;
         } else {
-            url = "https://api.example/user/workbench/verifyCouponList";
+            url = API.VerifyCouponList;
         }
         PostParams postParams = CacheInfo.getCommParams(getContext());
         postParams.put("pageNo", pageNum);
@@ -375,7 +377,7 @@ public class VerifyHistoryFragment extends RcvFragment {
         GetParams getParams = new GetParams();
         getParams.put("operationType", mType.getCode());
         getParams.put("date", mDate);
-        OkGo.<LzyResponse<String>>get("https://api.example/user/workbench/verifyOrderNum")
+        OkGo.<LzyResponse<String>>get(API.VerifyOrderNum)
                 .tag(getHttpTag())
                 .params(getParams)
                 .execute(new JsonCallback<LzyResponse<String>>() {
@@ -416,7 +418,7 @@ public class VerifyHistoryFragment extends RcvFragment {
         postParams.put("operationType", mType.getCode());
         // Signed last, over verifyId, operationType and common params.
         postParams.put("sign", SignUtil.postSign(postParams));
-        OkGo.<LzyResponse<Object>>post("https://api.example/user/workbench/revokeVerify")
+        OkGo.<LzyResponse<Object>>post(API.RevokeVerify)
                 .tag(getHttpTag())
                 .upJson(postParams.toJson())
                 .execute(new JsonCallback<LzyResponse<Object>>() {

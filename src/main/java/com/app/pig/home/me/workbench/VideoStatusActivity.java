@@ -1,5 +1,7 @@
 package com.app.pig.home.me.workbench;
 
+import api.API;
+
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
@@ -347,7 +349,7 @@ public class VideoStatusActivity extends RefreshActivity {
         VideoStatusStorage.requestVideoList(
                 getContext(),
                 getHttpTag(),
-                "https://app.example/center/videoMerchant/videoList", null,
+                API.ShortVideoList, null,
                 pageNo, pageSize, videoStatus, new HttpCallBack<RecommendList>() {
 
                     @Override

@@ -1,5 +1,7 @@
 package com.app.pig.home.me.workbench;
 
+import api.API;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -218,7 +220,7 @@ public class WorkBenchActivity extends RefreshActivity {
      * 今日数据汇总
      */
     private void requestStatistics() {
-        OkGo.<LzyResponse<Statistics>>get("https://backend.example/user/workbench/checkingStatistics")
+        OkGo.<LzyResponse<Statistics>>get(API.CheckingStatistics)
                 .tag(getHttpTag())
                 .execute(new JsonCallback<LzyResponse<Statistics>>() {
                     @Override

@@ -1,5 +1,7 @@
 package com.app.pig.home.scan.dialog;
 
+import api.API;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -191,7 +193,7 @@ public class LuckyDialog extends Dialog
         GetParams getParams = new GetParams();
         getParams.put("merchantAdId", merchantAdId);
         // The tag allows requests from this dialog to be cancelled together through OkGo.
-        OkGo.<LzyResponse<redEnvelopeAd>>get("https://api.example/user/merchant/redEnvelopeAd").tag("LuckyDialog").params(getParams).execute(new JsonCallback<LzyResponse<redEnvelopeAd>>()
+        OkGo.<LzyResponse<redEnvelopeAd>>get(API.RedEnvelopeAd).tag("LuckyDialog").params(getParams).execute(new JsonCallback<LzyResponse<redEnvelopeAd>>()
         {
             @Override
             public void onSuccess(Response<LzyResponse<redEnvelopeAd>> response)

@@ -1,5 +1,7 @@
 package com.app.pig.home.me.card.storage;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -31,7 +33,7 @@ public class VipStorage {
      * @param callBack 结果回调
      */
     public static void requestVipCard(final String httpTag, final HttpCallBack<List<VipCard>> callBack) {
-        GetRequest<LzyResponse<List<VipCard>>> request = OkGo.<LzyResponse<List<VipCard>>>get("https://api.service.example/user/vipCard/list")//
+        GetRequest<LzyResponse<List<VipCard>>> request = OkGo.<LzyResponse<List<VipCard>>>get(API.VipCardList)//
                 .tag(httpTag);
         request.execute(new JsonCallback<LzyResponse<List<VipCard>>>() {
 
@@ -88,7 +90,7 @@ public class VipStorage {
      * @param callBack 结果回调
      */
     public static void requestVipRights(final String httpTag, final HttpCallBack<List<VipRights>> callBack) {
-        GetRequest<LzyResponse<List<VipRights>>> request = OkGo.<LzyResponse<List<VipRights>>>get("https://api.service.example/user/vipCard/rightsList")//
+        GetRequest<LzyResponse<List<VipRights>>> request = OkGo.<LzyResponse<List<VipRights>>>get(API.VipRightsList)//
                 .tag(httpTag);
         request.execute(new JsonCallback<LzyResponse<List<VipRights>>>() {
 
@@ -143,7 +145,7 @@ public class VipStorage {
      */
     public static void requestVipRightsDetail(final String httpTag,final int id, final HttpCallBack<String> callBack) {
         // The id is appended to the path, so it must be the numeric equity id.
-        GetRequest<LzyResponse<String>> request = OkGo.<LzyResponse<String>>get("https://api.service.example/user/vipCard/rightsDetail/" + id)//
+        GetRequest<LzyResponse<String>> request = OkGo.<LzyResponse<String>>get(API.VipRightsDetail + id)//
                 .tag(httpTag);
         request.execute(new JsonCallback<LzyResponse<String>>() {
 
@@ -208,7 +210,7 @@ public class VipStorage {
         String sign = SignUtil.postSign(params);
         params.put("sign", sign);
 
-        PostRequest<LzyResponse<String>> request = OkGo.<LzyResponse<String>>post("https://api.service.example/user/vipCard/exchangeOpen")//
+        PostRequest<LzyResponse<String>> request = OkGo.<LzyResponse<String>>post(API.ExchangeOpen)//
                 .tag(httpTag)//
                 .upJson(params.toJson());
 
@@ -258,7 +260,7 @@ public class VipStorage {
         String sign = SignUtil.postSign(params);
         params.put("sign", sign);
 
-        PostRequest<LzyResponse<Object>> request = OkGo.<LzyResponse<Object>>post("https://api.service.example/user/vipCard/buyOpen")//
+        PostRequest<LzyResponse<Object>> request = OkGo.<LzyResponse<Object>>post(API.BuyOpen)//
                 .tag(httpTag)//
                 .upJson(params.toJson());
 

@@ -1,5 +1,7 @@
 package com.app.pig.home.me.order.charge;
 
+import api.API;
+
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
@@ -215,7 +217,7 @@ public class ChargeOrderActivity extends RefreshRcvTitleActivity {
         // after this line would not be covered by it.
         p.put("sign", SignUtil.postSign(p));
 
-        PostRequest<LzyResponse<ChargeOrder>> pr = OkGo.<LzyResponse<ChargeOrder>>post("https://api.pig-shop.example/user/deviceOrder/list").tag(getHttpTag());
+        PostRequest<LzyResponse<ChargeOrder>> pr = OkGo.<LzyResponse<ChargeOrder>>post(API.ChargeOrderList).tag(getHttpTag());
         pr.upJson(p.toJson()).execute(new JsonCallback<LzyResponse<ChargeOrder>>() {
             @Override
             public void onStart(Request<LzyResponse<ChargeOrder>, ? extends Request> request) {
@@ -299,7 +301,7 @@ public class ChargeOrderActivity extends RefreshRcvTitleActivity {
     private void toPay(String orderNo) {
         PayStorage.createPayOrder(getContext(),
                 getHttpTag(),
-                "https://api.pig-shop.example/user/deviceOrder/toPay",
+                API.DeviceOrderToPay,
                 PayType.ALIPAY, orderNo, new HttpCallBack<Object>() {
 
                     @Override

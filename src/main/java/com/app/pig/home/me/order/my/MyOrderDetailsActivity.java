@@ -1,5 +1,7 @@
 package com.app.pig.home.me.order.my;
 
+import api.API;
+
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
@@ -772,7 +774,7 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
     private void cancelOrder() {
         GetParams params = new GetParams();
         params.put("orderId", mOrderId);
-        OkGo.<LzyResponse<Object>>get("https://shop.example/user/order/cancel")
+        OkGo.<LzyResponse<Object>>get(API.CancelOrder)
                 .tag(getHttpTag())
                 .params(params)
                 .execute(new JsonCallback<LzyResponse<Object>>() {

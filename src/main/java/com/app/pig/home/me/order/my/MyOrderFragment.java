@@ -1,5 +1,7 @@
 package com.app.pig.home.me.order.my;
 
+import api.API;
+
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.os.Bundle;
@@ -348,7 +350,7 @@ public class MyOrderFragment extends RcvFragment {
         // params as they stand at that moment.
         params.put("sign", SignUtil.postSign(params));
         String json = params.toJson();
-        PostRequest<LzyResponse<MyOrderRecord>> request = OkGo.<LzyResponse<MyOrderRecord>>post("https://order-service.example/user/order/list").tag(getHttpTag()).upJson(json);
+        PostRequest<LzyResponse<MyOrderRecord>> request = OkGo.<LzyResponse<MyOrderRecord>>post(API.MyOrderList).tag(getHttpTag()).upJson(json);
         request.execute(new JsonCallback<LzyResponse<MyOrderRecord>>() {
             @Override
             public void onStart(Request<LzyResponse<MyOrderRecord>, ? extends Request> request) {

@@ -1,5 +1,7 @@
 package com.app.pig.home.me.password.remote;
 
+import api.API;
+
 import android.content.Context;
 
 import com.app.library.http.callback.JsonCallback;
@@ -22,7 +24,7 @@ public class RemoteUpdatePassWord {
      * callBack is non-null, so callers may pass null. The tag lets OkGo cancel the request by tag.
      */
     private static void request(String tag, PostParams params, final HttpCallBack<Object> callBack) {
-        PostRequest<LzyResponse<Object>> request = OkGo.<LzyResponse<Object>>post("https://api.app.example/user/info/updatePayPassword")
+        PostRequest<LzyResponse<Object>> request = OkGo.<LzyResponse<Object>>post(API.UpdatePayPassword)
                 .tag(tag)
                 .upJson(params.toJson());
 

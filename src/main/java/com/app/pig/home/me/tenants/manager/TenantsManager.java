@@ -1,5 +1,7 @@
 package com.app.pig.home.me.tenants.manager;
 
+import api.API;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -95,7 +97,7 @@ public class TenantsManager {
         String sign = SignUtil.postSign(params);
         params.put("sign", sign);
         String json = params.toJson();
-        OkGo.<LzyResponse<Object>>post("https://pig.example/user/merchant/applySettledIn")
+        OkGo.<LzyResponse<Object>>post(API.ApplySettledIn)
                 .tag(tag)
                 .upJson(json)
                 .execute(new JsonCallback<LzyResponse<Object>>() {
