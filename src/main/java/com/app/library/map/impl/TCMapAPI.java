@@ -66,16 +66,16 @@ public final class TCMapAPI implements MapAPI {
                 case "cell": {
                     /** 手机信号定位 */
                     switch (status) {
-                        case TencentLocation.STATUS_DENIED: {
+                        case TencentLocationListener.STATUS_DENIED: {
                             printLog("定位权限被禁止，位置权限被拒绝"
                                 + "通常发生在禁用当前应用的 ACCESS_COARSE_LOCATION 等定位权限");
                         }
                         break;
-                        case TencentLocation.STATUS_DISABLED: {
+                        case TencentLocationListener.STATUS_DISABLED: {
                             printLog("模块关闭");
                         }
                         break;
-                        case TencentLocation.STATUS_ENABLED: {
+                        case TencentLocationListener.STATUS_ENABLED: {
                             printLog("模块开启");
                         }
                         break;
@@ -85,15 +85,15 @@ public final class TCMapAPI implements MapAPI {
                 case "wifi": {
                     /** Wi-Fi定位 */
                     switch (status) {
-                        case TencentLocation.STATUS_DENIED: {
+                        case TencentLocationListener.STATUS_DENIED: {
                             printLog("权限被禁止，禁用当前应用的 ACCESS_COARSE_LOCATION 等定位权限");
                         }
                         break;
-                        case TencentLocation.STATUS_DISABLED: {
+                        case TencentLocationListener.STATUS_DISABLED: {
                             printLog("Wi-Fi开关关闭");
                         }
                         break;
-                        case TencentLocation.STATUS_ENABLED: {
+                        case TencentLocationListener.STATUS_ENABLED: {
                             printLog("Wi-Fi开关打开");
                         }
                         break;
@@ -109,19 +109,19 @@ public final class TCMapAPI implements MapAPI {
                 case "GPS": {
                     /** GPS 定位 */
                     switch (status) {
-                        case TencentLocation.STATUS_DISABLED: {
+                        case TencentLocationListener.STATUS_DISABLED: {
                             printLog("GPS开关关闭");
                         }
                         break;
-                        case TencentLocation.STATUS_ENABLED: {
+                        case TencentLocationListener.STATUS_ENABLED: {
                             printLog("GPS开关打开");
                         }
                         break;
-                        case TencentLocation.STATUS_GPS_AVAILABLE: {
+                        case TencentLocationListener.STATUS_GPS_AVAILABLE: {
                             printLog("GPS可用，代表GPS开关打开，且搜星定位成功");
                         }
                         break;
-                        case TencentLocation.STATUS_GPS_UNAVAILABLE: {
+                        case TencentLocationListener.STATUS_GPS_UNAVAILABLE: {
                             printLog("GPS开关被关闭，GPS开关开着但是没办法搜星或者在室内等定位不成功的情况");
                         }
                         break;

@@ -33,7 +33,7 @@ import com.app.pig.home.me.blacklist.BlacklistActivity;
 import com.app.pig.home.me.card.MemberCardActivity;
 import com.app.pig.home.me.card.enums.MemberType;
 import com.app.pig.home.me.center.NameAuthResultActivity;
-import com.app.pig.home.me.center.NameCertificationActivity;
+import com.app.pig.home.me.center.NameAuthActivity;
 import com.app.pig.home.me.collection.MyCollectActivity;
 import com.app.pig.home.me.coupons.CouponsActivity;
 import com.app.pig.home.me.ide.IdeActivity;
@@ -188,7 +188,7 @@ public class MeFragment extends BaseFragment {
             if (AuthStatus.ALREADY_CERTIFIED.getCode() == CacheInfo.getUserInfo().isAccountAuth) {
                 startActivity(NameAuthResultActivity.newIntent(getActivity()));
             } else {
-                startActivity(NameCertificationActivity.newIntent(getActivity()));
+                startActivity(NameAuthActivity.newIntent(getActivity()));
             }
         } else if (id == R.id.lay_me_shop) {//  商家入驻
             int auditStatus = CacheInfo.getUserInfo().auditStatus;

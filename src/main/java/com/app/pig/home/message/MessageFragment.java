@@ -111,7 +111,7 @@ public class MessageFragment extends RcvFragment {
         params.put("pageNo", pageNo);
         params.put("pageSize", 10);
         params.put("sign", SignUtil.postSign(params));
-        PostRequest<String> request = OkGo.<String>post(API.SysMessageList)
+        PostRequest<LzyResponse<SysMessageBean>> request = OkGo.<LzyResponse<SysMessageBean>>post(API.SysMessageList)
                 .tag(getHttpTag())
                 .upJson(params.toJson());
         request.execute(new JsonCallback<LzyResponse<SysMessageBean>>() {

@@ -163,7 +163,7 @@ public class WXShare {
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
 
         //正式版本
-        miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 
         //小程序原始 ID
         miniProgram.userName = APPLET_USERNAME;

@@ -162,7 +162,7 @@ public class LeaseActivity extends RefreshActivity {
                 });
     }
 
-    private String getDeviceId() {
+    private String getDeviceNo() {
         return getIntent().getStringExtra(KEY_DEVICE_ID);
     }
 
@@ -185,7 +185,7 @@ public class LeaseActivity extends RefreshActivity {
     }
 
     public void getDeviceInfo() {
-        DeviceStorage.request(getHttpTag(), getDeviceId(), new HttpCallBack<Device>() {
+        DeviceStorage.request(getHttpTag(), getDeviceNo(), new HttpCallBack<Device>() {
             @Override
             public void onStart() {
             }
@@ -233,7 +233,7 @@ public class LeaseActivity extends RefreshActivity {
     }
 
     public void createOrder() {
-        DeviceStorage.createOrder(getContext(), getHttpTag(), getDeviceId(), new HttpCallBack<AuthValue>() {
+        DeviceStorage.createOrder(getContext(), getHttpTag(), getDeviceNo(), new HttpCallBack<AuthValue>() {
             @Override
             public void onStart() {
                 showLoadingView();

@@ -44,7 +44,7 @@ import com.app.pig.home.me.card.bean.VipCard;
 import com.app.pig.home.me.card.bean.VipRights;
 import com.app.pig.home.me.card.enums.MemberType;
 import com.app.pig.home.me.card.storage.VipStorage;
-import com.app.pig.home.me.center.NameCertificationActivity;
+import com.app.pig.home.me.center.NameAuthActivity;
 import com.app.pig.home.me.pay.VipPayActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lzy.okgo.model.Response;
@@ -356,7 +356,7 @@ public class MemberCardActivity extends RefreshActivity {
             public void onPositive(AlertDialog dialog) {
                 // Certification opens and this screen closes, so the member state is read again
                 // when the user comes back through a new launch.
-                startActivity(NameCertificationActivity.newIntent(getContext()));
+                startActivity(NameAuthActivity.newIntent(getContext()));
                 finish();
                 dialog.cancel();
             }

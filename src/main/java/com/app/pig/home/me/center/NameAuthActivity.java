@@ -1,5 +1,7 @@
 package com.app.pig.home.me.center;
 
+import api.API;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatEditText;
@@ -14,6 +16,10 @@ import com.app.base.activity.BaseTitleActivity;
 import com.app.imagepicker.model.ImageItem;
 import com.app.imagepicker.ui.ImageGridActivity;
 import com.app.library.glide.GlideUtil;
+import com.app.library.http.callback.JsonCallback;
+import com.app.library.http.model.LzyResponse;
+import com.app.library.http.params.PostParams;
+import com.app.library.http.utils.NetErrUtil;
 import com.app.library.utils.FileUtil;
 import com.app.library.utils.ImageUtil;
 import com.app.library.utils.KeyBoardUtil;
@@ -21,7 +27,14 @@ import com.app.library.utils.PhotoUtil;
 import com.app.library.widget.PictureDialog;
 import com.app.luban.OnCompressListener;
 import com.app.pig.R;
+import com.app.pig.common.cache.CacheInfo;
+import com.app.pig.common.http.callback.ResultCallBack;
+import com.app.pig.common.utils.SignUtil;
 import com.app.pig.common.utils.UploadUtil;
+import com.app.pig.home.me.MeRemoteStorage;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -176,8 +189,8 @@ public class NameAuthActivity extends BaseTitleActivity {
                     return;
                 }
 
-                // Joins the URLs with commas, e.g. [a, b, c] gives "a,b,c"; the result is not yet
-                // used.
+                // Joins the URLs with commas, e.g. [a, b, c] gives "a,b,c", and sends them with the
+                // name and ID number.
                 StringBuilder scr = new StringBuilder();
                 int size = dataList.size();
                 for (int i = 0; i < size; i++) {
@@ -186,8 +199,50 @@ public class NameAuthActivity extends BaseTitleActivity {
                     }
                     scr.append(dataList.get(i));
                 }
+                submitData(tv_name.getText().toString(), tv_identity.getText().toString(), scr.toString());
             }
         });
+    }
+
+    /**
+     * Sends the form with AccountAuth. Success refreshes the cached user and shows the result page;
+     * a refusal shows the failure page, which leads back to this form.
+     */
+    private void submitData(String name, String identityCard, String imgUrls) {
+        PostParams params = CacheInfo.getCommParams(getContext());
+        params.put("name", name);
+        params.put("identityCard", identityCard);
+        params.put("imgUrls", imgUrls);
+        params.put("sign", SignUtil.postSign(params));
+        OkGo.<LzyResponse<Object>>post(API.AccountAuth).tag(getHttpTag()).upJson(params.toJson())
+                .execute(new JsonCallback<LzyResponse<Object>>() {
+                    @Override
+                    public void onStart(Request<LzyResponse<Object>, ? extends Request> request) {
+                        super.onStart(request);
+                        showLoadingView();
+                    }
+
+                    @Override
+                    public void onSuccess(Response<LzyResponse<Object>> response) {
+                        MeRemoteStorage.requestUserInfo(getContext(), getHttpTag(), new ResultCallBack<MeRemoteStorage.Item>() {
+                            @Override
+                            public void onResult(MeRemoteStorage.Item data, String errMsg, Object... objects) {
+                                closeLoadingView();
+                                startActivity(NameAuthResultActivity.newIntent(getContext()));
+                                finish();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(Response<LzyResponse<Object>> response) {
+                        super.onError(response);
+                        closeLoadingView();
+                        showMessage(NetErrUtil.parse(response));
+                        startActivity(NameAuthFailActivity.newIntent(getContext()));
+                        finish();
+                    }
+                });
     }
 
     private void addImage(int index,AppCompatImageView imageView){

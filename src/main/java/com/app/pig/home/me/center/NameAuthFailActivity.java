@@ -45,7 +45,7 @@ public class NameAuthFailActivity extends BaseTitleActivity {
             case R.id.tv_go_back:
                 // Opens the certification screen again and closes this one, so back does not
                 // return to the failure page.
-                startActivity(NameCertificationActivity.newIntent(getContext()));
+                startActivity(NameAuthActivity.newIntent(getContext()));
                 finish();
                 break;
             case R.id.tv_go_me:

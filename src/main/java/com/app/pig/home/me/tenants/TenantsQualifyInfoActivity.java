@@ -342,13 +342,13 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 	}
 
 	/**
-	 * Save happens before submit because the request is built from the shared Tenants.
+	 * Saves into the shared Tenants, then opens the bank step, which submits the application.
 	 */
 	private void nextStep() {
 		if (checkData()) {
 			saveData();
 
-			submit();
+			startActivity(TenantsBillingInfoActivity.newIntent(getContext()));
 		}
 	}
 

@@ -388,9 +388,9 @@ public class ContentLayout extends FrameLayout {
     }
 
     private void setDescribeContentStyle(AppCompatTextView textView, String text, final ViewClick viewClick) {
-        ValueUtil.toSpanText(textView, text, '#', ' ', Color.parseColor("#E6E6E6"), new ValueUtil.OnSetSpanTextListener() {
+        ValueUtil.toSpanText(textView, text, '#', ' ', Color.parseColor("#E6E6E6"), new ValueUtil.OnClickableSpan.OnClickListener() {
             @Override
-            public void setClick(String selectWord) {
+            public void OnClick(String selectWord) {
                 if (viewClick == null) {
                     return;
                 }

@@ -94,7 +94,7 @@ public class ChargeOrderActivity extends RefreshRcvTitleActivity {
                     return;
                 }
                 if (id == R.id.tv_to_pay) {
-                    showDialog();
+                    showDialog(data);
                 }
 
             }
@@ -265,17 +265,18 @@ public class ChargeOrderActivity extends RefreshRcvTitleActivity {
         });
     }
 
-    private void showDialog() {
+    private void showDialog(final ChargeOrderAdapter.ViewData data) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.dialog_only_text, null);
         final AppCompatTextView tvContent = v.findViewById(R.id.tv_content);
-        // The dialog only informs the user and both buttons just close it. No payment request is
-        // started from here.
+        // The dialog informs the user first; confirming it starts the Alipay payment of this
+        // order, while the other button just closes it.
         tvContent.setText("请前往支付宝进行绑定银行卡，次日由支付宝方自动扣款");
         XDialog dialog = new XDialog(getContext());
         dialog.setView(v, "确定", "", false, new XDialog.ResultBack() {
             @Override
             public void onPositive(AlertDialog dialog) {
                 dialog.cancel();
+                parseViewData(data);
             }
 
             @Override

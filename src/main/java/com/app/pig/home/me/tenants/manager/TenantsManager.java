@@ -122,7 +122,10 @@ public class TenantsManager {
                     upload(tag, getTenants().qualification, new ResultCallBack<String>() {
                         @Override
                         public void onResult(String result, String err, Object... args) {
-                            callBack.onResult(result, err, args);
+                            if (TextUtils.isEmpty(err))
+                                upload(tag, getTenants().bank, callBack);
+                            else
+                                callBack.onResult(result, err, args);
                         }
                     });
                 else

@@ -1,0 +1,7 @@
+package com.app.other.entity;
+
+/**
+ * One row of the promotion record list.
+ */
+public class PromotionRecord {
+}

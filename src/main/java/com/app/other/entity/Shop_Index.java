@@ -1,0 +1,7 @@
+package com.app.other.entity;
+
+/**
+ * A shop entry of the wholesale and retail lists.
+ */
+public class Shop_Index {
+}

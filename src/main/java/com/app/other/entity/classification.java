@@ -1,0 +1,7 @@
+package com.app.other.entity;
+
+/**
+ * One entry of the shop classification list.
+ */
+public class classification {
+}

@@ -1,0 +1,94 @@
+package com.app.pig.home.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import api.TestServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The backend of the mall tests: replies chosen by path prefix (a reply may depend on the body),
+ * anything else a refusal; every request is kept with its body.
+ */
+public class MallServer {
+
+    public static final String FAIL = "{\"success\":false,\"code\":\"500\",\"errorMessage\":\"refused\"}";
+
+    public interface Reply {
+        String body(String requestBody);
+    }
+
+    public final MockWebServer server;
+    private final Map<String, Reply> replies = new LinkedHashMap<>();
+    /** "path body" of every request, in arrival order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    public MallServer() throws IOException {
+        server = TestServer.start();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getBody().readUtf8();
+                requests.add(request.getPath() + " " + body);
+                for (Map.Entry<String, Reply> e : replies.entrySet()) {
+                    if (request.getPath().startsWith(e.getKey())) {
+                        return new MockResponse().setBody(e.getValue().body(body));
+                    }
+                }
+                return new MockResponse().setBody(FAIL);
+            }
+        });
+    }
+
+    public static String ok(String data) {
+        return "{\"success\":true,\"code\":\"200\",\"data\":" + data + "}";
+    }
+
+    public MallServer reply(String pathPrefix, String body) {
+        replies.put(pathPrefix, b -> body);
+        return this;
+    }
+
+    public MallServer reply(String pathPrefix, Reply reply) {
+        replies.put(pathPrefix, reply);
+        return this;
+    }
+
+    /** Bodies of the requests whose path starts with the prefix. */
+    public List<String> sent(String pathPrefix) {
+        List<String> out = new ArrayList<>();
+        for (String r : requests) {
+            if (r.startsWith(pathPrefix)) out.add(r.substring(r.indexOf(' ') + 1));
+        }
+        return out;
+    }
+
+    public void shutdown() throws IOException {
+        server.shutdown();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its delayed posts) until done, bounded. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 150 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}

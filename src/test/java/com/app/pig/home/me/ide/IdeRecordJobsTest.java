@@ -1,0 +1,50 @@
+package com.app.pig.home.me.ide;
+
+import static com.app.pig.home.me.MeTestServer.ok;
+import static com.app.pig.home.me.MeTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.app.library.http.interceptor.Attribute;
+import com.app.pig.home.me.MeTestServer;
+import com.app.pig.home.me.ide.adapter.IdeRecordAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * Job 6: the feedback records (QueryOpinionList).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IdeRecordJobsTest {
+
+    private MeTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Attribute.token = "tok";
+        Attribute.isTimeOut = false;
+        server = new MeTestServer().reply("/user/opinion/queryOpinionList", ok("{\"records\":[{\"opinionContent\":\"视频加载太慢了一些\","
+                + "\"replyContent\":\"已优化\",\"imgUrls\":\"http://127.0.0.1/a.png,http://127.0.0.1/b.png\"}]}"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void recordsShowTheFeedbackTheReplyAndThePictures() throws Exception {
+        IdeRecordActivity records = Robolectric.buildActivity(IdeRecordActivity.class).setup().get();
+        waitFor(() -> records.getAdapter().getItemCount() == 1);
+        IdeRecordAdapter.ViewData row = (IdeRecordAdapter.ViewData) records.getAdapter().getData().get(0);
+        assertEquals("反馈描述：视频加载太慢了一些", row.describe);
+        assertEquals("官方回复：已优化", row.reply);
+        assertEquals(Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/b.png"), row.urlList);
+    }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the ShanYan one-key login service SDK (com.chuanglan.shanyan_sdk): listener interface.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface GetPhoneInfoListener {
+    void getPhoneInfoStatus(int code, String result);
+}
