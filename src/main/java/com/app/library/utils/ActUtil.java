@@ -3,7 +3,9 @@ package com.app.library.utils;
 import android.app.Activity;
 import android.app.Application;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -91,12 +93,14 @@ public class ActUtil {
      * 结束所有Activity
      */
     public synchronized void finishAllActivity() {
-        for (Activity activity : activityStack) {
+        // A copy, since a finishing activity may remove itself from the stack.
+        List<Activity> activities = new ArrayList<>(activityStack);
+        activityStack.clear();
+        for (Activity activity : activities) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
-        activityStack.clear();
     }
 
     /**

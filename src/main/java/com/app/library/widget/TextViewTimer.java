@@ -147,6 +147,16 @@ public class TextViewTimer extends AppCompatTextView {
         }
     }
 
+    @Override
+    public boolean performClick() {
+        // Clicks are dropped while counting unless allowed (a listener set later makes the view
+        // clickable again).
+        if (isCounting() && !countDownClickable) {
+            return false;
+        }
+        return super.performClick();
+    }
+
     public boolean isCounting() {
         return endElapsed > 0;
     }

@@ -23,11 +23,12 @@ public class WebConfig {
     private static final Map<WebView, Boolean> CONFIGURED = Collections.synchronizedMap(new WeakHashMap<WebView, Boolean>());
 
     /**
-     * 初始化X5内核 (in the background; until it is ready web views use the system WebView).
+     * 初始化X5内核: loads an X5 core already on the device, in the background, and downloads none;
+     * until one is loaded, web views use the system WebView.
      */
     public static void init(Context context) {
-        QbSdk.setDownloadWithoutWifi(false);
-        QbSdk.initX5Environment(context.getApplicationContext(), new QbSdk.PreInitCallback() {
+        QbSdk.disAllowThirdAppDownload();
+        QbSdk.preInit(context.getApplicationContext(), new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
             }

@@ -37,7 +37,7 @@ public class MallServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public MallServer() throws IOException {
-        server = TestServer.start();
+        server = startWhenFree();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -51,6 +51,22 @@ public class MallServer {
                 return new MockResponse().setBody(FAIL);
             }
         });
+    }
+
+    /** The test port may still be held by another test run on this machine: wait for it. */
+    private static MockWebServer startWhenFree() throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return TestServer.start();
+            } catch (java.net.BindException e) {
+                if (i == 240) throw e;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw new IOException(ie);
+                }
+            }
+        }
     }
 
     public static String ok(String data) {
@@ -67,6 +83,12 @@ public class MallServer {
         return this;
     }
 
+    /** Whether a JSON body holds "key": value (value as written in JSON, e.g. 1 or "1"). */
+    public static boolean has(String body, String key, String value) {
+        return java.util.regex.Pattern.compile("\"" + java.util.regex.Pattern.quote(key) + "\"\\s*:\\s*"
+                + java.util.regex.Pattern.quote(value) + "\\s*[,}]").matcher(body).find();
+    }
+
     /** Bodies of the requests whose path starts with the prefix. */
     public List<String> sent(String pathPrefix) {
         List<String> out = new ArrayList<>();
@@ -78,6 +100,14 @@ public class MallServer {
 
     public void shutdown() throws IOException {
         server.shutdown();
+    }
+
+    /** The device's location services are off: the app uses its default city. */
+    public static void locationOff() {
+        android.location.LocationManager lm = (android.location.LocationManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
     }
 
     public static void idle() {

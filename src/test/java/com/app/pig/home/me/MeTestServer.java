@@ -61,6 +61,11 @@ public class MeTestServer {
         return null;
     }
 
+    /** The request body as compact JSON text, e.g. {"a":"b","c":1}. */
+    public static String body(RecordedRequest request) {
+        return request.getBody().readUtf8().replaceAll("\\s*\\n\\s*", "").replaceAll("\":\\s+", "\":");
+    }
+
     public void shutdown() throws IOException {
         server.shutdown();
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,6 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import api.TestServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -29,6 +31,7 @@ public class FeedServer {
     private final Map<String, String> replies = new LinkedHashMap<>();
 
     public FeedServer() throws IOException {
+        openClickDebounce();
         server = TestServer.start();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -43,6 +46,20 @@ public class FeedServer {
         });
     }
 
+    /**
+     * ButterKnife's click debounce is one static flag, opened again by a post to the main looper;
+     * a test ending before that post ran would leave every bound click of later tests ignored.
+     */
+    private static void openClickDebounce() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String ok(String data) {
         return "{\"success\":true,\"code\":\"200\",\"data\":" + data + "}";
     }
@@ -52,14 +69,25 @@ public class FeedServer {
         return this;
     }
 
-    /** The next request with this path prefix, skipping others; null when none comes. */
+    /**
+     * The next request with this path prefix, skipping others; null when none comes. The main
+     * looper runs while waiting, since the app sends some requests from posted work.
+     */
     public RecordedRequest take(String pathPrefix) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            RecordedRequest r = server.takeRequest(3, TimeUnit.SECONDS);
-            if (r == null) return null;
-            if (r.getPath().startsWith(pathPrefix)) return r;
+        for (int i = 0; i < 120; i++) {
+            RecordedRequest r = server.takeRequest(50, TimeUnit.MILLISECONDS);
+            if (r == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } else if (r.getPath().startsWith(pathPrefix)) {
+                return r;
+            }
         }
         return null;
+    }
+
+    /** The JSON body of a request with its layout spaces removed. */
+    public static String body(RecordedRequest request) {
+        return request.getBody().readUtf8().replaceAll("\\s", "");
     }
 
     public int requestCount() {

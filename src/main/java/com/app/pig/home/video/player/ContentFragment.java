@@ -4,6 +4,7 @@ import api.API;
 
 import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -78,6 +79,11 @@ public abstract class ContentFragment extends VPFragment implements ViewClick {
      */
     private VideoData mEditData;
 
+    /**
+     * The video on screen, whose play has been recorded.
+     */
+    private String mShownVideoId;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_player;
@@ -121,8 +127,11 @@ public abstract class ContentFragment extends VPFragment implements ViewClick {
             @Override
             public void onShowView(int position) {
                 onPosition(position);
+                // The player may report one page more than once; a play is recorded once.
                 PlayData data = playerView.getDataList().get(position);
-                if (data != null) requestPlayHistory(data.id);
+                if (data == null || TextUtils.equals(data.id, mShownVideoId)) return;
+                mShownVideoId = data.id;
+                requestPlayHistory(data.id);
             }
 
             @Override

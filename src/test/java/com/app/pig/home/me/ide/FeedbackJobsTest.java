@@ -2,9 +2,13 @@ package com.app.pig.home.me.ide;
 
 import static com.app.pig.home.me.MeTestServer.ok;
 import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.home.me.MeTestServer.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.app.library.http.interceptor.Attribute;
+import com.app.pig.R;
 import com.app.pig.home.me.MeTestServer;
 import com.app.pig.home.me.ide.adapter.IdeRecordAdapter;
 
@@ -14,14 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 /**
- * Job 6: the feedback records (QueryOpinionList).
+ * Job 6: feedback (HandleOpinion, at least 10 characters) and its records (QueryOpinionList).
  */
 @RunWith(RobolectricTestRunner.class)
-public class IdeRecordJobsTest {
+public class FeedbackJobsTest {
 
     private MeTestServer server;
 
@@ -29,13 +34,30 @@ public class IdeRecordJobsTest {
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer().reply("/user/opinion/queryOpinionList", ok("{\"records\":[{\"opinionContent\":\"视频加载太慢了一些\","
+        server = new MeTestServer()
+                .reply("/user/opinion/handleOpinion", ok("null"))
+                .reply("/user/opinion/queryOpinionList", ok("{\"records\":[{\"opinionContent\":\"视频加载太慢了一些\","
                 + "\"replyContent\":\"已优化\",\"imgUrls\":\"http://127.0.0.1/a.png,http://127.0.0.1/b.png\"}]}"));
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+    }
+
+    @Test
+    public void feedbackNeedsTenCharactersThenIsSentAndShowsTheRecords() throws Exception {
+        IdeActivity feedback = Robolectric.buildActivity(IdeActivity.class).setup().get();
+        feedback.editContent.setText("太慢了");
+        click(feedback.findViewById(R.id.tv_submit));
+        assertEquals("请填写10个字以上的问题描述", ShadowToast.getTextOfLatestToast());
+        feedback.editContent.setText("视频加载太慢了一些希望优化");
+        feedback.editContact.setText("13900000001");
+        click(feedback.findViewById(R.id.tv_submit));
+        waitFor(feedback::isFinishing);
+        String sent = MeTestServer.body(server.take("/user/opinion/handleOpinion"));
+        assertTrue(sent, sent.contains("\"opinionContent\":\"视频加载太慢了一些希望优化\"") && sent.contains("\"contactDetails\":\"13900000001\""));
+        assertEquals(IdeRecordActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

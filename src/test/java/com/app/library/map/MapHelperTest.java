@@ -1,0 +1,86 @@
+package com.app.library.map;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.support.v7.app.AppCompatActivity;
+
+import com.app.library.map.enums.MapType;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MapHelperTest {
+
+    private AppCompatActivity startWithLocation(boolean on) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        return activity;
+    }
+
+    private static void await(List<?> results) throws InterruptedException {
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aLocationFromTheProviderReachesTheListenerAndTheBus() throws Exception {
+        AppCompatActivity activity = startWithLocation(true);
+        List<MapLocation> results = new ArrayList<>();
+        List<MapLocation> shared = new ArrayList<>();
+        LiveEventBus.get(MapHelper.getEventKey(), MapLocation.class).observe(activity, shared::add);
+        MapHelper.getMessage(activity, MapType.TC_TYPE, results::add);
+        // the provider answers on the bus, as TCMapAPI and GDMapAPI do
+        LiveEventBus.get(MapAPI.KEY_LOCATION_RESULT).post(new MapLocation(113.26, 23.13, "广州市"));
+        await(results);
+
+        assertEquals("广州市", results.get(0).cityName);
+        assertEquals(113.26, results.get(0).longitude, 1e-9);
+        assertNull(results.get(0).err);
+        assertEquals(results.get(0), shared.get(0));
+    }
+
+    @Test
+    public void noFixOrNoLocationServiceGivesTheDefaultCity() throws Exception {
+        AppCompatActivity activity = startWithLocation(true);
+        List<MapLocation> results = new ArrayList<>();
+        MapHelper.getMessage(activity, MapType.TC_TYPE, results::add);
+        await(results);
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).err.startsWith("MapError"));
+        assertEquals(MapHelper.DEF_NAME, results.get(0).cityName);
+        assertEquals(MapHelper.DEF_LATITUDE, results.get(0).latitude, 1e-9);
+
+        List<MapLocation> off = new ArrayList<>();
+        MapHelper.getMessage(startWithLocation(false), MapType.GD_TYPE, off::add);
+        assertEquals(1, off.size());
+        assertEquals(MapHelper.DEF_LONGITUDE, off.get(0).longitude, 1e-9);
+        assertNull(off.get(0).err);
+    }
+}

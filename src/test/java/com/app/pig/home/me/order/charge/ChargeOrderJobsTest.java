@@ -1,0 +1,88 @@
+package com.app.pig.home.me.order.charge;
+
+import static com.app.pig.home.me.MeTestServer.click;
+import static com.app.pig.home.me.MeTestServer.ok;
+import static com.app.pig.home.me.MeTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.library.http.interceptor.Attribute;
+import com.app.pig.R;
+import com.app.pig.home.me.MeTestServer;
+import com.app.pig.home.me.pay.ChargeOrderPayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Power-bank orders: an unpaid order's detail leads to paying it; the list's pay button asks first,
+ * then asks the server for the Alipay order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeOrderJobsTest {
+
+    private static final String ORDER = "{\"orderCode\":\"1024\",\"merchantName\":\"小猪餐厅\",\"merchantAddress\":\"人民路1号\","
+            + "\"money\":4,\"payStatus\":1,\"deviceStatus\":2,\"price\":2,\"rentUnit\":\"小时\",\"createTime\":\"2020-12-01 10:00:00\","
+            + "\"chargingTime\":\"2小时\"}";
+
+    private MeTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Attribute.token = "tok";
+        Attribute.isTimeOut = false;
+        server = new MeTestServer()
+                .reply("/user/deviceOrder/detail", ok(ORDER))
+                .reply("/user/deviceOrder/list", ok("{\"records\":[" + ORDER + "]}"))
+                .reply("/user/deviceOrder/toPay", ok("{\"payInfo\":\"alipay-order\"}"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void anUnpaidOrderDetailLeadsToPayingIt() throws Exception {
+        Intent intent = ChargeOrderDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), "1024");
+        ChargeOrderDetailsActivity detail = Robolectric.buildActivity(ChargeOrderDetailsActivity.class, intent).setup().get();
+        View pay = detail.findViewById(R.id.tv_to_pay);
+        waitFor(() -> pay.getVisibility() == View.VISIBLE);
+        assertEquals("归还未支付", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
+        assertEquals("2.00元/小时", ((TextView) detail.findViewById(R.id.tv_charging_standard)).getText().toString());
+        assertTrue(server.take("/user/deviceOrder/detail").getPath().contains("orderSn=1024"));
+
+        click(pay);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChargeOrderPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1024", next.getStringExtra("KEY_ID"));
+    }
+
+    @Test
+    public void theListPayButtonAsksThenRequestsTheAlipayOrder() throws Exception {
+        ChargeOrderActivity list = Robolectric.buildActivity(ChargeOrderActivity.class).setup().get();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View toPay = new View(list);
+        toPay.setId(R.id.tv_to_pay);
+        list.getAdapter().getOnItemChildClickListener().onItemChildClick(list.getAdapter(), toPay, 0);
+        MeTestServer.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        click(dialog.findViewById(R.id.tv_positive));
+        String sent = MeTestServer.body(server.take("/user/deviceOrder/toPay"));
+        assertTrue(sent, sent.contains("\"orderSn\":\"1024\""));
+    }
+}

@@ -1,0 +1,102 @@
+package com.app.pig.home.scan;
+
+import static com.app.pig.home.video.FeedServer.ok;
+import static com.app.pig.home.video.FeedServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.amap.api.location.AMapLocation;
+import com.app.library.http.interceptor.Attribute;
+import com.app.pig.MainActivity;
+import com.app.pig.common.notify.NavigateNotify;
+import com.app.pig.home.scan.dialog.ShopCounterDialog;
+import com.app.pig.home.video.FeedServer;
+import com.app.pig.navigation.StartPageModel;
+import com.app.pig.protocol.ProtocolModel;
+import com.tencent.mapsdk.raster.model.Marker;
+import com.tencent.tencentmap.mapsdk.map.TencentMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job: on the map tab a location fix loads the nearby merchants as markers, and a tapped marker
+ * opens that shop's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanFragmentTest {
+
+    private FeedServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Attribute.token = "tok";
+        Attribute.isTimeOut = false;
+        StartPageModel.recordStatus(RuntimeEnvironment.getApplication(), true);
+        ProtocolModel.recordStatus(RuntimeEnvironment.getApplication(), true);
+        // Location services off: the served Tencent location SDK does not load in this JVM
+        // (VerifyError), so no provider may start; the fix is handed to the map tab by the test.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        server = new FeedServer().reply("/user/merchant/nearbyList", ok("{\"records\":["
+                + "{\"merchantId\":5,\"merchantName\":\"充电小店\",\"latitude\":\"23.01\",\"longitude\":\"113.71\"},"
+                + "{\"merchantId\":6,\"merchantName\":\"无坐标店\",\"latitude\":\"\",\"longitude\":\"\"}]}"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        server.shutdown();
+    }
+
+    @Test
+    public void locationFixShowsNearbyMerchantsAndAMarkerOpensTheShopCard() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        NavigateNotify.sendNotify(NavigateNotify.Indicator.THREE);
+        waitFor(() -> find(main) != null);
+        ScanFragment scan = find(main);
+        waitFor(() -> scan.mapView != null);
+
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(23.0);
+        fix.setLongitude(113.7);
+        scan.onLocationChanged(fix);
+
+        String body = FeedServer.body(server.take("/user/merchant/nearbyList"));
+        assertTrue(body, body.contains("\"latitude\":23.0") && body.contains("\"longitude\":113.7"));
+        TencentMap map = scan.mapView.getMap();
+        waitFor(() -> map.getMarkers().size() == 2);
+        // the user's own marker (tag 0) and the one merchant with coordinates
+        assertEquals(2, map.getMarkers().size());
+        Marker shop = null;
+        for (Marker marker : map.getMarkers()) {
+            if (Integer.valueOf(5).equals(marker.getTag())) shop = marker;
+        }
+        assertNotNull(shop);
+        assertEquals(23.01, shop.getPosition().getLatitude(), 1e-9);
+
+        map.performMarkerClick(shop);
+        waitFor(() -> scan.getChildFragmentManager().findFragmentByTag("ScanFragment") != null);
+        assertTrue(scan.getChildFragmentManager().findFragmentByTag("ScanFragment") instanceof ShopCounterDialog);
+    }
+
+    private static ScanFragment find(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScanFragment) return (ScanFragment) f;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,168 @@
+package com.app.pig.home.video.player;
+
+import static com.app.pig.home.video.FeedServer.ok;
+import static com.app.pig.home.video.FeedServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.library.http.interceptor.Attribute;
+import com.app.pig.R;
+import com.app.pig.common.storage.report.ReportStorage;
+import com.app.pig.home.video.FeedServer;
+import com.app.pig.home.video.bean.VideoData;
+import com.app.pig.home.video.client.VideoActivity;
+import com.app.pig.home.video.client.ReportTypeActivity;
+import com.app.pig.home.video.client.VideoListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Job: a video opened from a list plays with its history recorded; like, follow and deleting
+ * one's own video go to their endpoints and show on the item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentFragmentTest {
+
+    private static final String VIDEO = "{\"id\":\"7\",\"uid\":\"u1\",\"merchantId\":\"3\",\"merchantName\":\"小店\","
+            + "\"description\":\"好吃 #美食 \",\"likeCount\":5,\"forwardCount\":2,\"markLike\":false,\"markFoucs\":false,"
+            + "\"videoUrl\":\"http://media.example/v.mp4\",\"picUrl\":\"http://media.example/c.jpg\"}";
+
+    private FeedServer server;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Attribute.token = "tok";
+        Attribute.isTimeOut = false;
+        server = new FeedServer()
+                .reply("/center/videoInfo/detail", ok(VIDEO))
+                .reply("/center/playHistory/add", ok("null"))
+                .reply("/center/videoLike/like", ok("null"))
+                .reply("/center/userFollow/followMerchant", ok("null"))
+                .reply("/center/videoInfo/delete", ok("null"))
+                .reply("/center/videoShielding/shielding", ok("null"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // Destroyed screens drop their event observers, so later tests don't reach them.
+        for (ActivityController<?> controller : launched) controller.pause().stop().destroy();
+        server.shutdown();
+    }
+
+    private <T extends FragmentActivity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    private static ContentFragment feed(FragmentActivity activity) {
+        return (ContentFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoFragment");
+    }
+
+    private VideoListActivity openVideo7() throws Exception {
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add("7");
+        Intent intent = VideoListActivity.newIntent(RuntimeEnvironment.getApplication(), ids);
+        VideoListActivity activity = launch(VideoListActivity.class, intent);
+        assertNotNull(server.take("/center/videoInfo/detail"));
+        waitFor(() -> feed(activity).getVideoMap().get("7") != null);
+        return activity;
+    }
+
+    /** Opens the share sheet of the video and taps one of its entries. */
+    private static void tapOnShareSheet(VideoListActivity activity, int entry) throws Exception {
+        feed(activity).getVideoMap().get("7").contentLayout.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> feed(activity).getChildFragmentManager().findFragmentByTag("ShareManager") != null);
+        Fragment sheet = feed(activity).getChildFragmentManager().findFragmentByTag("ShareManager");
+        sheet.getView().findViewById(entry).performClick();
+    }
+
+    @Test
+    public void openedVideoPlaysAndTakesALikeAndAFollow() throws Exception {
+        VideoListActivity activity = openVideo7();
+        RecordedRequest history = server.take("/center/playHistory/add");
+        assertNotNull(history);
+        assertTrue(FeedServer.body(history).contains("\"videoId\":\"7\""));
+
+        ContentLayout item = feed(activity).getVideoMap().get("7").contentLayout;
+        TextView likeNum = item.findViewById(R.id.tv_like_num);
+        assertEquals("5", likeNum.getText().toString());
+        item.findViewById(R.id.iv_like).performClick();
+        assertTrue(FeedServer.body(server.take("/center/videoLike/like")).contains("\"videoId\":\"7\""));
+        waitFor(() -> "6".equals(likeNum.getText().toString()));
+        assertEquals("6", likeNum.getText().toString());
+        assertTrue(item.mViewData.merchantInfo.markLike);
+
+        assertEquals(View.VISIBLE, item.findViewById(R.id.iv_collect).getVisibility());
+        item.findViewById(R.id.lay_collect).performClick();
+        assertTrue(FeedServer.body(server.take("/center/userFollow/followMerchant")).contains("\"uid\":\"3\""));
+        waitFor(() -> item.findViewById(R.id.iv_collect).getVisibility() == View.GONE);
+        assertEquals(View.GONE, item.findViewById(R.id.iv_collect).getVisibility());
+    }
+
+    @Test
+    public void shareSheetReportsTheVideoOrBlocksItsPublisher() throws Exception {
+        VideoListActivity activity = openVideo7();
+
+        tapOnShareSheet(activity, R.id.lay_share_report);
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportTypeActivity.class.getName(), report.getComponent().getClassName());
+        ReportStorage.SubmitData data = (ReportStorage.SubmitData) report.getSerializableExtra("KEY_DATA");
+        assertEquals("7", data.videoId);
+        assertEquals("3", data.merchantId);
+
+        tapOnShareSheet(activity, R.id.lay_share_shield);
+        assertTrue(FeedServer.body(server.take("/center/videoShielding/shielding")).contains("\"shieldingId\":\"u1\""));
+        waitFor(() -> feed(activity).getVideoMap().isEmpty());
+        assertNull(feed(activity).getVideoMap().get("7"));
+    }
+
+    @Test
+    public void ownVideoIsDeletedFromItsEditMenuAndTheScreenCloses() throws Exception {
+        VideoData data = new VideoData();
+        data.goodsInfo = new VideoData.GoodsInfo();
+        data.merchantInfo = new VideoData.MerchantInfo();
+        data.merchantInfo.videoId = "9";
+        data.merchantInfo.description = "";
+        data.videoInfo = new VideoData.VideoInfo();
+        data.videoInfo.videoId = "9";
+        data.videoInfo.resUrl = "http://media.example/9.mp4";
+        data.isEdit = true;
+        ArrayList<VideoData> list = new ArrayList<>();
+        list.add(data);
+        VideoActivity activity = launch(VideoActivity.class,
+                VideoActivity.newIntent(RuntimeEnvironment.getApplication(), list));
+        waitFor(() -> feed(activity).getVideoMap().get("9") != null);
+
+        ContentLayout item = feed(activity).getVideoMap().get("9").contentLayout;
+        item.findViewById(R.id.iv_edit).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_edit).getVisibility());
+        activity.findViewById(R.id.tv_delete).performClick();
+
+        assertTrue(FeedServer.body(server.take("/center/videoInfo/delete")).contains("\"videoId\":\"9\""));
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+}
