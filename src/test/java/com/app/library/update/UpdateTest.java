@@ -50,21 +50,9 @@ public class UpdateTest {
     private boolean hasNewVersion;
     private VersionDialog dialog;
 
-    /** The backend's port is shared by every test run on this machine: wait while another holds it. */
-    static MockWebServer startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return TestServer.start();
-            } catch (java.net.BindException e) {
-                if (i >= 240) throw e;
-                Thread.sleep(500);
-            }
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        server = startServer();
+        server = TestServer.start();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

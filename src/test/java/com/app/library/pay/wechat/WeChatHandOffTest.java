@@ -68,7 +68,7 @@ public class WeChatHandOffTest {
     }
 
     @Test
-    public void alipaysStandInAnswersUnpaid() throws Exception {
+    public void anAlipayOrderPostsItsOutcomeUnpaidFromTheStandIn() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<Boolean> results = new ArrayList<>();
         LiveEventBus.get(AliPayHelp.KEY_EVENT_ALIPAY_PAY, Boolean.class).observe(activity, results::add);

@@ -38,6 +38,7 @@ public class MallServer {
 
     public MallServer() throws IOException {
         server = startWhenFree();
+        rearmClicks();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -51,6 +52,20 @@ public class MallServer {
                 return new MockResponse().setBody(FAIL);
             }
         });
+    }
+
+    /**
+     * ButterKnife lets one click through until its re-arm post runs on the main looper; a test
+     * that ended before that post ran leaves it shut for the next test, so it is re-armed here.
+     */
+    public static void rearmClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The test port may still be held by another test run on this machine: wait for it. */

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import api.TestServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -27,6 +28,7 @@ public class MeTestServer {
     private final Map<String, String> replies = new LinkedHashMap<>();
 
     public MeTestServer() throws IOException {
+        armClicks();
         server = TestServer.start();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -70,10 +72,22 @@ public class MeTestServer {
         server.shutdown();
     }
 
-    /** Clicks and lets the main looper run, which also re-arms ButterKnife's click debounce. */
+    /** Clicks (ButterKnife's click debounce re-armed) and lets the main looper run. */
     public static void click(android.view.View view) {
+        armClicks();
         view.performClick();
         idle();
+    }
+
+    /** ButterKnife's click debounce is a static flag, re-armed by a post that a detached view never runs. */
+    private static void armClicks() {
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

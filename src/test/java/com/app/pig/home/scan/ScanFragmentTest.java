@@ -46,8 +46,8 @@ public class ScanFragmentTest {
         Attribute.isTimeOut = false;
         StartPageModel.recordStatus(RuntimeEnvironment.getApplication(), true);
         ProtocolModel.recordStatus(RuntimeEnvironment.getApplication(), true);
-        // Location services off: the served Tencent location SDK does not load in this JVM
-        // (VerifyError), so no provider may start; the fix is handed to the map tab by the test.
+        // Location services off, so no location provider starts; the test hands the fix to the
+        // map tab itself.
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(false);
         server = new FeedServer().reply("/user/merchant/nearbyList", ok("{\"records\":["

@@ -50,7 +50,7 @@ public class FeedServer {
      * ButterKnife's click debounce is one static flag, opened again by a post to the main looper;
      * a test ending before that post ran would leave every bound click of later tests ignored.
      */
-    private static void openClickDebounce() {
+    public static void openClickDebounce() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -94,7 +94,9 @@ public class FeedServer {
         return server.getRequestCount();
     }
 
+    /** Also leaves the click debounce open for the tests that follow. */
     public void shutdown() throws IOException {
+        openClickDebounce();
         server.shutdown();
     }
 

@@ -67,6 +67,11 @@ public class ScanPayJobsTest {
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
 
         ((AppCompatCheckBox) pay.findViewById(R.id.chb_protocol)).setChecked(true);
+        ((PayTypeLayout) pay.findViewById(R.id.lay_pay_type)).select(PayType.WECHAT);
+        pay.findViewById(R.id.tv_confirm_payment).performClick();
+        idle();
+        assertEquals("尚未安装微信，不支持微信支付", ShadowToast.getTextOfLatestToast());
+
         ((PayTypeLayout) pay.findViewById(R.id.lay_pay_type)).select(PayType.ALIPAY);
         pay.findViewById(R.id.tv_confirm_payment).performClick();
         idle();
