@@ -52,6 +52,7 @@ public class MessageJobsTest {
         com.app.litepal.manager.AuthInfoManager.saveOrUpdate(auth);
         server = new MallServer()
                 .reply("/auth/user/verify", ok("{\"userId\":\"1\"}"))
+                .reply("/user/info/personal", ok("{\"vipLevel\":0}"))
                 .reply("/auth/user/refreshToken", ok("\"tok\""))
                 .reply("/user/base/getLatestVersion", ok("{\"versionNo\":1,\"status\":3}"))
                 .reply("/user/message/querySysMessageList", ok("{\"records\":[{\"title\":\"系统升级\",\"content\":\"<p>今晚升级</p>\","
