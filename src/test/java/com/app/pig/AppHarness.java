@@ -3,8 +3,11 @@ package com.app.pig;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -22,14 +25,18 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.regex.Pattern;
 
 import api.TestServer;
 import okhttp3.Dispatcher;
@@ -38,25 +45,47 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Test support: the app past its guide and agreement with a stored token, started as the
- * launcher would, against a MockWebServer whose replies the test sets per path.
+ * Test support: the backend, a MockWebServer whose replies the test sets per path prefix (anything
+ * else a refusal), every request kept with its body; and the app past its guide and agreement with
+ * a stored token, started as the launcher would.
  */
-class AppHarness {
+public class AppHarness {
 
-    static final String OK = "{\"success\":true,\"code\":\"200\",\"data\":%s}";
+    /** A reply body made from the request body. */
+    public interface Reply {
+        String body(String requestBody);
+    }
 
-    final MockWebServer server;
-    /** Replies by path (query left out); the last one of a path keeps being given. */
-    private final Map<String, LinkedList<MockResponse>> replies = new HashMap<>();
-    /** The paths requested so far, in order. */
-    final List<String> requested = Collections.synchronizedList(new ArrayList<String>());
+    public final MockWebServer server;
+    /** "path body" of every request, in arrival order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Function<String, MockResponse>> replies = new LinkedHashMap<>();
     private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
-    AppHarness(String storedToken) throws Exception {
-        // ButterKnife's click debounce is a static flag re-armed by a main-looper post.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+    /** The backend alone. */
+    public AppHarness() throws IOException {
+        rearmClicks();
+        server = TestServer.start();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getBody().clone().readUtf8();
+                requests.add(request.getPath() + " " + body);
+                synchronized (replies) {
+                    for (Map.Entry<String, Function<String, MockResponse>> e : replies.entrySet()) {
+                        if (request.getPath().startsWith(e.getKey())) {
+                            return e.getValue().apply(body);
+                        }
+                    }
+                }
+                return new MockResponse().setBody("{\"success\":false,\"code\":\"500\",\"errorMessage\":\"refused\"}");
+            }
+        });
+    }
+
+    /** The backend, and the app past its guide and agreement with this token stored (null: none). */
+    AppHarness(String storedToken) throws IOException {
+        this();
         Attribute.token = null;
         Attribute.isTimeOut = false;
         Application app = RuntimeEnvironment.getApplication();
@@ -67,31 +96,29 @@ class AppHarness {
             authInfo.token = storedToken;
             AuthInfoManager.saveOrUpdate(authInfo);
         }
-        server = TestServer.start();
-        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath().replaceFirst("\\?.*", "");
-                requested.add(path);
-                synchronized (replies) {
-                    LinkedList<MockResponse> list = replies.get(path);
-                    if (list != null && !list.isEmpty()) {
-                        return list.size() > 1 ? list.removeFirst() : list.getFirst();
-                    }
-                }
-                return new MockResponse().setBody("{\"success\":false,\"code\":\"404\",\"errorMessage\":\"none\"}");
-            }
-        });
     }
 
-    /** Adds a reply for the path, e.g. reply("/auth/user/verify", ok("{}")). */
-    AppHarness reply(String path, MockResponse response) {
+    public static String ok(String data) {
+        return "{\"success\":true,\"code\":\"200\",\"data\":" + data + "}";
+    }
+
+    /** Answers requests whose path starts with the prefix with these bodies in turn, the last one from then on. */
+    public AppHarness reply(String pathPrefix, String... bodies) {
+        LinkedList<String> queue = new LinkedList<>(Arrays.asList(bodies));
+        return reply(pathPrefix, b -> queue.size() > 1 ? queue.removeFirst() : queue.getFirst());
+    }
+
+    public AppHarness reply(String pathPrefix, Reply reply) {
+        return answer(pathPrefix, b -> new MockResponse().setBody(reply.body(b)));
+    }
+
+    public AppHarness reply(String pathPrefix, MockResponse response) {
+        return answer(pathPrefix, b -> response);
+    }
+
+    private AppHarness answer(String pathPrefix, Function<String, MockResponse> answer) {
         synchronized (replies) {
-            LinkedList<MockResponse> list = replies.get(path);
-            if (list == null) {
-                replies.put(path, list = new LinkedList<>());
-            }
-            list.add(response);
+            replies.put(pathPrefix, answer);
         }
         return this;
     }
@@ -100,10 +127,6 @@ class AppHarness {
     AppHarness signedIn() {
         reply("/auth/user/verify", ok("{\"userId\":\"u1\"}"));
         return reply("/user/info/personal", ok("{\"telPhone\":\"13900000001\",\"nickName\":\"pig\"}"));
-    }
-
-    static MockResponse ok(String data) {
-        return new MockResponse().setBody(String.format(OK, data));
     }
 
     /** Starts the launcher activity as Android would. */
@@ -119,36 +142,87 @@ class AppHarness {
         Robolectric.buildService(TimingService.class, new Intent()).create().startCommand(0, 1);
     }
 
-    /** The next request to the path; the ones to other paths before it are passed over. */
-    RecordedRequest take(String path) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            RecordedRequest request = server.takeRequest(20, TimeUnit.MILLISECONDS);
-            if (request != null && request.getPath().replaceFirst("\\?.*", "").equals(path)) {
-                idle();
+    /**
+     * The next request whose path starts with the prefix, the ones before it passed over. The main
+     * looper runs while waiting, since the app sends some requests from posted work.
+     */
+    public RecordedRequest take(String pathPrefix) throws InterruptedException {
+        for (int i = 0; i < 120; i++) {
+            RecordedRequest request = server.takeRequest(50, TimeUnit.MILLISECONDS);
+            if (request == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } else if (request.getPath().startsWith(pathPrefix)) {
                 return request;
             }
         }
-        throw new AssertionError("no request to " + path);
+        throw new AssertionError("no request to " + pathPrefix);
     }
 
-    void close() throws IOException {
-        // Destroyed activities drop their event observers, so later tests don't reach them.
+    /** Bodies of the requests whose path starts with the prefix. */
+    public List<String> sent(String pathPrefix) {
+        List<String> out = new ArrayList<>();
+        for (String r : requests) {
+            if (r.startsWith(pathPrefix)) out.add(r.substring(r.indexOf(' ') + 1));
+        }
+        return out;
+    }
+
+    /** The request body as compact JSON text, e.g. {"a":"b","c":1}. */
+    public static String body(RecordedRequest request) {
+        return request.getBody().readUtf8().replaceAll("\\s*\\n\\s*", "").replaceAll("\":\\s+", "\":");
+    }
+
+    /** Whether a JSON body holds "key": value (value as written in JSON, e.g. 1 or "1"). */
+    public static boolean has(String body, String key, String value) {
+        return Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*" + Pattern.quote(value) + "\\s*[,}]").matcher(body).find();
+    }
+
+    /** Destroys the launched activities (so later tests don't reach their event observers) and stops the backend. */
+    public void close() throws IOException {
         for (ActivityController<MainActivity> controller : launched) {
             controller.pause().stop().destroy();
         }
+        rearmClicks();
         server.shutdown();
     }
 
-    static void idle() {
+    /**
+     * ButterKnife's click debounce is one static flag, opened again by a post to the main looper;
+     * a test ending before that post ran would leave every bound click of later tests ignored.
+     */
+    public static void rearmClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks (the click debounce re-armed) and lets the main looper run. */
+    public static void click(View view) {
+        rearmClicks();
+        view.performClick();
+        idle();
+    }
+
+    /** The device's location services are off: the app uses its default city. */
+    public static void locationOff() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds (network replies come on their own threads). */
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    /** Runs the main looper (and its delayed posts) until done, bounded. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 150 && !done.call(); i++) {
-            idle();
-            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
     }
 

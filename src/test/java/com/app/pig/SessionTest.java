@@ -124,8 +124,8 @@ public class SessionTest {
     public void versionStatusTwoForcesTheUpdateAndOtherStatusesOfferIt() throws Exception {
         app = new AppHarness("tok-old").signedIn()
                 .reply(REFRESH, ok("\"tok-new\""))
-                .reply(VERSION, ok("{\"versionNo\":9,\"versionName\":\"2.0\",\"status\":2}"))
-                .reply(VERSION, ok("{\"versionNo\":9,\"versionName\":\"2.0\",\"status\":1}"));
+                .reply(VERSION, ok("{\"versionNo\":9,\"versionName\":\"2.0\",\"status\":2}"),
+                        ok("{\"versionNo\":9,\"versionName\":\"2.0\",\"status\":1}"));
         app.launch();
         app.take(VERIFY);
         app.timing();
@@ -153,7 +153,7 @@ public class SessionTest {
         app.timing();
         app.take(REFRESH);
         settle();
-        assertFalse(app.requested.contains(VERSION));
+        assertTrue(app.sent(VERSION).isEmpty());
         assertEquals("tok-old", Attribute.token);
     }
 }

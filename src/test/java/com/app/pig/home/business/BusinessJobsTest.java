@@ -1,8 +1,8 @@
 package com.app.pig.home.business;
 
-import static com.app.pig.home.mall.MallServer.has;
-import static com.app.pig.home.mall.MallServer.ok;
-import static com.app.pig.home.mall.MallServer.waitFor;
+import static com.app.pig.AppHarness.has;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
-import com.app.pig.home.mall.MallServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.me.coupons.CouponsDetailsActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -31,15 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {
 
-    private MallServer server;
+    private AppHarness server;
     private volatile int claimed;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        MallServer.locationOff();
-        server = new MallServer()
+        AppHarness.locationOff();
+        server = new AppHarness()
                 .reply("/user/merchant/detail", ok("{\"merchantId\":9,\"uid\":\"u9\",\"name\":\"小猪餐厅\",\"addressDetail\":\"人民路1号\","
                         + "\"contactPhone\":\"02000000000\",\"latitude\":\"23.1\",\"longitude\":\"113.2\",\"markFollow\":false}"))
                 .reply("/user/merchant/getBankDetail", ok("0.1"))
@@ -55,7 +55,7 @@ public class BusinessJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     private BusinessActivity open(boolean couponTab) throws Exception {

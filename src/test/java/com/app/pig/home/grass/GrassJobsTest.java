@@ -1,9 +1,9 @@
 package com.app.pig.home.grass;
 
-import static com.app.pig.home.mall.MallServer.has;
-import static com.app.pig.home.mall.MallServer.idle;
-import static com.app.pig.home.mall.MallServer.ok;
-import static com.app.pig.home.mall.MallServer.waitFor;
+import static com.app.pig.AppHarness.has;
+import static com.app.pig.AppHarness.idle;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +20,7 @@ import com.app.library.http.interceptor.Attribute;
 import com.app.pig.MainActivity;
 import com.app.pig.R;
 import com.app.pig.common.storage.product.ProductStorage;
-import com.app.pig.home.mall.MallServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.mall.activity.CityPickerActivity;
 import com.app.pig.home.mall.pay.ScanPayActivity;
 import com.app.pig.navigation.StartPageModel;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GrassJobsTest {
 
-    private MallServer server;
+    private AppHarness server;
     private ActivityController<MainActivity> main;
 
     @Before
@@ -52,8 +52,8 @@ public class GrassJobsTest {
         Attribute.isTimeOut = false;
         StartPageModel.recordStatus(RuntimeEnvironment.getApplication(), true);
         ProtocolModel.recordStatus(RuntimeEnvironment.getApplication(), true);
-        MallServer.locationOff();
-        server = new MallServer()
+        AppHarness.locationOff();
+        server = new AppHarness()
                 .reply("/user/base/getAdBanner/1", ok("[{\"name\":\"b\",\"imgUrl\":\"\",\"eventType\":2,\"eventParam\":\"5\"}]"))
                 .reply("/center/recommendList/getAllList/0", ok("[{\"id\":\"1\",\"pid\":\"0\",\"name\":\"美食\"},{\"id\":\"2\",\"pid\":\"0\",\"name\":\"娱乐\"}]"))
                 .reply("/center/recommendList/getAllList/1", ok("[{\"id\":\"11\",\"pid\":\"1\",\"name\":\"火锅\"}]"))
@@ -63,7 +63,7 @@ public class GrassJobsTest {
     @After
     public void tearDown() throws Exception {
         if (main != null) main.pause().stop().destroy();
-        server.shutdown();
+        server.close();
     }
 
     private static String videos(int n) {

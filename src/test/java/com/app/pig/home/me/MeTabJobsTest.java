@@ -1,8 +1,8 @@
 package com.app.pig.home.me;
 
-import static com.app.pig.home.me.MeTestServer.click;
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.app.library.http.interceptor.Attribute;
 import com.app.litepal.bean.UserInfo;
 import com.app.navbar.BottomBar;
+import com.app.pig.AppHarness;
 import com.app.pig.MainActivity;
 import com.app.pig.R;
 import com.app.pig.common.cache.CacheInfo;
@@ -39,14 +40,14 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
 
-    private MeTestServer server;
+    private AppHarness server;
     private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = null;
         Attribute.isTimeOut = false;
-        server = new MeTestServer()
+        server = new AppHarness()
                 .reply("/auth/user/verify", ok("{\"userId\":\"1\"}"))
                 .reply("/user/info/personal", ok("{\"nickName\":\"小猪\",\"isAccountAuth\":1,\"vipLevel\":0}"))
                 .reply("/user/base/getAdBanner/", ok("[]"));
@@ -58,7 +59,7 @@ public class MeTabJobsTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -69,7 +70,7 @@ public class MeTabJobsTest {
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getTabAtPosition(i).getId() == R.id.tab_five) bar.selectTabAtPosition(i);
         }
-        MeTestServer.idle();
+        AppHarness.idle();
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MeFragment) shown = f;

@@ -1,7 +1,7 @@
 package com.app.pig.home.me;
 
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.app.library.http.interceptor.Attribute;
+import com.app.pig.AppHarness;
 import com.app.pig.R;
 import com.app.pig.home.me.attention.AttentionActivity;
 import com.app.pig.home.me.attention.adapter.AttentionAdapter;
@@ -31,13 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalListsJobsTest {
 
-    private MeTestServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer()
+        server = new AppHarness()
                 .reply("/user/merchant/collectList", ok("{\"records\":[{\"merchantId\":9,\"name\":\"小猪餐厅\",\"vipRatio\":9,"
                         + "\"hotPosition\":\"市中心\",\"distance\":\"1.2\",\"productVos\":[{\"productId\":5,\"productName\":\"双人餐\","
                         + "\"sellingPrice\":99,\"marketPrice\":128,\"groupPeople\":0}]}]}"))
@@ -49,7 +50,7 @@ public class PersonalListsJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     private static void childClick(BaseQuickAdapter adapter, View view, int id) {
@@ -77,7 +78,7 @@ public class PersonalListsJobsTest {
         assertTrue(row.markCollect);
         childClick(follows.getAdapter(), new View(follows), R.id.tv_attention);
         waitFor(() -> !row.markCollect);
-        assertTrue(MeTestServer.body(server.take("/center/userFollow/nofollow")).contains("\"uid\":\"u1\""));
+        assertTrue(AppHarness.body(server.take("/center/userFollow/nofollow")).contains("\"uid\":\"u1\""));
     }
 
     @Test
@@ -87,6 +88,6 @@ public class PersonalListsJobsTest {
         BlacklistAdapter.ViewData row = (BlacklistAdapter.ViewData) blocked.getAdapter().getData().get(0);
         childClick(blocked.getAdapter(), new View(blocked), R.id.tv_shield);
         waitFor(() -> !row.markShield);
-        assertTrue(MeTestServer.body(server.take("/center/videoShielding/cancelShielding")).contains("\"shieldingId\":\"m1\""));
+        assertTrue(AppHarness.body(server.take("/center/videoShielding/cancelShielding")).contains("\"shieldingId\":\"m1\""));
     }
 }

@@ -1,8 +1,8 @@
 package com.app.pig.home.message;
 
-import static com.app.pig.home.mall.MallServer.idle;
-import static com.app.pig.home.mall.MallServer.ok;
-import static com.app.pig.home.mall.MallServer.waitFor;
+import static com.app.pig.AppHarness.idle;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,7 @@ import com.app.pig.MainActivity;
 import com.app.pig.R;
 import com.app.pig.common.notify.NavigateNotify;
 import com.app.pig.home.game.GameFragment;
-import com.app.pig.home.mall.MallServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.me.login.LoginActivity;
 import com.app.pig.navigation.StartPageModel;
 import com.app.pig.protocol.ProtocolModel;
@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
-    private MallServer server;
+    private AppHarness server;
     private ActivityController<MainActivity> main;
 
     @Before
@@ -46,11 +46,11 @@ public class MessageJobsTest {
         Attribute.isTimeOut = false;
         StartPageModel.recordStatus(RuntimeEnvironment.getApplication(), true);
         ProtocolModel.recordStatus(RuntimeEnvironment.getApplication(), true);
-        MallServer.locationOff();
+        AppHarness.locationOff();
         com.app.litepal.bean.AuthInfo auth = new com.app.litepal.bean.AuthInfo();
         auth.token = "tok";
         com.app.litepal.manager.AuthInfoManager.saveOrUpdate(auth);
-        server = new MallServer()
+        server = new AppHarness()
                 .reply("/auth/user/verify", ok("{\"userId\":\"1\"}"))
                 .reply("/user/info/personal", ok("{\"vipLevel\":0}"))
                 .reply("/auth/user/refreshToken", ok("\"tok\""))
@@ -62,7 +62,7 @@ public class MessageJobsTest {
     @After
     public void tearDown() throws Exception {
         if (main != null) main.pause().stop().destroy();
-        server.shutdown();
+        server.close();
     }
 
     /** Opens the main screen, waits for its login check to settle as expected, then the fourth tab. */
@@ -106,7 +106,7 @@ public class MessageJobsTest {
         MessageFragment messages = (MessageFragment) fourthTab(false);
         waitFor(() -> loaded(messages) > 0);
         assertEquals(1, loaded(messages));
-        MallServer.rearmClicks();
+        AppHarness.rearmClicks();
         messages.getView().findViewById(R.id.rl_system).performClick();
         Intent list = shadowOf(main.get()).getNextStartedActivity();
         assertEquals("系统消息", list.getStringExtra("name"));

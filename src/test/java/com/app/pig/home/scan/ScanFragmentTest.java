@@ -1,7 +1,7 @@
 package com.app.pig.home.scan;
 
-import static com.app.pig.home.video.FeedServer.ok;
-import static com.app.pig.home.video.FeedServer.waitFor;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import com.app.library.http.interceptor.Attribute;
 import com.app.pig.MainActivity;
 import com.app.pig.common.notify.NavigateNotify;
 import com.app.pig.home.scan.dialog.ShopCounterDialog;
-import com.app.pig.home.video.FeedServer;
+import com.app.pig.AppHarness;
 import com.app.pig.navigation.StartPageModel;
 import com.app.pig.protocol.ProtocolModel;
 import com.tencent.mapsdk.raster.model.Marker;
@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ScanFragmentTest {
 
-    private FeedServer server;
+    private AppHarness server;
     private ActivityController<MainActivity> controller;
 
     @Before
@@ -50,7 +50,7 @@ public class ScanFragmentTest {
         // map tab itself.
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(false);
-        server = new FeedServer().reply("/user/merchant/nearbyList", ok("{\"records\":["
+        server = new AppHarness().reply("/user/merchant/nearbyList", ok("{\"records\":["
                 + "{\"merchantId\":5,\"merchantName\":\"充电小店\",\"latitude\":\"23.01\",\"longitude\":\"113.71\"},"
                 + "{\"merchantId\":6,\"merchantName\":\"无坐标店\",\"latitude\":\"\",\"longitude\":\"\"}]}"));
     }
@@ -58,7 +58,7 @@ public class ScanFragmentTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ScanFragmentTest {
         fix.setLongitude(113.7);
         scan.onLocationChanged(fix);
 
-        String body = FeedServer.body(server.take("/user/merchant/nearbyList"));
+        String body = AppHarness.body(server.take("/user/merchant/nearbyList"));
         assertTrue(body, body.contains("\"latitude\":23.0") && body.contains("\"longitude\":113.7"));
         TencentMap map = scan.mapView.getMap();
         waitFor(() -> map.getMarkers().size() == 2);

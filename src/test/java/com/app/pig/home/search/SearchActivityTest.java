@@ -1,7 +1,7 @@
 package com.app.pig.home.search;
 
-import static com.app.pig.home.video.FeedServer.ok;
-import static com.app.pig.home.video.FeedServer.waitFor;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +17,7 @@ import com.app.pig.R;
 import com.app.pig.common.storage.enums.SearchType;
 import com.app.pig.home.search.fragment.TopicListFragment;
 import com.app.pig.home.search.fragment.VideoListFragment;
-import com.app.pig.home.video.FeedServer;
+import com.app.pig.AppHarness;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private FeedServer server;
+    private AppHarness server;
     private ActivityController<?> search;
     private ActivityController<?> topic;
 
@@ -46,7 +46,7 @@ public class SearchActivityTest {
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new FeedServer()
+        server = new AppHarness()
                 .reply("/center/videoInfo/search", ok("{\"records\":[]}"))
                 .reply("/user/product/list", ok("{\"records\":[]}"))
                 .reply("/user/merchant/list", ok("{\"records\":[]}"))
@@ -58,7 +58,7 @@ public class SearchActivityTest {
     public void tearDown() throws Exception {
         if (topic != null) topic.pause().stop().destroy();
         if (search != null) search.pause().stop().destroy();
-        server.shutdown();
+        server.close();
     }
 
     /** The next request to this endpoint whose body carries the text. */
@@ -66,7 +66,7 @@ public class SearchActivityTest {
         for (int i = 0; i < 5; i++) {
             RecordedRequest request = server.take(path);
             if (request == null) break;
-            String body = FeedServer.body(request);
+            String body = AppHarness.body(request);
             if (body.contains(text)) return body;
         }
         return null;
@@ -87,7 +87,7 @@ public class SearchActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
 
         // with no keyword the video tab lists without one
-        String first = FeedServer.body(server.take("/center/videoInfo/search"));
+        String first = AppHarness.body(server.take("/center/videoInfo/search"));
         assertFalse(first, first.contains("keyword"));
         VideoListFragment videos = find(activity, VideoListFragment.class);
         waitFor(() -> videos.getRefreshLayout().getState() == RefreshState.None);

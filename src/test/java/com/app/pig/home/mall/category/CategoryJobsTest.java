@@ -1,8 +1,8 @@
 package com.app.pig.home.mall.category;
 
-import static com.app.pig.home.mall.MallServer.has;
-import static com.app.pig.home.mall.MallServer.ok;
-import static com.app.pig.home.mall.MallServer.waitFor;
+import static com.app.pig.AppHarness.has;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
-import com.app.pig.home.mall.MallServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.mall.goods.GoodsDetailActivity;
 import com.app.pig.home.me.collection.adapter.MyCollectionAdapter;
 
@@ -30,13 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {
 
-    private MallServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = null;
         Attribute.isTimeOut = false;
-        server = new MallServer()
+        server = new AppHarness()
                 .reply("/user/base/getAdBanner/3", ok("[{\"name\":\"b\",\"imgUrl\":\"\",\"eventType\":1,\"url\":\"http://127.0.0.1/\"}]"))
                 .reply("/user/base/merchantCategory/0", ok("[{\"id\":5,\"name\":\"美食\"},{\"id\":6,\"name\":\"娱乐\"}]"))
                 .reply("/user/merchant/list", ok("{\"records\":[{\"merchantId\":9,\"name\":\"小猪餐厅\",\"productVos\":["
@@ -46,7 +46,7 @@ public class CategoryJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test

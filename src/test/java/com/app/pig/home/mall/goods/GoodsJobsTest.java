@@ -1,9 +1,9 @@
 package com.app.pig.home.mall.goods;
 
-import static com.app.pig.home.mall.MallServer.has;
-import static com.app.pig.home.mall.MallServer.idle;
-import static com.app.pig.home.mall.MallServer.ok;
-import static com.app.pig.home.mall.MallServer.waitFor;
+import static com.app.pig.AppHarness.has;
+import static com.app.pig.AppHarness.idle;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,7 @@ import com.app.library.widget.pay.PayType;
 import com.app.library.widget.pay.PayTypeLayout;
 import com.app.pig.R;
 import com.app.pig.common.storage.enums.OrderType;
-import com.app.pig.home.mall.MallServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.mall.pay.GoodsPayActivity;
 import com.app.pig.home.mall.pay.result.GroupPayResultActivity;
 import com.app.pig.home.mall.team.JoinTeamListActivity;
@@ -45,15 +45,15 @@ public class GoodsJobsTest {
     private static final String DETAIL = "{\"productId\":5,\"groupActivityId\":7,\"productName\":\"双人餐\",\"sellingPrice\":59.9,"
             + "\"price\":88.0,\"marketPrice\":120.0,\"shelvesStatus\":%d,\"groupPeople\":2,\"imgUrl\":\"\",\"merchantId\":9}";
 
-    private MallServer server;
+    private AppHarness server;
     private volatile boolean collected;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = null;
         Attribute.isTimeOut = false;
-        MallServer.locationOff();
-        server = new MallServer()
+        AppHarness.locationOff();
+        server = new AppHarness()
                 .reply("/user/product/detail", ok(String.format(DETAIL, 1)))
                 .reply("/user/product/canGroupList", ok("{\"records\":[{\"groupId\":3,\"nickName\":\"小明\",\"lastPeopleNum\":\"1\",\"lastTime\":0}]}"))
                 .reply("/user/merchant/applicableMerchant", ok("{\"merchantId\":9,\"name\":\"小猪餐厅\",\"addressDetail\":\"人民路1号\"}"))
@@ -70,7 +70,7 @@ public class GoodsJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     private GoodsDetailActivity open(OrderType type) throws Exception {

@@ -1,9 +1,9 @@
 package com.app.pig.home.mall.pay;
 
-import static com.app.pig.home.mall.MallServer.has;
-import static com.app.pig.home.mall.MallServer.idle;
-import static com.app.pig.home.mall.MallServer.ok;
-import static com.app.pig.home.mall.MallServer.waitFor;
+import static com.app.pig.AppHarness.has;
+import static com.app.pig.AppHarness.idle;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,7 @@ import com.app.library.http.interceptor.Attribute;
 import com.app.library.widget.pay.PayType;
 import com.app.library.widget.pay.PayTypeLayout;
 import com.app.pig.R;
-import com.app.pig.home.mall.MallServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.mall.pay.bean.PayMerchant;
 import com.app.pig.home.mall.pay.result.PayResultActivity;
 
@@ -36,20 +36,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayJobsTest {
 
-    private MallServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MallServer()
+        server = new AppHarness()
                 .reply("/user/account/wallet", ok("\"100.00\""))
                 .reply("/user/account/paymentToMerchant", ok("\"ok\""));
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test

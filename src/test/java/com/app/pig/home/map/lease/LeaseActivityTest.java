@@ -1,7 +1,7 @@
 package com.app.pig.home.map.lease;
 
-import static com.app.pig.home.video.FeedServer.ok;
-import static com.app.pig.home.video.FeedServer.waitFor;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
-import com.app.pig.home.video.FeedServer;
+import com.app.pig.AppHarness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LeaseActivityTest {
 
-    private FeedServer server;
+    private AppHarness server;
     private ActivityController<LeaseActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new FeedServer()
+        server = new AppHarness()
                 .reply("/user/deviceOrder/deviceInfo", ok("{\"price\":\"2\",\"rentUnit\":\"1\",\"priceLimit\":\"20\",\"deposit\":\"99\"}"))
                 .reply("/user/deviceOrder/create", ok("{\"orderSn\":\"S1\",\"fundAuth\":\"auth-info\"}"));
     }
@@ -48,7 +48,7 @@ public class LeaseActivityTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -69,7 +69,7 @@ public class LeaseActivityTest {
         lease.findViewById(R.id.lay_to_pay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请同意并勾选《委托扣款授权书》", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.requestCount());
+        assertEquals(1, server.server.getRequestCount());
 
         ((CheckBox) lease.findViewById(R.id.chb_authorize_book)).setChecked(true);
         lease.findViewById(R.id.lay_to_pay).performClick();

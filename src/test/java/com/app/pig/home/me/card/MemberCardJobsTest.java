@@ -1,8 +1,8 @@
 package com.app.pig.home.me.card;
 
-import static com.app.pig.home.me.MeTestServer.click;
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,7 @@ import com.app.library.http.interceptor.Attribute;
 import com.app.litepal.bean.UserInfo;
 import com.app.pig.R;
 import com.app.pig.common.cache.CacheInfo;
-import com.app.pig.home.me.MeTestServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.me.center.NameAuthActivity;
 
 import org.junit.After;
@@ -32,13 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MemberCardJobsTest {
 
-    private MeTestServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer()
+        server = new AppHarness()
                 .reply("/user/vipCard/list", ok("[{\"id\":1,\"name\":\"月卡\",\"expirationDay\":30,\"price\":19.9}]"))
                 .reply("/user/vipCard/rightsList", ok("[]"));
         UserInfo user = new UserInfo();
@@ -49,7 +49,7 @@ public class MemberCardJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test

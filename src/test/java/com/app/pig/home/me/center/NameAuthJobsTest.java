@@ -1,8 +1,8 @@
 package com.app.pig.home.me.center;
 
-import static com.app.pig.home.me.MeTestServer.click;
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
-import com.app.pig.home.me.MeTestServer;
+import com.app.pig.AppHarness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,20 +30,20 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class NameAuthJobsTest {
 
-    private MeTestServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer()
+        server = new AppHarness()
                 .reply("/user/base/uploadImg", ok("\"http://127.0.0.1/id.png\""))
                 .reply("/user/info/personal", ok("{\"name\":\"张三\",\"identityCard\":\"110101199001011234\",\"isAccountAuth\":1}"));
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     private static NameAuthActivity filledForm() throws Exception {
@@ -66,7 +66,7 @@ public class NameAuthJobsTest {
         NameAuthActivity form = filledForm();
         click(form.findViewById(R.id.tv_next_step));
         waitFor(form::isFinishing);
-        String sent = MeTestServer.body(server.take("/user/info/accountAuth"));
+        String sent = AppHarness.body(server.take("/user/info/accountAuth"));
         assertTrue(sent, sent.contains("\"name\":\"张三\"") && sent.contains("\"identityCard\":\"110101199001011234\"")
                 && sent.contains("http://127.0.0.1/id.png,http://127.0.0.1/id.png,http://127.0.0.1/id.png"));
         assertEquals(NameAuthResultActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());

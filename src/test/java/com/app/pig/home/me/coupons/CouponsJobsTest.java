@@ -1,8 +1,8 @@
 package com.app.pig.home.me.coupons;
 
-import static com.app.pig.home.me.MeTestServer.click;
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
 import com.app.pig.common.storage.enums.CouponsStatus;
-import com.app.pig.home.me.MeTestServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.me.coupons.adapter.CouponsAdapter;
 
 import org.junit.After;
@@ -31,13 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CouponsJobsTest {
 
-    private MeTestServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer()
+        server = new AppHarness()
                 .reply("/user/coupon/receiveList", ok("{\"records\":[{\"couponId\":\"7\",\"couponCode\":\"C-77\",\"name\":\"满50减10\","
                         + "\"minPoint\":50,\"offerAmount\":10,\"startDate\":\"2020-12-01\",\"endDate\":\"2020-12-31\"}]}"))
                 .reply("/user/coupon/detail", ok("{\"couponId\":\"7\",\"couponCode\":\"C-77\",\"name\":\"满50减10\",\"minPoint\":50,"
@@ -48,7 +48,7 @@ public class CouponsJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -58,7 +58,7 @@ public class CouponsJobsTest {
             CouponsFragment t = firstTab(coupons);
             return t != null && t.getAdapter() != null && t.getAdapter().getItemCount() == 1;
         });
-        String body = MeTestServer.body(server.take("/user/coupon/receiveList"));
+        String body = AppHarness.body(server.take("/user/coupon/receiveList"));
         assertTrue(body, body.contains("\"useStatus\":" + CouponsStatus.UNUSED.ordinal()));
         CouponsFragment tab = firstTab(coupons);
         CouponsAdapter.ViewData row = (CouponsAdapter.ViewData) tab.getAdapter().getData().get(0);
@@ -90,7 +90,7 @@ public class CouponsJobsTest {
         assertEquals("C-77", ((TextView) detail.findViewById(R.id.tv_code_num)).getText().toString());
         assertEquals("满50可用", ((TextView) detail.findViewById(R.id.tv_available)).getText().toString());
         assertEquals("市中心 | 1.2km", ((TextView) detail.findViewById(R.id.tv_store_distance)).getText().toString());
-        String sent = MeTestServer.body(server.take("/user/coupon/detail"));
+        String sent = AppHarness.body(server.take("/user/coupon/detail"));
         assertTrue(sent, sent.contains("\"couponCode\":\"C-77\""));
     }
 }

@@ -1,15 +1,15 @@
 package com.app.pig.home.me.ide;
 
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
-import static com.app.pig.home.me.MeTestServer.click;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
+import static com.app.pig.AppHarness.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
-import com.app.pig.home.me.MeTestServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.me.ide.adapter.IdeRecordAdapter;
 
 import org.junit.After;
@@ -28,13 +28,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 
-    private MeTestServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer()
+        server = new AppHarness()
                 .reply("/user/opinion/handleOpinion", ok("null"))
                 .reply("/user/opinion/queryOpinionList", ok("{\"records\":[{\"opinionContent\":\"视频加载太慢了一些\","
                 + "\"replyContent\":\"已优化\",\"imgUrls\":\"http://127.0.0.1/a.png,http://127.0.0.1/b.png\"}]}"));
@@ -42,7 +42,7 @@ public class FeedbackJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -55,7 +55,7 @@ public class FeedbackJobsTest {
         feedback.editContact.setText("13900000001");
         click(feedback.findViewById(R.id.tv_submit));
         waitFor(feedback::isFinishing);
-        String sent = MeTestServer.body(server.take("/user/opinion/handleOpinion"));
+        String sent = AppHarness.body(server.take("/user/opinion/handleOpinion"));
         assertTrue(sent, sent.contains("\"opinionContent\":\"视频加载太慢了一些希望优化\"") && sent.contains("\"contactDetails\":\"13900000001\""));
         assertEquals(IdeRecordActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
     }

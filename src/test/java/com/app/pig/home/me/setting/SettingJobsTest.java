@@ -1,8 +1,8 @@
 package com.app.pig.home.me.setting;
 
-import static com.app.pig.home.me.MeTestServer.click;
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +19,7 @@ import com.app.library.widget.webview.WebActivity;
 import com.app.litepal.bean.UserInfo;
 import com.app.pig.R;
 import com.app.pig.common.cache.CacheInfo;
-import com.app.pig.home.me.MeTestServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.me.password.ModifyPassWordActivity;
 import com.app.pig.home.me.password.SettingPassWordActivity;
 
@@ -41,13 +41,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 
-    private MeTestServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer()
+        server = new AppHarness()
                 .reply("/user/info/personal", ok("{\"telPhone\":\"13900000001\",\"isPayPassWord\":0}"))
                 .reply("/user/base/sendSmsCode", ok("null"))
                 .reply("/user/info/updatePhone", ok("null"))
@@ -60,7 +60,7 @@ public class SettingJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     private static void setPassword(int password) {
@@ -104,13 +104,13 @@ public class SettingJobsTest {
         // the send button is locked while the count-down runs
         assertFalse(phone.findViewById(R.id.tv_send_auth_code).isEnabled());
         RecordedRequest sms = server.take("/user/base/sendSmsCode");
-        String smsBody = MeTestServer.body(sms);
+        String smsBody = AppHarness.body(sms);
         assertTrue(smsBody, smsBody.contains("13900000002") && smsBody.contains("\"smsType\":0"));
 
         ((EditText) phone.findViewById(R.id.edit_auth_code)).setText("654321");
         click(phone.findViewById(R.id.tv_submit));
         waitFor(phone::isFinishing);
-        String body = MeTestServer.body(server.take("/user/info/updatePhone"));
+        String body = AppHarness.body(server.take("/user/info/updatePhone"));
         assertTrue(body, body.contains("\"telphone\":\"13900000002\"") && body.contains("\"verificationCode\":\"654321\""));
         assertEquals(2001, shadowOf(phone).getResultCode());
         assertEquals("13900000002", CacheInfo.getUserInfo().userPhone);
@@ -168,7 +168,7 @@ public class SettingJobsTest {
         click(dialog.findViewById(R.id.tv_positive));
         TextView name = center.findViewById(R.id.tv_user_name);
         waitFor(() -> "小猪".contentEquals(name.getText()));
-        assertTrue(MeTestServer.body(server.take("/user/info/updateInfo")).contains("\"nickName\":\"小猪\""));
+        assertTrue(AppHarness.body(server.take("/user/info/updateInfo")).contains("\"nickName\":\"小猪\""));
         assertEquals("小猪", name.getText().toString());
     }
 }

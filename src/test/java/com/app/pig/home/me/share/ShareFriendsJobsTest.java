@@ -1,8 +1,8 @@
 package com.app.pig.home.me.share;
 
-import static com.app.pig.home.me.MeTestServer.click;
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.library.http.interceptor.Attribute;
 import com.app.library.pay.wechat.model.WXHelp;
 import com.app.pig.R;
-import com.app.pig.home.me.MeTestServer;
+import com.app.pig.AppHarness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,18 +26,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareFriendsJobsTest {
 
-    private MeTestServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer().reply("/user/info/personal", ok("{\"code\":\"PIG123\",\"qrCodeInfo\":\"http://127.0.0.1/invite?c=PIG123\"}"));
+        server = new AppHarness().reply("/user/info/personal", ok("{\"code\":\"PIG123\",\"qrCodeInfo\":\"http://127.0.0.1/invite?c=PIG123\"}"));
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.app.pig.R;
 import com.app.pig.home.me.tenants.adapter.PictureAdapter;
 import com.app.pig.home.me.tenants.manager.TenantsManager;
-import com.app.pig.home.video.FeedServer;
+import com.app.pig.AppHarness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +32,14 @@ public class TenantsQualifyInfoActivityTest {
 
     @Before
     public void setUp() {
-        FeedServer.openClickDebounce();
+        AppHarness.rearmClicks();
     }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         TenantsManager.getInstance().release();
-        FeedServer.openClickDebounce();
+        AppHarness.rearmClicks();
     }
 
     private static void text(TenantsQualifyInfoActivity activity, int id, String value) {

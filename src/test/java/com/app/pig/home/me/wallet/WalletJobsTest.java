@@ -1,8 +1,8 @@
 package com.app.pig.home.me.wallet;
 
-import static com.app.pig.home.me.MeTestServer.click;
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.app.library.http.interceptor.Attribute;
 import com.app.library.utils.BankCheckUtil;
 import com.app.pig.R;
-import com.app.pig.home.me.MeTestServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.me.wallet.adapter.WalletDetailsAdapter;
 import com.app.pig.home.me.wallet.adapter.WithdrawalRecordAdapter;
 
@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
-    private MeTestServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer()
+        server = new AppHarness()
                 .reply("/user/account/walletRecords", ok("{\"records\":["
                         + "{\"accountType\":\"商家收款\",\"type\":0,\"createTime\":\"2020-12-01 10:00:00\",\"operatingAmount\":10},"
                         + "{\"accountType\":\"提现\",\"type\":1,\"createTime\":\"2020-12-02 10:00:00\",\"operatingAmount\":5}]}"))
@@ -49,7 +49,7 @@ public class WalletJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -94,7 +94,7 @@ public class WalletJobsTest {
         assertEquals("手续费：¥0.30", w.tvPoundage.getText().toString());
         click(w.tvDetermineWithdrawal);
         waitFor(w::isFinishing);
-        String sent = MeTestServer.body(server.take("/user/account/withdraw"));
+        String sent = AppHarness.body(server.take("/user/account/withdraw"));
         assertTrue(sent, sent.contains("\"bankCard\":\"" + card + "\"") && sent.contains("\"quota\":\"50.00\""));
         assertEquals(WithdrawalRecordActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
     }

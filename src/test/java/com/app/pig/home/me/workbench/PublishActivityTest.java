@@ -1,7 +1,7 @@
 package com.app.pig.home.me.workbench;
 
-import static com.app.pig.home.video.FeedServer.ok;
-import static com.app.pig.home.video.FeedServer.waitFor;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
-import com.app.pig.home.video.FeedServer;
+import com.app.pig.AppHarness;
 import com.app.video.bean.VideoInfo;
 
 import org.junit.After;
@@ -42,7 +42,7 @@ public class PublishActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private FeedServer server;
+    private AppHarness server;
     private ActivityController<PublishActivity> controller;
 
     /** A signature as the video cloud reads it: an HMAC (20 bytes) and a live query string. */
@@ -58,7 +58,7 @@ public class PublishActivityTest {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
         System.setProperty("vod.dir", folder.newFolder("vod").getPath());
-        server = new FeedServer()
+        server = new AppHarness()
                 .reply("/center/videoInfo/videoSig", ok("{\"signature\":\"" + signature() + "\"}"))
                 .reply("/center/videoInfo/add", ok("null"));
     }
@@ -66,7 +66,7 @@ public class PublishActivityTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -82,12 +82,12 @@ public class PublishActivityTest {
         publish.findViewById(R.id.tv_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入内容信息", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requestCount());
+        assertEquals(0, server.server.getRequestCount());
 
         ((EditText) publish.findViewById(R.id.edit_input_content)).setText("新店开业");
         publish.findViewById(R.id.tv_publish).performClick();
         assertNotNull(server.take("/center/videoInfo/videoSig"));
-        String body = FeedServer.body(server.take("/center/videoInfo/add"));
+        String body = AppHarness.body(server.take("/center/videoInfo/add"));
         assertTrue(body, body.contains("\"description\":\"新店开业\"") && body.contains("\"fileId\":\""));
         waitFor(publish::isFinishing);
         assertEquals(PublishResultActivity.class.getName(),

@@ -1,7 +1,7 @@
 package com.app.pig.home.me.workbench;
 
-import static com.app.pig.home.video.FeedServer.ok;
-import static com.app.pig.home.video.FeedServer.waitFor;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
 import com.app.pig.home.me.workbench.bean.VerifyResult;
-import com.app.pig.home.video.FeedServer;
+import com.app.pig.AppHarness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,19 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VerifyCodeActivityTest {
 
-    private FeedServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new FeedServer().reply("/user/workbench/verifyCode",
+        server = new AppHarness().reply("/user/workbench/verifyCode",
                 ok("{\"verifyCode\":\"88990011\",\"verifyName\":\"双人套餐\",\"amount\":59.0,\"originalPrice\":88.0,\"quantity\":2}"));
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -52,7 +52,7 @@ public class VerifyCodeActivityTest {
         ((EditText) activity.findViewById(R.id.edit_input_code)).setText(" 88990011 ");
         activity.findViewById(R.id.tv_verify).performClick();
 
-        String body = FeedServer.body(server.take("/user/workbench/verifyCode"));
+        String body = AppHarness.body(server.take("/user/workbench/verifyCode"));
         assertTrue(body, body.contains("\"code\":\"88990011\"") && body.contains("\"type\":1"));
         waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -71,6 +71,6 @@ public class VerifyCodeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入券码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(0, server.requestCount());
+        assertEquals(0, server.server.getRequestCount());
     }
 }

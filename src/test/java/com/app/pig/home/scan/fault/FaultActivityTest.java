@@ -1,7 +1,7 @@
 package com.app.pig.home.scan.fault;
 
-import static com.app.pig.home.video.FeedServer.ok;
-import static com.app.pig.home.video.FeedServer.waitFor;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,7 @@ import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
 import com.app.pig.home.me.workbench.PublishResultActivity;
 import com.app.pig.home.scan.dialog.ScanFaultDialog;
-import com.app.pig.home.video.FeedServer;
+import com.app.pig.AppHarness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,18 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FaultActivityTest {
 
-    private FeedServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new FeedServer().reply("/user/opinion/handleOpinion", ok("null"));
+        server = new AppHarness().reply("/user/opinion/handleOpinion", ok("null"));
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -60,7 +60,7 @@ public class FaultActivityTest {
         ((EditText) fault.findViewById(R.id.edit_content)).setText("柜门打不开");
         fault.findViewById(R.id.tv_submit).performClick();
 
-        String body = FeedServer.body(server.take("/user/opinion/handleOpinion"));
+        String body = AppHarness.body(server.take("/user/opinion/handleOpinion"));
         assertTrue(body, body.contains("【机柜故障】柜门打不开"));
         waitFor(fault::isFinishing);
         assertTrue(fault.isFinishing());
@@ -74,6 +74,6 @@ public class FaultActivityTest {
         // lets the click debounce of the bindings reset
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请描述故障情况", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requestCount());
+        assertEquals(0, server.server.getRequestCount());
     }
 }

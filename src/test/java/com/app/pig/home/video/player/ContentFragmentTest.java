@@ -1,7 +1,7 @@
 package com.app.pig.home.video.player;
 
-import static com.app.pig.home.video.FeedServer.ok;
-import static com.app.pig.home.video.FeedServer.waitFor;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
 import com.app.pig.common.storage.report.ReportStorage;
-import com.app.pig.home.video.FeedServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.video.bean.VideoData;
 import com.app.pig.home.video.client.VideoActivity;
 import com.app.pig.home.video.client.ReportTypeActivity;
@@ -48,14 +48,14 @@ public class ContentFragmentTest {
             + "\"description\":\"好吃 #美食 \",\"likeCount\":5,\"forwardCount\":2,\"markLike\":false,\"markFoucs\":false,"
             + "\"videoUrl\":\"http://media.example/v.mp4\",\"picUrl\":\"http://media.example/c.jpg\"}";
 
-    private FeedServer server;
+    private AppHarness server;
     private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new FeedServer()
+        server = new AppHarness()
                 .reply("/center/videoInfo/detail", ok(VIDEO))
                 .reply("/center/playHistory/add", ok("null"))
                 .reply("/center/videoLike/like", ok("null"))
@@ -68,7 +68,7 @@ public class ContentFragmentTest {
     public void tearDown() throws Exception {
         // Destroyed screens drop their event observers, so later tests don't reach them.
         for (ActivityController<?> controller : launched) controller.pause().stop().destroy();
-        server.shutdown();
+        server.close();
     }
 
     private <T extends FragmentActivity> T launch(Class<T> type, Intent intent) {
@@ -104,20 +104,20 @@ public class ContentFragmentTest {
         VideoListActivity activity = openVideo7();
         RecordedRequest history = server.take("/center/playHistory/add");
         assertNotNull(history);
-        assertTrue(FeedServer.body(history).contains("\"videoId\":\"7\""));
+        assertTrue(AppHarness.body(history).contains("\"videoId\":\"7\""));
 
         ContentLayout item = feed(activity).getVideoMap().get("7").contentLayout;
         TextView likeNum = item.findViewById(R.id.tv_like_num);
         assertEquals("5", likeNum.getText().toString());
         item.findViewById(R.id.iv_like).performClick();
-        assertTrue(FeedServer.body(server.take("/center/videoLike/like")).contains("\"videoId\":\"7\""));
+        assertTrue(AppHarness.body(server.take("/center/videoLike/like")).contains("\"videoId\":\"7\""));
         waitFor(() -> "6".equals(likeNum.getText().toString()));
         assertEquals("6", likeNum.getText().toString());
         assertTrue(item.mViewData.merchantInfo.markLike);
 
         assertEquals(View.VISIBLE, item.findViewById(R.id.iv_collect).getVisibility());
         item.findViewById(R.id.lay_collect).performClick();
-        assertTrue(FeedServer.body(server.take("/center/userFollow/followMerchant")).contains("\"uid\":\"3\""));
+        assertTrue(AppHarness.body(server.take("/center/userFollow/followMerchant")).contains("\"uid\":\"3\""));
         waitFor(() -> item.findViewById(R.id.iv_collect).getVisibility() == View.GONE);
         assertEquals(View.GONE, item.findViewById(R.id.iv_collect).getVisibility());
     }
@@ -134,7 +134,7 @@ public class ContentFragmentTest {
         assertEquals("3", data.merchantId);
 
         tapOnShareSheet(activity, R.id.lay_share_shield);
-        assertTrue(FeedServer.body(server.take("/center/videoShielding/shielding")).contains("\"shieldingId\":\"u1\""));
+        assertTrue(AppHarness.body(server.take("/center/videoShielding/shielding")).contains("\"shieldingId\":\"u1\""));
         waitFor(() -> feed(activity).getVideoMap().isEmpty());
         assertNull(feed(activity).getVideoMap().get("7"));
     }
@@ -161,7 +161,7 @@ public class ContentFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_edit).getVisibility());
         activity.findViewById(R.id.tv_delete).performClick();
 
-        assertTrue(FeedServer.body(server.take("/center/videoInfo/delete")).contains("\"videoId\":\"9\""));
+        assertTrue(AppHarness.body(server.take("/center/videoInfo/delete")).contains("\"videoId\":\"9\""));
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }

@@ -1,8 +1,8 @@
 package com.app.pig.home.me.order.charge;
 
-import static com.app.pig.home.me.MeTestServer.click;
-import static com.app.pig.home.me.MeTestServer.ok;
-import static com.app.pig.home.me.MeTestServer.waitFor;
+import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
-import com.app.pig.home.me.MeTestServer;
+import com.app.pig.AppHarness;
 import com.app.pig.home.me.pay.ChargeOrderPayActivity;
 
 import org.junit.After;
@@ -38,13 +38,13 @@ public class ChargeOrderJobsTest {
             + "\"money\":4,\"payStatus\":1,\"deviceStatus\":2,\"price\":2,\"rentUnit\":\"小时\",\"createTime\":\"2020-12-01 10:00:00\","
             + "\"chargingTime\":\"2小时\"}";
 
-    private MeTestServer server;
+    private AppHarness server;
 
     @Before
     public void setUp() throws Exception {
         Attribute.token = "tok";
         Attribute.isTimeOut = false;
-        server = new MeTestServer()
+        server = new AppHarness()
                 .reply("/user/deviceOrder/detail", ok(ORDER))
                 .reply("/user/deviceOrder/list", ok("{\"records\":[" + ORDER + "]}"))
                 .reply("/user/deviceOrder/toPay", ok("{\"payInfo\":\"alipay-order\"}"));
@@ -52,7 +52,7 @@ public class ChargeOrderJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test
@@ -78,11 +78,11 @@ public class ChargeOrderJobsTest {
         View toPay = new View(list);
         toPay.setId(R.id.tv_to_pay);
         list.getAdapter().getOnItemChildClickListener().onItemChildClick(list.getAdapter(), toPay, 0);
-        MeTestServer.idle();
+        AppHarness.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         click(dialog.findViewById(R.id.tv_positive));
-        String sent = MeTestServer.body(server.take("/user/deviceOrder/toPay"));
+        String sent = AppHarness.body(server.take("/user/deviceOrder/toPay"));
         assertTrue(sent, sent.contains("\"orderSn\":\"1024\""));
     }
 }
