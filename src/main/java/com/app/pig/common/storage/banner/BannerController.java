@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.app.library.http.interceptor.Attribute;
 import com.app.library.pay.wechat.model.WXHelp;
 import com.app.library.widget.webview.WebActivity;
 import com.app.litepal.bean.UserInfo;
@@ -19,6 +20,7 @@ import com.app.pig.home.mall.category.CategoryActivity;
 import com.app.pig.home.mall.goods.GoodsDetailActivity;
 import com.app.pig.home.me.MeRemoteStorage;
 import com.app.pig.home.me.card.MemberCardActivity;
+import com.app.pig.home.me.login.LoginActivity;
 import com.app.pig.home.me.share.ShareFriendsActivity;
 import com.app.pig.home.me.tenants.TenantsBaseInfoActivity;
 import com.app.pig.home.me.tenants.TenantsInfoStatusActivity;
@@ -120,8 +122,12 @@ public class BannerController {
         if(context == null) {
             return true;
         }
-        // This cast throws ClassCastException unless the context passed to goToPage is a
-        // MainActivity.
+        // Other screens (the category page, the workbench) show banners too: the same check
+        // without MainActivity.
+        if(!(context instanceof MainActivity)) {
+            if(Attribute.isTimeOut) context.startActivity(LoginActivity.newIntent(context));
+            return Attribute.isTimeOut;
+        }
         MainActivity activity = (MainActivity) context;
         return activity.isTimeOut();
     }

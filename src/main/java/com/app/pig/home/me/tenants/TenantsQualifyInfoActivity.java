@@ -242,8 +242,7 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 		// Ratios below 6 (including the default 0 saved for an empty field) leave the input blank
 		// rather than show an invalid value.
 		if (tmpData.bank.yieldRatio >= 6) {
-			// yieldRatio is a double, so a saved 8 is shown as "8.0", which the integer parse in
-			// checkData would then reject.
+			// yieldRatio is a double, so a saved 8 is shown as "8.0".
 			String yield = String.valueOf(tmpData.bank.yieldRatio);
 			editConcessionRatio.setText(yield);
 		}
@@ -303,15 +302,14 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 			return false;
 		}
 
-		// Integer.parseInt throws on a non-integer entry such as "6.5"; the range accepted is 6 to
-		// 10 inclusive.
-		if (Integer.parseInt(editConcessionRatio.getText().toString()) < 6) {
+		// The range accepted is 6 to 10 inclusive.
+		if (Double.parseDouble(editConcessionRatio.getText().toString()) < 6) {
 			showMessage("商家让利比例不能低于6%");
 			KeyBoardUtil.showSoftInput(getContext(), editConcessionRatio);
 			return false;
 		}
 
-		if (Integer.parseInt(editConcessionRatio.getText().toString()) > 10) {
+		if (Double.parseDouble(editConcessionRatio.getText().toString()) > 10) {
 			showMessage("商家让利比例不能大于10%");
 			KeyBoardUtil.showSoftInput(getContext(), editConcessionRatio);
 			return false;
