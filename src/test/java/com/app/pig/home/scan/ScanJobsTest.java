@@ -1,0 +1,237 @@
+package com.app.pig.home.scan;
+
+import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.idle;
+import static com.app.pig.AppHarness.ok;
+import static com.app.pig.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.app.library.http.interceptor.Attribute;
+import com.app.library.scan.ScanActivity;
+import com.app.pig.AppHarness;
+import com.app.pig.MainActivity;
+import com.app.pig.R;
+import com.app.pig.common.notify.NavigateNotify;
+import com.app.pig.home.map.lease.LeaseActivity;
+import com.app.pig.home.me.order.charge.ChargeOrderDetailsActivity;
+import com.app.pig.home.scan.dialog.LuckyDialog;
+import com.app.pig.navigation.StartPageModel;
+import com.app.pig.protocol.ProtocolModel;
+import com.tencent.mapsdk.raster.model.Marker;
+import com.tencent.tencentmap.mapsdk.map.TencentMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The map tab: its entries, the name search, a marker's walking route, the service number, a
+ * scanned device code, the active leases and the red envelopes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanJobsTest {
+
+    private static final String NEARBY = ok("{\"records\":["
+            + "{\"merchantId\":5,\"merchantName\":\"充电小店\",\"latitude\":\"23.01\",\"longitude\":\"113.71\"},"
+            + "{\"merchantId\":7,\"merchantName\":\"红包店\",\"merchantAdId\":\"AD7\",\"latitude\":\"23.02\",\"longitude\":\"113.72\"}]}");
+
+    private AppHarness server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private ScanFragment scan;
+
+    @Before
+    public void setUp() throws Exception {
+        Attribute.token = "tok";
+        Attribute.isTimeOut = false;
+        StartPageModel.recordStatus(RuntimeEnvironment.getApplication(), true);
+        ProtocolModel.recordStatus(RuntimeEnvironment.getApplication(), true);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        server = new AppHarness()
+                .reply("/auth/user/verify", ok("{\"userId\":\"u1\"}"))
+                .reply("/user/info/personal", ok("{\"telPhone\":\"13900000001\",\"nickName\":\"pig\"}"))
+                .reply("/user/merchant/nearbyList", NEARBY)
+                .reply("/user/chargPictureShow/ImgList", ok("{\"data\":[{\"orderBy\":1,\"isShow\":0},{\"orderBy\":2,\"isShow\":1}]}"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        server.close();
+    }
+
+    /** The map tab, shown, with a location fix handed to it. */
+    private void openMapTab() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        NavigateNotify.sendNotify(NavigateNotify.Indicator.THREE);
+        waitFor(() -> find(main) != null);
+        scan = find(main);
+        waitFor(() -> scan.mapView != null);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(23.0);
+        fix.setLongitude(113.7);
+        scan.onLocationChanged(fix);
+        server.take("/user/merchant/nearbyList");
+        waitFor(() -> scan.mapView.getMap().getMarkers().size() == 3);
+    }
+
+    private Marker marker(int merchantId) {
+        for (Marker marker : scan.mapView.getMap().getMarkers()) {
+            if (Integer.valueOf(merchantId).equals(marker.getTag())) return marker;
+        }
+        throw new AssertionError("no marker " + merchantId);
+    }
+
+    @Test
+    public void mapTabEntriesSearchRouteAndServiceNumber() throws Exception {
+        openMapTab();
+        // ImgList: the short-video entry shown (isShow 0), the game entry hidden
+        waitFor(() -> scan.img_yyx.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, scan.img_dsp.getVisibility());
+        assertEquals(View.GONE, scan.img_yyx.getVisibility());
+
+        // the name search fills the sheet's list and adds no markers
+        click(scan.ll_search);
+        server.take("/user/merchant/nearbyList");
+        waitFor(() -> scan.mapView.getMap().getMarkers().size() == 5);
+        int markers = scan.mapView.getMap().getMarkers().size();
+        scan.et_Search.setText("充电");
+        scan.et_Search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String body = AppHarness.body(server.take("/user/merchant/nearbyList"));
+        assertTrue(body, body.contains("\"merchantName\":\"充电\""));
+        for (int i = 0; i < 10; i++) { idle(); Thread.sleep(30); }
+        assertEquals(markers, scan.mapView.getMap().getMarkers().size());
+
+        // a marker's shop card asks for the walking route from the fix to the shop
+        TencentMap map = scan.mapView.getMap();
+        map.performMarkerClick(marker(5));
+        waitFor(() -> scan.getChildFragmentManager().findFragmentByTag("ScanFragment") != null);
+        Fragment card = scan.getChildFragmentManager().findFragmentByTag("ScanFragment");
+        ShadowToast.reset();
+        click(card.getView().findViewById(R.id.fl_nav));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotNull("the route search answers", ShadowToast.getTextOfLatestToast());
+
+        // the service number opens the dialer
+        click(scan.imgMapConsult);
+        Intent dial = next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
+    public void aScannedCodeOpensTheLeaseAndAFinishedLeaseShowsTheActiveOnes() throws Exception {
+        server.reply("/user/deviceOrder/leaseList", ok("[\"L1\",\"L2\",\"L3\"]"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openMapTab();
+
+        click(scan.img_map_submit);
+        Intent scanner = next();
+        assertEquals(ScanActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("RESULT", " https://x.cn/d?a=1&sn=D100 "));
+        idle();
+        Intent lease = next();
+        assertEquals(LeaseActivity.class.getName(), lease.getComponent().getClassName());
+        assertEquals("D100", lease.getStringExtra("KEY_DEVICE_ID"));
+
+        // the lease done: the active leases, two at most, each opening its order
+        shadowOf(main).receiveResult(lease, Activity.RESULT_OK, new Intent());
+        server.take("/user/deviceOrder/leaseList");
+        waitFor(() -> scan.rlChargeInfo2.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, scan.rlChargeInfo.getVisibility());
+        click(scan.rlChargeInfo2);
+        Intent order = next();
+        assertEquals(ChargeOrderDetailsActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getExtras().toString(), order.getExtras().toString().contains("L2"));
+    }
+
+    @Test
+    public void aCodeWithoutAnEqualsSignIsAnInvalidDevice() throws Exception {
+        openMapTab();
+        scan.onActivityResult(ScanFragment.TO_SCAN, Activity.RESULT_OK, new Intent().putExtra("RESULT", "D100"));
+        idle();
+        assertEquals("无效设备码！", ShadowToast.getTextOfLatestToast());
+        scan.onActivityResult(ScanFragment.TO_SCAN, Activity.RESULT_OK, new Intent().putExtra("RESULT", "sn="));
+        idle();
+        assertEquals("无效设备码！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next());
+    }
+
+    @Test
+    public void aRedEnvelopeMarkerReceivesItThenShowsTheLuckyDialog() throws Exception {
+        server.reply("/user/merchant/receiveRedEnvelope", ok("\"5.5\""))
+                .reply("/user/merchant/redEnvelopeAd", ok("{\"claimAmount\":\"5.50\",\"coverPicture\":\"\",\"couponListVos\":[],\"productListVos\":[]}"));
+        openMapTab();
+        Marker envelope = marker(7);
+        scan.mapView.getMap().performMarkerClick(envelope);
+        assertTrue(server.take("/user/merchant/receiveRedEnvelope").getPath().contains("merchantAdId=AD7"));
+        assertTrue(server.take("/user/merchant/redEnvelopeAd").getPath().contains("merchantAdId=AD7"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog
+                && "5.50".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_lucky_price)).getText().toString()));
+        Dialog lucky = ShadowDialog.getLatestDialog();
+        assertEquals("5.50", ((TextView) lucky.findViewById(R.id.tv_lucky_price)).getText().toString());
+        // an ad with no coupons or goods shows its cover alone
+        assertEquals(View.VISIBLE, lucky.findViewById(R.id.iv_lucky_banner2).getVisibility());
+        // the envelope marker is taken off the map
+        assertFalse(scan.mapView.getMap().getMarkers().contains(envelope));
+    }
+
+    @Test
+    public void anEnvelopeAlreadyTakenSaysSo() throws Exception {
+        server.reply("/user/merchant/receiveRedEnvelope", "{\"success\":false,\"code\":\"1001\",\"errorMessage\":\"红包已领取\"}");
+        openMapTab();
+        scan.mapView.getMap().performMarkerClick(marker(7));
+        server.take("/user/merchant/receiveRedEnvelope");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog);
+        Dialog lucky = ShadowDialog.getLatestDialog();
+        assertTrue(lucky.isShowing());
+        assertNotNull(lucky.findViewById(R.id.tv_into_shop));
+        assertFalse(server.requests.toString().contains("redEnvelopeAd"));
+        click(lucky.findViewById(R.id.iv_lucky_close));
+        assertFalse(lucky.isShowing());
+    }
+
+    /** The next screen the app started, AndPermission's bridge (the start's permission requests) passed over. */
+    private Intent next() {
+        Intent intent;
+        do {
+            intent = shadowOf(main).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().startsWith("com.yanzhenjie.permission"));
+        return intent;
+    }
+
+    private static ScanFragment find(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScanFragment) return (ScanFragment) f;
+        }
+        return null;
+    }
+}
