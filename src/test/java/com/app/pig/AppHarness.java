@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.content.ComponentName;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import com.app.litepal.bean.AuthInfo;
 import com.app.litepal.manager.AuthInfoManager;
 import com.app.pig.navigation.StartPageModel;
 import com.app.pig.protocol.ProtocolModel;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
@@ -55,6 +58,13 @@ public class AppHarness {
     public interface Reply {
         String body(String requestBody);
     }
+
+    /**
+     * One download service for the whole run, as one process holds one: its handler takes over
+     * FileDownloader's process-wide message flow when made, so a second one would leave the
+     * already connected client without messages.
+     */
+    private static IBinder downloader;
 
     public final MockWebServer server;
     /** "path body" of every request, in arrival order. */
@@ -212,6 +222,22 @@ public class AppHarness {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
+    /**
+     * FileDownloader downloads inside its own service, bound with bindService; Robolectric connects
+     * a bound service only to a binder the test registers (otherwise FileDownloader fails on a null
+     * binder and no download ever ends), so the service's own binder is registered as Android
+     * would. The download's messages reach their listener through delayed posts: run the main
+     * looper's clock (waitFor) while waiting.
+     */
+    public static void downloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (downloader == null) {
+            downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader);
     }
 
     public static void idle() {

@@ -2,6 +2,8 @@ package com.app.library.map;
 
 import android.app.Application;
 import android.content.Context;
+import android.Manifest;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -17,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +86,33 @@ public class MapHelperTest {
         assertEquals(1, off.size());
         assertEquals(MapHelper.DEF_LONGITUDE, off.get(0).longitude, 1e-9);
         assertNull(off.get(0).err);
+    }
+
+    @Test
+    public void theAMapProviderHandsOnAGpsFix() throws Exception {
+        AppCompatActivity activity = startWithLocation(true);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        List<MapLocation> results = new ArrayList<>();
+        MapHelper.getMessage(activity, MapType.GD_TYPE, results::add);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.13);
+        fix.setLongitude(113.26);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        // the SDK starts on a worker thread: the device reports its fix until the SDK has taken one
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+            shadowOf(lm).simulateLocation(fix);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+
+        // AMap's SDK hands on the fix in its own map coordinates, a few hundred metres off the GPS one.
+        assertNull(results.get(0).err);
+        assertEquals(113.26, results.get(0).longitude, 0.01);
+        assertEquals(23.13, results.get(0).latitude, 0.01);
+        assertNotEquals(MapHelper.DEF_NAME, results.get(0).cityName);
     }
 }

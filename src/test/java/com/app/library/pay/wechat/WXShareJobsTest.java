@@ -5,18 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.IBinder;
 import android.support.v7.app.AppCompatActivity;
 
 import com.app.library.pay.wechat.enums.SceneType;
 import com.app.library.pay.wechat.enums.ShareType;
 import com.app.library.pay.wechat.model.WXHelp;
 import com.app.library.pay.wechat.model.WXShare;
-import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.app.pig.AppHarness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -41,36 +36,20 @@ import okio.Buffer;
 
 /**
  * The WeChat share hand-off: the thumbnail is downloaded through FileDownloader, shrunk under
- * 128 KB and the share handed to the WeChat SDK. FileDownloader downloads inside its own service
- * (FileDownloadService, bound with bindService); Robolectric connects a bound service only to a
- * binder the test registers, otherwise it calls onServiceConnected(null, null) and FileDownloader
- * fails on the null binder (registerCallback on null), so the task waits for the service forever
- * and no download callback ever arrives. The test hands Robolectric the service's own binder, as
- * Android would, and runs the main looper's clock, since the download's messages reach the
- * listener through delayed posts. WeChat is missing here: the SDK refuses the request
+ * 128 KB and the share handed to the WeChat SDK (FileDownloader's service as
+ * {@link AppHarness#downloadService()} registers it). WeChat is missing here: the SDK refuses the request
  * (signature check of the absent app), which WXShare doesn't report; its callers check
  * WXHelp.isInstallWX first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXShareJobsTest {
 
-    /**
-     * One download service for the whole run, as one process holds one: its handler takes over
-     * FileDownloader's process-wide message flow when made, so a second one would leave the
-     * already connected client without messages.
-     */
-    private static IBinder downloader;
     private MockWebServer web;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        if (downloader == null) {
-            downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
-        }
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader);
+        AppHarness.downloadService();
         web = new MockWebServer();
         web.start();
     }

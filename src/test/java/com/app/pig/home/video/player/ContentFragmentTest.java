@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,13 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import api.API;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
- * Job: a video opened from a list plays with its history recorded; like, follow and deleting
+ * Job: a video opened from a list plays with its history recorded; like, follow, share and deleting
  * one's own video go to their endpoints and show on the item.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +51,7 @@ public class ContentFragmentTest {
 
     private static final String VIDEO = "{\"id\":\"7\",\"uid\":\"u1\",\"merchantId\":\"3\",\"merchantName\":\"小店\","
             + "\"description\":\"好吃 #美食 \",\"likeCount\":5,\"forwardCount\":2,\"markLike\":false,\"markFoucs\":false,"
-            + "\"videoUrl\":\"http://media.example/v.mp4\",\"picUrl\":\"http://media.example/c.jpg\"}";
+            + "\"videoUrl\":\"http://media.example/v.mp4\",\"picUrl\":\"" + API.URI + "media/c.jpg\"}";
 
     private AppHarness server;
     private final List<ActivityController<?>> launched = new ArrayList<>();
@@ -137,6 +142,24 @@ public class ContentFragmentTest {
         assertTrue(AppHarness.body(server.take("/center/videoShielding/shielding")).contains("\"shieldingId\":\"u1\""));
         waitFor(() -> feed(activity).getVideoMap().isEmpty());
         assertNull(feed(activity).getVideoMap().get("7"));
+    }
+
+    @Test
+    public void sharingToWeChatCountsTheShare() throws Exception {
+        AppHarness.downloadService();
+        ByteArrayOutputStream cover = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, cover);
+        server.reply("/media/c.jpg", new MockResponse().setBody(new Buffer().write(cover.toByteArray())))
+                .reply("/center/videoInfo/increaseForwardCount", ok("null"));
+        VideoListActivity activity = openVideo7();
+        TextView shareNum = feed(activity).getVideoMap().get("7").contentLayout.findViewById(R.id.tv_share_num);
+        assertEquals("2", shareNum.getText().toString());
+
+        // The cover is fetched as the share's thumbnail, the share handed to WeChat, then counted.
+        tapOnShareSheet(activity, R.id.lay_share_friends);
+        assertTrue(AppHarness.body(server.take("/center/videoInfo/increaseForwardCount")).contains("\"videoId\":\"7\""));
+        waitFor(() -> "3".equals(shareNum.getText().toString()));
+        assertEquals("3", shareNum.getText().toString());
     }
 
     @Test
