@@ -2,6 +2,7 @@ package com.app.pig;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class AppHarness {
     /** "path body" of every request, in arrival order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Function<String, MockResponse>> replies = new LinkedHashMap<>();
-    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     /** The backend alone. */
     public AppHarness() throws IOException {
@@ -141,9 +142,15 @@ public class AppHarness {
 
     /** Starts the launcher activity as Android would. */
     MainActivity launch() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        launched.add(controller);
+        MainActivity main = launch(MainActivity.class, null);
         idle();
+        return main;
+    }
+
+    /** Starts a screen with this intent, taken down again by {@link #close()}. */
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
         return controller.get();
     }
 
@@ -189,7 +196,7 @@ public class AppHarness {
 
     /** Destroys the launched activities (so later tests don't reach their event observers) and stops the backend. */
     public void close() throws IOException {
-        for (ActivityController<MainActivity> controller : launched) {
+        for (ActivityController<?> controller : launched) {
             controller.pause().stop().destroy();
         }
         rearmClicks();

@@ -1,5 +1,6 @@
 package com.app.pig;
 
+import static com.app.pig.AppHarness.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.app.library.http.interceptor.Attribute;
 import com.app.library.widget.webview.WebActivity;
@@ -37,15 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import api.TestServer;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -54,57 +47,29 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 
-    private MockWebServer server;
-    private final List<ActivityController<?>> launched = new ArrayList<>();
+    private AppHarness server;
     private final List<ActivityController<?>> created = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife's click debounce is a static flag re-armed by a main-looper post; a test
-        // that ended without idling would leave every bound view unclickable here.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         Attribute.token = null;
         Attribute.isTimeOut = false;
-        server = TestServer.start();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/user/base/helpDetail/")) {
-                    return new MockResponse().setBody("{\"success\":true,\"code\":\"200\",\"data\":\"<p>协议</p>\"}");
-                }
-                return new MockResponse().setBody("{\"success\":false,\"code\":\"404\",\"errorMessage\":\"none\"}");
-            }
-        });
+        server = new AppHarness().reply("/user/base/helpDetail/", AppHarness.ok("\"<p>协议</p>\""));
     }
 
     @After
     public void tearDown() throws IOException {
         // Destroyed activities drop their event observers, so later tests don't reach them.
-        for (ActivityController<?> controller : launched) {
-            controller.pause().stop().destroy();
-        }
         for (ActivityController<?> controller : created) {
             controller.destroy();
         }
-        server.shutdown();
+        server.close();
     }
 
     private <T extends Activity> T create(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
         created.add(controller);
         return controller.get();
-    }
-
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        launched.add(controller);
-        return controller.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -129,7 +94,7 @@ public class FirstLaunchTest {
         Intent guide = shadowOf(first).getNextStartedActivity();
         assertEquals(StartPageActivity.class.getName(), guide.getComponent().getClassName());
 
-        StartPageActivity start = launch(StartPageActivity.class, guide);
+        StartPageActivity start = server.launch(StartPageActivity.class, guide);
         idle();
         ViewPager pager = start.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -141,7 +106,7 @@ public class FirstLaunchTest {
         Intent protocol = shadowOf(start).getNextStartedActivity();
         assertEquals(ProtocolActivity.class.getName(), protocol.getComponent().getClassName());
 
-        ProtocolActivity agreement = launch(ProtocolActivity.class, protocol);
+        ProtocolActivity agreement = server.launch(ProtocolActivity.class, protocol);
         agreement.findViewById(R.id.tv_agree).performClick();
         idle();
         assertTrue(ProtocolModel.queryStatus(agreement));
@@ -149,7 +114,7 @@ public class FirstLaunchTest {
         Intent main = shadowOf(agreement).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        MainActivity home = launch(MainActivity.class, main);
+        MainActivity home = server.launch(MainActivity.class, main);
         idle();
         assertFalse(home.isFinishing());
         BottomBar bar = home.findViewById(R.id.bottomBar);
@@ -165,7 +130,7 @@ public class FirstLaunchTest {
 
     @Test
     public void agreementLinkOpensTheDocumentInWebActivity() throws Exception {
-        ProtocolActivity agreement = launch(ProtocolActivity.class, null);
+        ProtocolActivity agreement = server.launch(ProtocolActivity.class, null);
         AppCompatTextView describe = agreement.findViewById(R.id.tv_describe);
         ClickableSpan[] links = ((Spanned) describe.getText()).getSpans(0, describe.getText().length(), ClickableSpan.class);
         assertEquals(2, links.length);
@@ -179,7 +144,7 @@ public class FirstLaunchTest {
             }
         }
         assertEquals(Arrays.asList(WebActivity.class.getName()), started);
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.take("/user/base/helpDetail/");
         assertTrue(request.getPath(), request.getPath().endsWith("1"));
     }
 
@@ -191,8 +156,8 @@ public class FirstLaunchTest {
         assertNotNull(protocol);
         assertEquals(ProtocolActivity.class.getName(), protocol.getComponent().getClassName());
 
-        StartPageActivity other = launch(StartPageActivity.class, null);
-        ProtocolActivity agreement = launch(ProtocolActivity.class, protocol);
+        StartPageActivity other = server.launch(StartPageActivity.class, null);
+        ProtocolActivity agreement = server.launch(ProtocolActivity.class, protocol);
         agreement.findViewById(R.id.tv_quit).performClick();
         idle();
         assertTrue(agreement.isFinishing());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,18 +24,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 /**
  * Jobs: the workbench's video manager (header counts, tab counts, the list by status), and
@@ -49,7 +44,6 @@ public class VideoManagerJobsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private AppHarness server;
-    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -65,23 +59,16 @@ public class VideoManagerJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> controller : launched) controller.pause().stop().destroy();
         server.close();
-    }
-
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        launched.add(controller);
-        return controller.get();
     }
 
     @Test
     public void videoManagerShowsCountsAndListsVideosByStatus() throws Exception {
-        WorkBenchActivity bench = launch(WorkBenchActivity.class, WorkBenchActivity.newIntent(RuntimeEnvironment.getApplication()));
+        WorkBenchActivity bench = server.launch(WorkBenchActivity.class, WorkBenchActivity.newIntent(RuntimeEnvironment.getApplication()));
         AppHarness.click(bench.findViewById(R.id.lay_video_manager));
         Intent open = shadowOf(bench).getNextStartedActivity();
         assertEquals(VideoStatusActivity.class.getName(), open.getComponent().getClassName());
-        VideoStatusActivity manager = launch(VideoStatusActivity.class, open);
+        VideoStatusActivity manager = server.launch(VideoStatusActivity.class, open);
 
         waitFor(() -> "340".contentEquals(manager.tvDisplayCount.getText()) && manager.adapter.getItemCount() == 1
                 && "审核中 1".equals(String.valueOf(manager.tabLayout.getTabAt(2).getText())));
@@ -122,7 +109,7 @@ public class VideoManagerJobsTest {
         Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
         VideoInfo info = new VideoInfo();
         info.filePath = video.getPath();
-        PublishActivity publish = launch(PublishActivity.class, PublishActivity.newIntent(RuntimeEnvironment.getApplication(), info));
+        PublishActivity publish = server.launch(PublishActivity.class, PublishActivity.newIntent(RuntimeEnvironment.getApplication(), info));
         EditText edit = publish.findViewById(R.id.edit_input_content);
 
         // "#" lists the topics with no keyword; typing after it narrows them
@@ -144,7 +131,7 @@ public class VideoManagerJobsTest {
         AppHarness.click(publish.findViewById(R.id.lay_add_goods));
         ShadowActivity.IntentForResult forResult = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(AddGoodsActivity.class.getName(), forResult.intent.getComponent().getClassName());
-        AddGoodsActivity add = launch(AddGoodsActivity.class, forResult.intent);
+        AddGoodsActivity add = server.launch(AddGoodsActivity.class, forResult.intent);
         String goods = AppHarness.body(server.take("/center/videoMerchant/getGroupActivities"));
         assertTrue(goods, has(goods, "pageNo", "1") && has(goods, "pageSize", "20"));
         waitFor(() -> add.getAdapter().getItemCount() == 1);

@@ -19,13 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Job (issue 16): reporting a video: the report types load, picking one opens the reason screen,
@@ -35,7 +30,6 @@ import java.util.List;
 public class ReportJobsTest {
 
     private AppHarness server;
-    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -49,14 +43,7 @@ public class ReportJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> controller : launched) controller.pause().stop().destroy();
         server.close();
-    }
-
-    private <T extends android.app.Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        launched.add(controller);
-        return controller.get();
     }
 
     /** The intent the video feed's share sheet starts for video 7 of merchant 3. */
@@ -70,7 +57,7 @@ public class ReportJobsTest {
 
     @Test
     public void pickedTypeAndReasonAreReportedAndTheResultShows() throws Exception {
-        ReportTypeActivity types = launch(ReportTypeActivity.class, reportIntentFromFeed());
+        ReportTypeActivity types = server.launch(ReportTypeActivity.class, reportIntentFromFeed());
         assertNotNull(server.take("/center/videoToReportDetail/getTypeList"));
         waitFor(() -> types.getAdapter().getData().size() == 2);
         assertEquals(2, types.getAdapter().getData().size());
@@ -80,7 +67,7 @@ public class ReportJobsTest {
         Intent next = shadowOf(types).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
 
-        ReportActivity report = launch(ReportActivity.class, next);
+        ReportActivity report = server.launch(ReportActivity.class, next);
         EditText input = report.findViewById(R.id.edit_input_content);
         // No reason given: nothing is sent.
         AppHarness.click(report.findViewById(R.id.tv_submit));

@@ -28,14 +28,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import api.API;
 import okhttp3.mockwebserver.MockResponse;
@@ -54,7 +51,6 @@ public class ContentFragmentTest {
             + "\"videoUrl\":\"http://media.example/v.mp4\",\"picUrl\":\"" + API.URI + "media/c.jpg\"}";
 
     private AppHarness server;
-    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -71,15 +67,7 @@ public class ContentFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        // Destroyed screens drop their event observers, so later tests don't reach them.
-        for (ActivityController<?> controller : launched) controller.pause().stop().destroy();
         server.close();
-    }
-
-    private <T extends FragmentActivity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        launched.add(controller);
-        return controller.get();
     }
 
     private static ContentFragment feed(FragmentActivity activity) {
@@ -90,7 +78,7 @@ public class ContentFragmentTest {
         ArrayList<String> ids = new ArrayList<>();
         ids.add("7");
         Intent intent = VideoListActivity.newIntent(RuntimeEnvironment.getApplication(), ids);
-        VideoListActivity activity = launch(VideoListActivity.class, intent);
+        VideoListActivity activity = server.launch(VideoListActivity.class, intent);
         assertNotNull(server.take("/center/videoInfo/detail"));
         waitFor(() -> feed(activity).getVideoMap().get("7") != null);
         return activity;
@@ -175,7 +163,7 @@ public class ContentFragmentTest {
         data.isEdit = true;
         ArrayList<VideoData> list = new ArrayList<>();
         list.add(data);
-        VideoActivity activity = launch(VideoActivity.class,
+        VideoActivity activity = server.launch(VideoActivity.class,
                 VideoActivity.newIntent(RuntimeEnvironment.getApplication(), list));
         waitFor(() -> feed(activity).getVideoMap().get("9") != null);
 
