@@ -14,6 +14,7 @@ import com.app.library.http.interceptor.Attribute;
 import com.app.pig.AppHarness;
 import com.app.pig.R;
 import com.app.pig.common.storage.enums.SearchType;
+import com.app.pig.home.search.fragment.VideoListFragment;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
@@ -28,7 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job: an empty (or blank) keyword sends no keyword to any tab, so an earlier keyword is not kept.
+ * Job: an empty (or blank) keyword sends no keyword to any tab, so an earlier keyword is not kept;
+ * the heart of a found video likes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
@@ -109,5 +111,18 @@ public class SearchJobsTest {
         pager.setCurrentItem(3);
         String topics = next("/center/videoTopic/search");
         assertFalse(topics, topics.contains("topic"));
+    }
+
+    @Test
+    public void heartOfAFoundVideoLikesIt() throws Exception {
+        server.reply("/center/videoInfo/search", ok("{\"records\":[{\"id\":\"v1\",\"likeCount\":3}]}"))
+                .reply("/center/videoLike/like", ok("null"));
+        search = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.newIntent(RuntimeEnvironment.getApplication(), SearchType.SEARCH_TYPE_0, null)).setup();
+        VideoListFragment videos = (VideoListFragment) search.get().getSupportFragmentManager().getFragments().get(0);
+        AppHarness.waitFor(() -> videos.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+
+        AppHarness.click(videos.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_like));
+        assertTrue(next("/center/videoLike/like").contains("\"videoId\":\"v1\""));
     }
 }

@@ -135,8 +135,14 @@ public class PublishActivity extends BaseTitleActivity implements TextWatcher {
             @Override
             public void onClick(View view) {
                 // This screen is closed after opening the video editor, so only one of the two
-                // stays on the stack.
-                startActivity(EditVideoActivity.newIntent(getContext(), getIntentData()));
+                // stays on the stack. The typed text and the chosen goods go with the video, and
+                // initCacheData puts them back when the edited video comes to publishing again.
+                VideoInfo videoInfo = getIntentData();
+                Publish draft = new Publish();
+                draft.description = ValueUtil.toString(edit_input_content.getText());
+                draft.goodsInfo = (Publish.GoodsInfo) lay_goods_info.getTag();
+                videoInfo.tag = draft;
+                startActivity(EditVideoActivity.newIntent(getContext(), videoInfo));
                 finish();
             }
         });

@@ -82,10 +82,7 @@ public class VideoListFragment extends RcvFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Recommend item = (Recommend) adapter.getData().get(position);
                 switch (view.getId()) {
-                    // The clicked id is compared with iv_collect, but VideoListAdapter only
-                    // registers lay_like as a child click view, so this case fires only if that
-                    // layout also carries the iv_collect id.
-                    case R.id.iv_collect:
+                    case R.id.lay_like:
                         // The current markLike is sent with the request, so the server toggles
                         // from the state shown on screen.
                         RecommendStorage.requestLikeVideo(getContext(), getHttpTag(), item.id, item.markLike, new HttpCallBack<Object>() {

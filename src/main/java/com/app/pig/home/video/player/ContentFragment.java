@@ -1,7 +1,5 @@
 package com.app.pig.home.video.player;
 
-import api.API;
-
 import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -11,16 +9,13 @@ import android.widget.FrameLayout;
 import butterknife.OnClick;
 
 import com.app.base.fragment.lazy.VPFragment;
-import com.app.library.http.callback.JsonCallback;
 import com.app.library.http.interceptor.Attribute;
 import com.app.library.http.model.LzyResponse;
-import com.app.library.http.params.PostParams;
 import com.app.library.http.utils.NetErrUtil;
 import com.app.library.pay.wechat.dialog.ShareManager;
 import com.app.library.pay.wechat.dialog.ShareMessage;
 import com.app.library.pay.wechat.model.WXShare;
 import com.app.pig.R;
-import com.app.pig.common.cache.CacheInfo;
 import com.app.pig.common.http.callback.HttpCallBack;
 import com.app.pig.common.notify.EventKey;
 import com.app.pig.common.notify.VideoNotify;
@@ -32,7 +27,6 @@ import com.app.pig.common.storage.recommend.bean.Recommend;
 import com.app.pig.common.storage.report.ReportStorage;
 import com.app.pig.common.storage.video.VideoStorage;
 import com.app.pig.common.utils.AppletsUtil;
-import com.app.pig.common.utils.SignUtil;
 import com.app.pig.common.utils.ValueUtil;
 import com.app.pig.home.business.BusinessActivity;
 import com.app.pig.home.mall.goods.GoodsDetailActivity;
@@ -41,13 +35,13 @@ import com.app.pig.home.search.SearchActivity;
 import com.app.pig.home.video.bean.VideoData;
 import com.app.pig.home.video.client.ReportTypeActivity;
 import com.app.pig.home.video.listener.ViewClick;
+import com.app.pig.home.video.player.workstation.DisplayHandel;
 import com.app.player.PlayerView;
 import com.app.player.code.adapter.PlayerHolder;
 import com.app.player.code.api.PlayerControl;
 import com.app.player.code.api.SourceControl;
 import com.app.player.code.bean.PlayData;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
 import java.io.File;
@@ -131,7 +125,7 @@ public abstract class ContentFragment extends VPFragment implements ViewClick {
                 PlayData data = playerView.getDataList().get(position);
                 if (data == null || TextUtils.equals(data.id, mShownVideoId)) return;
                 mShownVideoId = data.id;
-                requestPlayHistory(data.id);
+                DisplayHandel.getInstance().addTask(data);
             }
 
             @Override
@@ -506,25 +500,6 @@ public abstract class ContentFragment extends VPFragment implements ViewClick {
                 showMessage(NetErrUtil.parse(response));
             }
         });
-    }
-
-    /**
-     * Records that this device played the video now shown.
-     */
-    private void requestPlayHistory(String videoId) {
-        PostParams params = CacheInfo.getCommParams(getContext());
-        params.put("videoId", videoId);
-        params.put("deviceId", CacheInfo.getDeviceId());
-        params.put("sign", SignUtil.postSign(params));
-
-        OkGo.<LzyResponse<Object>>post(API.PlayHistory)
-                .tag(getHttpTag())
-                .upJson(params.toJson())
-                .execute(new JsonCallback<LzyResponse<Object>>() {
-                    @Override
-                    public void onSuccess(Response<LzyResponse<Object>> response) {
-                    }
-                });
     }
 
     private void requestVideo(final String videoId) {

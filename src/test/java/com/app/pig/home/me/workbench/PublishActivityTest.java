@@ -7,13 +7,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.app.library.http.interceptor.Attribute;
+import com.app.library.widget.CommonTitleBar;
 import com.app.pig.R;
 import com.app.pig.AppHarness;
+import com.app.pig.home.me.workbench.bean.Publish;
+import com.app.video.activity.EditVideoActivity;
 import com.app.video.bean.VideoInfo;
+import com.app.video.widget.EditVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,7 +43,7 @@ import java.util.Base64;
 
 /**
  * Job: a recorded video is published with its text: upload signature, upload, AddVideo, then the
- * result page; an empty text is refused.
+ * result page; an empty text is refused. The text and goods typed are back after editing the video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -92,5 +101,33 @@ public class PublishActivityTest {
         waitFor(publish::isFinishing);
         assertEquals(PublishResultActivity.class.getName(),
                 shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void textAndGoodsAreBackAfterEditingTheVideo() throws Exception {
+        File video = folder.newFile("clip.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
+        VideoInfo info = new VideoInfo();
+        info.filePath = video.getPath();
+        info.fileDuration = 20_000;
+        VideoStatusActivity manager = server.launch(VideoStatusActivity.class, VideoStatusActivity.newIntent(RuntimeEnvironment.getApplication()));
+        PublishActivity publish = server.launch(PublishActivity.class, PublishActivity.newIntent(manager, info));
+        ((EditText) publish.findViewById(R.id.edit_input_content)).setText("新店开业");
+        AppHarness.click(publish.findViewById(R.id.lay_add_goods));
+        Publish.GoodsInfo goods = new Publish.GoodsInfo();
+        goods.goodsName = "双人餐";
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("KEY_DATA", goods));
+
+        AppHarness.click(((CommonTitleBar) publish.findViewById(R.id.title_bar)).getTitleBarRightBtn());
+        EditVideoActivity editor = server.launch(EditVideoActivity.class, shadowOf(publish).getNextStartedActivity());
+        String output = ((EditVideoView) editor.findViewById(R.id.edit_video_view)).getGenerateVideoPath();
+        ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        ShadowMediaMetadataRetriever.addFrame(output, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        AppHarness.click(editor.findViewById(R.id.tv_next));
+        waitFor(editor::isFinishing);
+
+        PublishActivity again = server.launch(PublishActivity.class, shadowOf(manager).getNextStartedActivity());
+        assertEquals("新店开业", again.edit_input_content.getText().toString());
+        assertEquals("双人餐", again.tv_goods_name.getText().toString());
     }
 }

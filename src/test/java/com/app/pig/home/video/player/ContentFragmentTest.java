@@ -3,6 +3,7 @@ package com.app.pig.home.video.player;
 import static com.app.pig.AppHarness.ok;
 import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import java.util.ArrayList;
 
 import api.API;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
@@ -95,9 +95,10 @@ public class ContentFragmentTest {
     @Test
     public void openedVideoPlaysAndTakesALikeAndAFollow() throws Exception {
         VideoListActivity activity = openVideo7();
-        RecordedRequest history = server.take("/center/playHistory/add");
-        assertNotNull(history);
-        assertTrue(AppHarness.body(history).contains("\"videoId\":\"7\""));
+        // recorded through DisplayHandel's work station (VideoStorage.addPlayHistory): the video, no device
+        String history = AppHarness.body(server.take("/center/playHistory/add"));
+        assertTrue(history.contains("\"videoId\":\"7\""));
+        assertFalse(history, history.contains("deviceId"));
 
         ContentLayout item = feed(activity).getVideoMap().get("7").contentLayout;
         TextView likeNum = item.findViewById(R.id.tv_like_num);
