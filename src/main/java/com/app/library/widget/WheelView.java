@@ -99,21 +99,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    /**
-     * Moves the selection by a number of rows (from a drag or a fling) and reports the change.
-     */
-    public void scrollByRows(int rows) {
-        int old = value;
-        int target = value + rows;
-        value = wrapSelectorWheel && displayedValues.length > 0
-                ? ((target % displayedValues.length) + displayedValues.length) % displayedValues.length
-                : clamp(target);
-        invalidate();
-        if (old != value && listener != null) {
-            listener.onValueChange(this, old, value);
-        }
-    }
-
     private int clamp(int v) {
         if (displayedValues.length == 0) return 0;
         return Math.max(0, Math.min(displayedValues.length - 1, v));

@@ -25,9 +25,9 @@ public class VersionConfig {
     }
 
     public static class Builder {
-        /** Compare by version code, or by the dotted version name. */
+        /** Compare by version code. */
         public enum Method {
-            VERSION_CODE, VERSION_NAME
+            VERSION_CODE
         }
 
         private Method method = Method.VERSION_CODE;
