@@ -27,7 +27,6 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 
 /**消息列表
  *
@@ -120,7 +119,9 @@ public class MessageFragment extends RcvFragment {
                 sysMessageBean = response.body().data;
                 if (sysMessageBean != null) {
                     if (pageNo == 1)
-                        getAdapter().setNewData(new LinkedList<SysMessageBean.RecordsBean>());
+                        getAdapter().setNewData(sysMessageBean.getRecords());
+                    else
+                        getAdapter().addData(sysMessageBean.getRecords());
                     if (pageNo > 1)
                         loadComplete();
                     else

@@ -104,8 +104,11 @@ public class MessageJobsTest {
     @Test
     public void messagesTabListsSystemMessagesAndOpensOne() throws Exception {
         MessageFragment messages = (MessageFragment) fourthTab(false);
-        waitFor(() -> loaded(messages) > 0);
-        assertEquals(1, loaded(messages));
+        BaseQuickAdapter tab = messages.getAdapter();
+        waitFor(() -> tab.getData().size() > 0);
+        assertEquals(1, tab.getData().size());
+        tab.getOnItemClickListener().onItemClick(tab, null, 0);
+        assertEquals(MsgDetailActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         AppHarness.rearmClicks();
         messages.getView().findViewById(R.id.rl_system).performClick();
         Intent list = shadowOf(main.get()).getNextStartedActivity();
@@ -123,13 +126,6 @@ public class MessageJobsTest {
         MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, open).setup().get();
         assertEquals("系统升级", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2020-12-01 10:00", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
-    }
-
-    /** How many system messages the tab holds for its "系统消息" entry. */
-    private static int loaded(MessageFragment messages) throws Exception {
-        java.lang.reflect.Field f = MessageFragment.class.getDeclaredField("sysMessageBean");
-        f.setAccessible(true);
-        return ((com.app.other.mall_other.mall_adapter.bean.SysMessageBean) f.get(messages)).getRecords().size();
     }
 
     @Test
