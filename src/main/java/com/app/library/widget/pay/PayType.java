@@ -1,12 +1,13 @@
 package com.app.library.widget.pay;
 
 /**
- * 支付方式, with the channel code sent to the server (0 wallet, 1 WeChat, 2 Alipay).
+ * 支付方式, with the server's payType code, sent and stored (1 返利/wallet, 2 WeChat, 3 Alipay, as
+ * OrderInfo.payType documents).
  */
 public enum PayType {
-    WALLET(0, "钱包"),
-    WECHAT(1, "微信"),
-    ALIPAY(2, "支付宝");
+    WALLET(1, "钱包"),
+    WECHAT(2, "微信"),
+    ALIPAY(3, "支付宝");
 
     private final int code;
     private final String str;

@@ -469,7 +469,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
         if (PayPassword != null && PayPassword.length > 0) {
             params.put("payPassword", PayPassword[0]);//密码
         }
-        params.put("payType", payType);//支付渠道
+        params.put("payType", payType + 1);//支付渠道: this screen counts 0-2, the server (PayType) 1-3
         // The sign is computed over all the params above, so any param added after this line would
         // be left out of the signature.
         params.put("sign", SignUtil.postSign(params));
@@ -526,7 +526,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
             public void onSuccess(Response<LzyResponse<Object>> response) {
                 // The response is parsed against the selected channel, so result.wxItem or
                 // result.aliPayItem is filled for payType 1 or 2 respectively.
-                PayStorage.Result result = PayStorage.parseData(response, PayType.getStatusEnum(payType));
+                PayStorage.Result result = PayStorage.parseData(response, PayType.getStatusEnum(payType + 1));
 
                 switch (payType) {
                     case 0:

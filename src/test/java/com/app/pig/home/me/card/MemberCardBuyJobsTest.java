@@ -133,7 +133,7 @@ public class MemberCardBuyJobsTest {
         waitFor(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         String sent = server.sent("/user/vipCard/buyOpen").get(0);
-        assertTrue(sent, has(sent, "id", "7") && has(sent, "payType", "2"));
+        assertTrue(sent, has(sent, "id", "7") && has(sent, "payType", "3"));
         assertFalse(pay.isFinishing());
     }
 

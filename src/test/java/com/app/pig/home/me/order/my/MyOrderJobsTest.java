@@ -89,7 +89,7 @@ public class MyOrderJobsTest {
                 + "\"groupProductDetailVo\":{\"groupActivityId\":7,\"productName\":\"双人餐\",\"imgUrl\":\"\"},"
                 + "\"userGroupOrderDetailVo\":{\"status\":" + status + ",\"orderSn\":\"SN-77\",\"groupActivityId\":7,\"productName\":\"双人餐\","
                 + "\"payAmount\":59.9,\"unitPrice\":59.9,\"quantity\":1,\"orderCode\":\"C-1\",\"payTimeLeft\":" + (now + secondsLeft)
-                + ",\"groupTimeLeft\":" + (now + 600) + "}}");
+                + ",\"groupTimeLeft\":" + (now + 600) + (status >= 10 ? ",\"payTime\":\"2020-12-01\",\"payType\":3" : "") + "}}");
     }
 
     private static List<String> rows(MyOrderFragment tab) {
@@ -175,6 +175,9 @@ public class MyOrderJobsTest {
                 assertEquals("您还未安装微信客户端!", ShadowToast.getTextOfLatestToast());
             }
             if ((int) c[0] == 20) {
+                MyOrderDetailsAdapter.ViewData order = (MyOrderDetailsAdapter.ViewData) detail.getAdapter().getData().get(
+                        types.indexOf(MyOrderDetailsAdapter.ViewType.ORDER));
+                assertTrue(order.order.listData.toString(), order.order.listData.contains("支付方式：支付宝"));
                 click(detail.findViewById(R.id.tv_operate));
                 Intent again = shadowOf(detail).getNextStartedActivity();
                 assertEquals(GoodsDetailActivity.class.getName(), again.getComponent().getClassName());
