@@ -44,7 +44,7 @@ public class ScanPayJobsTest {
         Attribute.isTimeOut = false;
         server = new AppHarness()
                 .reply("/user/account/wallet", ok("\"100.00\""))
-                .reply("/user/account/paymentToMerchant", ok("\"ok\""));
+                .reply("/user/account/paymentToMerchant", "{\"success\":false,\"code\":\"500\",\"errorMessage\":\"密码输入错误\"}", ok("\"ok\""));
     }
 
     @After
@@ -80,21 +80,27 @@ public class ScanPayJobsTest {
 
         ((PayTypeLayout) pay.findViewById(R.id.lay_pay_type)).select(PayType.WALLET);
         ((EditText) pay.findViewById(R.id.edit_payment_amount)).setText("12.5");
+        enterPassword(pay, "123456");     // refused: paying again takes a new entry
+        waitFor(() -> "密码输入错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        enterPassword(pay, "654321");
+        waitFor(pay::isFinishing);
+
+        String sent = server.sent("/user/account/paymentToMerchant").get(1);
+        assertTrue(sent, has(sent, "merchantId", "\"9\"") && has(sent, "payAmount", "\"12.5\"") && has(sent, "payType", "1")
+                && has(sent, "payPassword", "\"c33367701511b4f6020ec61ded352059\""));
+        assertEquals(PayResultActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void enterPassword(ScanPayActivity pay, String digits) {
         pay.findViewById(R.id.tv_confirm_payment).performClick();
         idle();
         DialogFragment password = null;
         for (Fragment f : pay.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) password = (DialogFragment) f;
         }
-        for (String digit : new String[]{"1", "2", "3", "4", "5", "6"}) {
+        for (char digit : digits.toCharArray()) {
             password.getView().findViewWithTag("key_" + digit).performClick();
         }
         password.getView().findViewById(R.id.tv_confirm).performClick();
-        waitFor(pay::isFinishing);
-
-        String sent = server.sent("/user/account/paymentToMerchant").get(0);
-        assertTrue(sent, has(sent, "merchantId", "\"9\"") && has(sent, "payAmount", "\"12.5\"")
-                && has(sent, "payPassword", "\"e10adc3949ba59abbe56e057f20f883e\""));
-        assertEquals(PayResultActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 }
