@@ -42,7 +42,6 @@ import com.app.pig.common.storage.merchant.bean.Business;
 import com.app.pig.common.storage.recommend.RecommendStorage;
 import com.app.pig.common.utils.AppletsUtil;
 import com.app.pig.common.utils.ValueUtil;
-import com.app.pig.home.mall.live.fragment.LiveBroadcastFragment;
 import com.app.pig.home.me.login.LoginActivity;
 import com.app.pig.home.video.player.ContentNotify;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -143,7 +142,7 @@ public class BusinessActivity extends RefreshActivity {
         FragmentManager fm = getSupportFragmentManager();
         TabFragmentAdapter adapter = new TabFragmentAdapter(fm, fragments, titles);
         viewPager.setAdapter(adapter);
-        // Keeps every tab's fragment alive; with four tabs this is 3, so swiping never recreates
+        // Keeps every tab's fragment alive; with three tabs this is 2, so swiping never recreates
         // a page.
         viewPager.setOffscreenPageLimit(titles.size() - 1);
 
@@ -163,9 +162,9 @@ public class BusinessActivity extends RefreshActivity {
             }
         });
         // 选择 页签
-        int index = isSelectCoupon() ? BusinessTabType.TAB_TYPE_3.getCode() : BusinessTabType.TAB_TYPE_0.getCode();
-        // The tab index comes from the enum code; the tabs are built in code order (0, 1, 2, 3),
-        // so each code is its tab's position.
+        int index = isSelectCoupon() ? titles.indexOf(BusinessTabType.TAB_TYPE_3.getStr()) : BusinessTabType.TAB_TYPE_0.getCode();
+        // The tabs are built in list order (商品, 视频, 优惠券) with no 直播 tab, so the coupon tab
+        // is found by its title: TAB_TYPE_3's code, 3, is no position among the three.
         tabLayout.getTabAt(index).select();
     }
 
@@ -249,7 +248,6 @@ public class BusinessActivity extends RefreshActivity {
         List<String> list = new ArrayList<>();
         list.add(BusinessTabType.TAB_TYPE_0.getStr());
         list.add(BusinessTabType.TAB_TYPE_1.getStr());
-        list.add(BusinessTabType.TAB_TYPE_2.getStr());
         list.add(BusinessTabType.TAB_TYPE_3.getStr());
         return list;
     }
@@ -258,7 +256,6 @@ public class BusinessActivity extends RefreshActivity {
         List<Fragment> list = new ArrayList<>();
         list.add(GroupGoodsFragment.createFragment(getMerchantId()));
         list.add(BusinessVideoFragment.createFragment(getMerchantId()));
-        list.add(LiveBroadcastFragment.createFragment());
         list.add(CouponFragment.createFragment(getMerchantId()));
         return list;
     }

@@ -70,9 +70,8 @@ public class BusinessJobsTest {
         BusinessActivity shop = open(false);
         assertTrue(has(server.sent("/user/merchant/detail").get(0), "merchantId", "9"));
         assertEquals("人民路1号", shop.tv_business_address.getText().toString());
-        assertEquals(4, shop.tabLayout.getTabCount());
+        assertEquals(3, shop.tabLayout.getTabCount());
         assertEquals("商品", shop.tabLayout.getTabAt(0).getText().toString());
-        assertEquals("直播", shop.tabLayout.getTabAt(2).getText().toString());
         assertEquals(0, shop.tabLayout.getSelectedTabPosition());
 
         assertEquals("关注", shop.tv_add_attention.getText().toString());
@@ -90,8 +89,8 @@ public class BusinessJobsTest {
 
     @Test
     public void couponTabClaimsACouponAndOpensAClaimedOne() throws Exception {
-        BusinessActivity shop = open(true);
-        assertEquals(3, shop.tabLayout.getSelectedTabPosition());
+        BusinessActivity shop = open(true);     // as the 领券 banner (eventType 4) opens it
+        assertEquals("优惠券", shop.tabLayout.getTabAt(shop.tabLayout.getSelectedTabPosition()).getText().toString());
         waitFor(() -> coupons(shop) != null && coupons(shop).getAdapter().getData().size() == 1);
         CouponFragment tab = coupons(shop);
         BaseQuickAdapter adapter = tab.getAdapter();
