@@ -17,7 +17,7 @@ import com.app.pig.common.utils.ValueUtil;
 import com.lzy.okgo.model.Response;
 
 /**
- * Pays a charge order identified by a numeric id and shows the wallet balance.
+ * Pays a charge order identified by its order code and shows the wallet balance.
  */
 public class ChargeOrderPayActivity extends OrderPayActivity {
     private static final String KEY_MONEY = "KEY_MONEY";
@@ -38,13 +38,13 @@ public class ChargeOrderPayActivity extends OrderPayActivity {
 
     @Override
     protected void onPay(PayType payType, String payPassWord) {
-        // The id must be a decimal integer string, or parseInt throws. A missing or empty id makes
-        // a pay tap do nothing.
+        // The id is the order's code, sent as orderSn as it is. A missing or empty id makes a pay
+        // tap do nothing.
         String id = getIntent().getStringExtra(KEY_ID);
         if (TextUtils.isEmpty(id))
             return;
-        // No password is passed here, so pwds reaches createPayOrder empty.
-        goToPay(payType, Integer.parseInt(id));
+        // The password is passed as the only element of pwds.
+        goToPay(payType, id, payPassWord);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ChargeOrderPayActivity extends OrderPayActivity {
         }
     }
 
-    private void goToPay(final PayType type, int id, String... pwds) {
+    private void goToPay(final PayType type, String id, String... pwds) {
         PayStorage.createPayOrder(getContext(), getHttpTag(), API.DeviceOrderToPay, type,
                 id, new HttpCallBack<Object>() {
 

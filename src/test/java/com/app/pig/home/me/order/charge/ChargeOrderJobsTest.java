@@ -1,6 +1,7 @@
 package com.app.pig.home.me.order.charge;
 
 import static com.app.pig.AppHarness.click;
+import static com.app.pig.AppHarness.has;
 import static com.app.pig.AppHarness.ok;
 import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.TextView;
 
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.R;
 import com.app.pig.AppHarness;
+import com.app.pig.home.me.order.my.MyOrderJobsTest;
 import com.app.pig.home.me.pay.ChargeOrderPayActivity;
 
 import org.junit.After;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChargeOrderJobsTest {
 
-    private static final String ORDER = "{\"orderCode\":\"1024\",\"merchantName\":\"小猪餐厅\",\"merchantAddress\":\"人民路1号\","
+    private static final String ORDER = "{\"orderCode\":\"202012011000000001\",\"merchantName\":\"小猪餐厅\",\"merchantAddress\":\"人民路1号\","
             + "\"money\":4,\"payStatus\":1,\"deviceStatus\":2,\"price\":2,\"rentUnit\":\"小时\",\"createTime\":\"2020-12-01 10:00:00\","
             + "\"chargingTime\":\"2小时\"}";
 
@@ -47,6 +50,7 @@ public class ChargeOrderJobsTest {
         server = new AppHarness()
                 .reply("/user/deviceOrder/detail", ok(ORDER))
                 .reply("/user/deviceOrder/list", ok("{\"records\":[" + ORDER + "]}"))
+                .reply("/user/account/wallet", ok("\"100.00\""))
                 .reply("/user/deviceOrder/toPay", ok("{\"payInfo\":\"alipay-order\"}"));
     }
 
@@ -68,7 +72,12 @@ public class ChargeOrderJobsTest {
         click(pay);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChargeOrderPayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1024", next.getStringExtra("KEY_ID"));
+        // paid from the wallet: the order's code and the password are sent
+        ChargeOrderPayActivity payPage = server.launch(ChargeOrderPayActivity.class, next);
+        ((AppCompatCheckBox) payPage.findViewById(R.id.chb_protocol)).setChecked(true);
+        MyOrderJobsTest.payWithPassword(payPage);
+        String sent = AppHarness.body(server.take("/user/deviceOrder/toPay"));
+        assertTrue(sent, has(sent, "orderSn", "\"202012011000000001\"") && has(sent, "payPassword", "\"e10adc3949ba59abbe56e057f20f883e\""));
     }
 
     @Test
@@ -83,6 +92,6 @@ public class ChargeOrderJobsTest {
         assertNotNull(dialog);
         click(dialog.findViewById(R.id.tv_positive));
         String sent = AppHarness.body(server.take("/user/deviceOrder/toPay"));
-        assertTrue(sent, sent.contains("\"orderSn\":\"1024\""));
+        assertTrue(sent, sent.contains("\"orderSn\":\"202012011000000001\""));
     }
 }

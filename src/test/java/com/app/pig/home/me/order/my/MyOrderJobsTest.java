@@ -24,6 +24,7 @@ import com.app.library.widget.CommonTitleBar;
 import com.app.pig.AppHarness;
 import com.app.pig.R;
 import com.app.pig.common.utils.ValueUtil;
+import com.app.pig.common.view.PayActivity;
 import com.app.pig.home.mall.goods.GoodsDetailActivity;
 import com.app.pig.home.mall.pay.result.GroupPayResultActivity;
 import com.app.pig.home.me.order.my.adapter.MyOrderAdapter;
@@ -206,7 +207,8 @@ public class MyOrderJobsTest {
         return pay;
     }
 
-    private static void payWithPassword(MyOrderPayActivity pay) {
+    /** Confirms a wallet payment and enters 123456 in the password sheet. */
+    public static void payWithPassword(PayActivity pay) {
         click(pay.findViewById(R.id.tv_confirm_payment));
         DialogFragment password = null;
         for (Fragment f : pay.getSupportFragmentManager().getFragments()) {
