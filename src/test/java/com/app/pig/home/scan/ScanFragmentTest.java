@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.MainActivity;
+import com.app.pig.R;
 import com.app.pig.common.notify.NavigateNotify;
 import com.app.pig.home.scan.dialog.ShopCounterDialog;
 import com.app.pig.AppHarness;
@@ -51,7 +53,7 @@ public class ScanFragmentTest {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(false);
         server = new AppHarness().reply("/user/merchant/nearbyList", ok("{\"records\":["
-                + "{\"merchantId\":5,\"merchantName\":\"充电小店\",\"latitude\":\"23.01\",\"longitude\":\"113.71\"},"
+                + "{\"merchantId\":5,\"merchantName\":\"充电小店\",\"latitude\":\"23.01\",\"longitude\":\"113.71\",\"renTableNum\":3,\"leasedNum\":8},"
                 + "{\"merchantId\":6,\"merchantName\":\"无坐标店\",\"latitude\":\"\",\"longitude\":\"\"}]}"));
     }
 
@@ -91,6 +93,10 @@ public class ScanFragmentTest {
         map.performMarkerClick(shop);
         waitFor(() -> scan.getChildFragmentManager().findFragmentByTag("ScanFragment") != null);
         assertTrue(scan.getChildFragmentManager().findFragmentByTag("ScanFragment") instanceof ShopCounterDialog);
+        // the card shows the shop's own borrow and return counts
+        android.view.View card = scan.getChildFragmentManager().findFragmentByTag("ScanFragment").getView();
+        assertEquals("可租借 3 位", ((TextView) card.findViewById(R.id.tv_borrow_count)).getText().toString());
+        assertEquals("可归还 8 位", ((TextView) card.findViewById(R.id.tv_return_count)).getText().toString());
     }
 
     private static ScanFragment find(MainActivity main) {

@@ -135,9 +135,8 @@ public class ShopCounterDialog extends BottomSheetDialogFragment
         // Distance is printed unformatted with a "km" suffix, e.g. 1.2 becomes "1.2km".
         tvStoreDistance.setText(recordsBean.distance + "km");
         tvTime.setText("营业时间：" + recordsBean.openStartTime + "-" + recordsBean.openEndTime);
-        // Borrow and return counts are fixed text (5 and 2), not values from recordsBean.
-        tvBorrowCount.setText(Html.fromHtml("可租借<font color='#F66F4B'> 5 </font>位"));
-        tvReturnCount.setText(Html.fromHtml("可归还<font color='#F66F4B'> 2 </font>位"));
+        tvBorrowCount.setText(Html.fromHtml("可租借<font color='#F66F4B'> " + recordsBean.renTableNum + " </font>位"));
+        tvReturnCount.setText(Html.fromHtml("可归还<font color='#F66F4B'> " + recordsBean.leasedNum + " </font>位"));
 
         // A null product list leaves both slots at their layout defaults, unlike an empty list,
         // which hides them.
