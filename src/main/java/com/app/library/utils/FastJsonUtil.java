@@ -1,27 +1,26 @@
 package com.app.library.utils;
 
-import com.google.gson.Gson;
+import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.Type;
 
 /**
- * JSON to and from objects (Gson).
+ * JSON to and from objects (fastjson).
  */
 public class FastJsonUtil {
-    private static final Gson GSON = new Gson();
 
     public static String toJson(Object obj) {
-        return GSON.toJson(obj);
+        return JSON.toJSONString(obj);
     }
 
     /**
      * null for a null or empty text; malformed JSON throws.
      */
     public static <T> T fromJson(String json, Class<T> cls) {
-        return GSON.fromJson(json, cls);
+        return JSON.parseObject(json, cls);
     }
 
     public static <T> T fromJson(String json, Type type) {
-        return GSON.fromJson(json, type);
+        return JSON.parseObject(json, type);
     }
 }

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -34,6 +35,11 @@ import com.app.pig.home.me.order.charge.ChargeOrderDetailsActivity;
 import com.app.pig.home.scan.dialog.LuckyDialog;
 import com.app.pig.navigation.StartPageModel;
 import com.app.pig.protocol.ProtocolModel;
+import com.tencent.lbssearch.HttpProvider;
+import com.tencent.map.tools.net.NetManager;
+import com.tencent.map.tools.net.NetResponse;
+import com.tencent.map.tools.net.adapter.URLNetImpl;
+import com.tencent.map.tools.net.http.HttpCanceler;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.tencentmap.mapsdk.map.TencentMap;
 
@@ -47,6 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * The map tab: its entries, the name search, a marker's walking route, the service number, a
@@ -143,6 +153,41 @@ public class ScanJobsTest {
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
+    public void withAKeyAShopsWalkingRouteIsDrawn() throws Exception {
+        // the manifest's TencentMapSDK key, and the route SDK's own requests sent to the test server
+        server.reply("/ws/direction/v1/walking", "{\"status\":0,\"message\":\"query ok\",\"result\":{\"routes\":[{\"mode\":\"WALKING\","
+                + "\"distance\":1500,\"duration\":20,\"direction\":\"东\",\"polyline\":[23.0,113.7,10000,10000],\"steps\":[]}]}}");
+        Bundle meta = new Bundle();
+        meta.putString("TencentMapSDK", "KEY");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        String local = server.server.url("/").toString();
+        URLNetImpl net = new URLNetImpl() {
+            @Override
+            protected NetResponse onGetRequest(String url, String ua, int a, int b, HashMap<String, String> h, HttpCanceler c) {
+                return super.onGetRequest(local + url.substring(url.indexOf("/ws/") + 1), ua, a, b, h, c);
+            }
+        };
+        Field sNet = HttpProvider.class.getDeclaredField("sNet");
+        sNet.setAccessible(true);
+        sNet.set(null, net);
+        NetManager.getInstance().setAdapter(RuntimeEnvironment.getApplication(), net);
+        try {
+            openMapTab();
+            scan.mapView.getMap().performMarkerClick(marker(5));
+            waitFor(() -> scan.getChildFragmentManager().findFragmentByTag("ScanFragment") != null);
+            click(scan.getChildFragmentManager().findFragmentByTag("ScanFragment").getView().findViewById(R.id.fl_nav));
+            assertTrue(server.take("/ws/direction/v1/walking").getPath().contains("KEY"));
+            waitFor(() -> !scan.mapView.getMap().getPolylines().isEmpty());
+            List<com.tencent.mapsdk.raster.model.LatLng> line = scan.mapView.getMap().getPolylines().get(0).getPoints();
+            assertEquals(2, line.size());
+            assertEquals(23.01, line.get(1).getLatitude(), 1e-6);
+        } finally {
+            sNet.set(null, null);
+        }
     }
 
     @Test
