@@ -205,7 +205,7 @@ public class VerifyHistoryFragment extends RcvFragment {
      * date bumps that header's count. Example: three items on one day give one header reading
      * 验证3单.
      */
-    private void addHead(VerifyHistory.Item item, List<VerifyHistoryAdapter.ViewData> list) {
+    private void addHead(VerifyHistory.Item item, List<VerifyHistoryAdapter.ViewData> list, int pageNum) {
         String time = getShortTime(item.createTime);
         if (TextUtils.isEmpty(time)) {
             return;
@@ -217,9 +217,10 @@ public class VerifyHistoryFragment extends RcvFragment {
             return;
         }
         //日期有变化时，添加头部
-        String last = getLastHeaderTime();
-        // The date continues the last header of an earlier page, so no second header is added;
-        // mDate stays unchanged, so each further item on that date repeats this check.
+        // A later page: the date continues the last header of an earlier page, so no second header
+        // is added; mDate stays unchanged, so each further item on that date repeats this check.
+        // Page 1 replaces the list, so it is not compared with the old one.
+        String last = pageNum == 1 ? null : getLastHeaderTime();
         if (last != null && last.equals(time)) {
             return;
         }
@@ -251,7 +252,7 @@ public class VerifyHistoryFragment extends RcvFragment {
                     continue;
                 }
                 //头部
-                addHead(item, list1);
+                addHead(item, list1, pageNum);
                 //身体
                 VerifyHistoryAdapter.ViewData data = new VerifyHistoryAdapter.ViewData();
                 data.itemType = VerifyHistoryAdapter.ViewType.BODY.ordinal();
@@ -276,7 +277,7 @@ public class VerifyHistoryFragment extends RcvFragment {
                     continue;
                 }
                 //头部
-                addHead(item, list1);
+                addHead(item, list1, pageNum);
                 //身体
                 VerifyHistoryAdapter.ViewData data = new VerifyHistoryAdapter.ViewData();
                 data.itemType = VerifyHistoryAdapter.ViewType.BODY.ordinal();

@@ -165,10 +165,11 @@ public class WorkBenchJobsTest {
     public void theHistoryListsOrdersAndCouponsAndRevokesOnlyWithinTenMinutes() throws Exception {
         String fresh = minutesAgo(2);
         String old = minutesAgo(20);
-        server.reply("/user/workbench/verifyOrderList", ok("{\"records\":["
-                        + "{\"orderId\":31,\"verifyId\":301,\"orderCode\":\"A1\",\"createTime\":\"" + fresh + "\",\"groupName\":\"双人套餐\",\"unitPrice\":\"59\",\"payAmount\":\"59\",\"status\":0},"
-                        + "{\"orderId\":32,\"verifyId\":302,\"orderCode\":\"A2\",\"createTime\":\"" + old + "\",\"groupName\":\"单人套餐\",\"unitPrice\":\"29\",\"payAmount\":\"29\",\"status\":0},"
-                        + "{\"orderId\":33,\"verifyId\":303,\"orderCode\":\"A3\",\"createTime\":\"" + old + "\",\"groupName\":\"已撤销\",\"status\":1}]}"))
+        String later = "{\"orderId\":32,\"verifyId\":302,\"orderCode\":\"A2\",\"createTime\":\"" + old + "\",\"groupName\":\"单人套餐\",\"unitPrice\":\"29\",\"payAmount\":\"29\",\"status\":0},"
+                + "{\"orderId\":33,\"verifyId\":303,\"orderCode\":\"A3\",\"createTime\":\"" + old + "\",\"groupName\":\"已撤销\",\"status\":1},"
+                + "{\"orderId\":34,\"verifyId\":304,\"orderCode\":\"A4\",\"createTime\":\"" + minutesAgo(24 * 60 + 30) + "\",\"groupName\":\"昨日套餐\",\"status\":0}]}";
+        server.reply("/user/workbench/verifyOrderList", b -> ok("{\"records\":[" + (server.sent("/user/workbench/revokeVerify").isEmpty()
+                        ? "{\"orderId\":31,\"verifyId\":301,\"orderCode\":\"A1\",\"createTime\":\"" + fresh + "\",\"groupName\":\"双人套餐\",\"unitPrice\":\"59\",\"payAmount\":\"59\",\"status\":0}," : "") + later))
                 .reply("/user/workbench/verifyCouponList", ok("{\"records\":["
                         + "{\"couponId\":41,\"verifyId\":401,\"couponCode\":\"C1\",\"createTime\":\"" + fresh + "\",\"couponName\":\"满50减5\",\"offerAmount\":\"5\",\"status\":0}]}"))
                 .reply("/user/workbench/verifyOrderNum", ok("\"5\""))
@@ -181,13 +182,16 @@ public class WorkBenchJobsTest {
             else coupon = (VerifyHistoryFragment) f;
         }
         final VerifyHistoryFragment g = group, c = coupon;
-        waitFor(() -> g.getAdapter() != null && g.getAdapter().getItemCount() == 3
-                && "验证5单".equals(((VerifyHistoryAdapter.ViewData) g.getAdapter().getData().get(0)).header.count));
+        waitFor(() -> g.getAdapter() != null && g.getAdapter().getItemCount() == 5
+                && "验证5单".equals(((VerifyHistoryAdapter.ViewData) g.getAdapter().getData().get(3)).header.count));
         ((ViewPager) history.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> c.getAdapter() != null && c.getAdapter().getItemCount() == 2);
         List<?> rows = g.getAdapter().getData();
-        assertEquals(3, rows.size());
-        assertEquals("验证5单", ((VerifyHistoryAdapter.ViewData) rows.get(0)).header.count);
+        assertEquals(5, rows.size());
+        // a day's header shows its date and its count
+        assertEquals(fresh.substring(0, 10), ((TextView) row(g, 0).findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("验证2单", ((TextView) row(g, 0).findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("验证5单", ((VerifyHistoryAdapter.ViewData) rows.get(3)).header.count);
         assertEquals("订单券码:A1", ((VerifyHistoryAdapter.ViewData) rows.get(1)).body.code);
         assertEquals("优惠券券码:C1", ((VerifyHistoryAdapter.ViewData) c.getAdapter().getData().get(1)).body.code);
         assertTrue(server.sent("/user/workbench/verifyOrderNum").size() >= 2);
@@ -199,8 +203,11 @@ public class WorkBenchJobsTest {
         g.getAdapter().getOnItemChildClickListener().onItemChildClick(g.getAdapter(), row(g, 1).findViewById(R.id.tv_cancel), 1);
         String sent = AppHarness.body(server.take("/user/workbench/revokeVerify"));
         assertTrue(sent, sent.contains("\"verifyId\":301") && sent.contains("\"operationType\":0"));
-        waitFor(() -> server.sent("/user/workbench/verifyOrderList").size() > lists);
+        // the reloaded first page keeps yesterday's header: today's A2, then yesterday's A4 under its own
+        waitFor(() -> g.getAdapter().getItemCount() == 4);
         assertTrue(server.sent("/user/workbench/verifyOrderList").size() > lists);
+        assertEquals(4, g.getAdapter().getItemCount());
+        assertEquals("订单券码:A4", ((VerifyHistoryAdapter.ViewData) g.getAdapter().getData().get(3)).body.code);
     }
 
     @Test

@@ -35,8 +35,7 @@ public class VerifyHistoryAdapter extends BaseMultiItemQuickAdapter<VerifyHistor
         int type = item.getItemType();
         if (type == ViewType.HEADER.ordinal()) {
             helper.setText(R.id.tv_date, item.header.date);
-            // Both lines write tv_date, so the count replaces the date that was just set.
-            helper.setText(R.id.tv_date, item.header.count);
+            helper.setText(R.id.tv_count, item.header.count);
         } else if (type == ViewType.BODY.ordinal()) {
             helper.setText(R.id.tv_coupon_code, item.body.code);
             helper.setText(R.id.tv_date, item.body.date);
