@@ -186,10 +186,9 @@ public class TenantsBaseInfoActivity extends BaseTenantsActivity {
         tvAreaName.setTag(data);
 
         String address = tenants.info.hotPosition + "\n" + tenants.info.addressDetail;
-        // When hotPosition is empty the joined text starts with the newline, so the field is
-        // cleared instead of showing a bare second line; this keeps the empty check in checkData
-        // meaningful.
-        address = address.startsWith("\n") ? "" : address;
+        // When hotPosition is empty or missing (null) the field is cleared instead of showing a
+        // bare second line or "null"; this keeps the empty check in checkData meaningful.
+        address = TextUtils.isEmpty(tenants.info.hotPosition) ? "" : address;
         tvShopAddress.setText(address);
         // Packs the four address fields into one pipe-separated tag that saveData splits back by
         // position; a hotPosition or addressDetail containing "|" would shift the later fields.
