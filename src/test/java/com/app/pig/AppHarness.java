@@ -127,7 +127,8 @@ public class AppHarness {
         return answer(pathPrefix, b -> response);
     }
 
-    private AppHarness answer(String pathPrefix, Function<String, MockResponse> answer) {
+    /** Answers requests whose path starts with the prefix with a response made from the request body. */
+    public AppHarness answer(String pathPrefix, Function<String, MockResponse> answer) {
         synchronized (replies) {
             replies.put(pathPrefix, answer);
         }

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import com.app.library.http.media.MediaUtil;
 
-import java.util.LinkedList;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class UploadUtil {
@@ -41,10 +42,13 @@ public class UploadUtil {
     }
 
     public static synchronized void upload(final String TAG, final List<String> fileList, final ResultCallBack callBack) {
-        final List<String> urlList = new LinkedList<>();
+        // One slot a file, filled as its upload ends, so the URLs keep the files' order.
+        final List<String> urlList = new ArrayList<>(Collections.nCopies(fileList.size(), ""));
+        final int[] ended = new int[1];
         final String[] errMsg = new String[1];
-        for (String item : fileList) {
-            MediaUtil.getInstance().uploadFile(TAG, API.UPLOAD_IMG_FILE, item, new MediaUtil.UploadCallBack() {
+        for (int i = 0; i < fileList.size(); i++) {
+            final int index = i;
+            MediaUtil.getInstance().uploadFile(TAG, API.UPLOAD_IMG_FILE, fileList.get(i), new MediaUtil.UploadCallBack() {
                 @Override
                 public void onStart() {
                     callBack.onStart();
@@ -52,18 +56,19 @@ public class UploadUtil {
 
                 @Override
                 public void onSuccess(String url) {
-                    urlList.add(url);
+                    urlList.set(index, url);
+                    ended[0]++;
                 }
 
                 @Override
                 public void onError(String errMsg2) {
-                    urlList.add("");
+                    ended[0]++;
                     errMsg[0] = errMsg2;
                 }
 
                 @Override
                 public void onFinish() {
-                    if (urlList.size() == fileList.size()) {
+                    if (ended[0] == fileList.size()) {
                         if (TextUtils.isEmpty(errMsg[0])) {
                             callBack.onSuccess(urlList);
                         } else {

@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Job 5: the real-name form sends AccountAuth; a certified user sees the result page; a refusal
@@ -53,7 +56,7 @@ public class NameAuthJobsTest {
         for (int i = 0; i < 3; i++) {
             File photo = File.createTempFile("id" + i, ".png");
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(new byte[]{1, 2, 3});
+                out.write(("photo" + i).getBytes());
             }
             form.urls[i] = photo.getAbsolutePath();
         }
@@ -62,13 +65,17 @@ public class NameAuthJobsTest {
 
     @Test
     public void theFormUploadsThePhotosSendsAccountAuthAndShowsTheResult() throws Exception {
-        server.reply("/user/info/accountAuth", ok("null"));
+        // the front photo's upload ends last; the URLs still go front, back, hand-held
+        server.reply("/user/info/accountAuth", ok("null")).answer("/user/base/uploadImg", b -> {
+            int i = b.contains("photo0") ? 0 : b.contains("photo1") ? 1 : 2;
+            return new MockResponse().setBody(ok("\"http://127.0.0.1/id" + i + ".png\"")).setBodyDelay(i == 0 ? 400 : 0, TimeUnit.MILLISECONDS);
+        });
         NameAuthActivity form = filledForm();
         click(form.findViewById(R.id.tv_next_step));
         waitFor(form::isFinishing);
         String sent = AppHarness.body(server.take("/user/info/accountAuth"));
         assertTrue(sent, sent.contains("\"name\":\"张三\"") && sent.contains("\"identityCard\":\"110101199001011234\"")
-                && sent.contains("http://127.0.0.1/id.png,http://127.0.0.1/id.png,http://127.0.0.1/id.png"));
+                && sent.contains("http://127.0.0.1/id0.png,http://127.0.0.1/id1.png,http://127.0.0.1/id2.png"));
         assertEquals(NameAuthResultActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
         NameAuthResultActivity result = Robolectric.buildActivity(NameAuthResultActivity.class).setup().get();
