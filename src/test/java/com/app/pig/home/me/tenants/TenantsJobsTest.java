@@ -191,6 +191,7 @@ public class TenantsJobsTest {
         TenantsBaseInfoActivity base = open(TenantsBaseInfoActivity.class, TenantsBaseInfoActivity.newIntent(RuntimeEnvironment.getApplication()));
         waitFor(() -> server.sent("/user/base/getAreaList?parentId=440106&level=4").size() > 0
                 && base.mIndustryList != null && base.mIndustryList.size() == 2);
+        assertTrue(base.findViewById(R.id.lay_industry).getHeight() > 0);
         click(base.findViewById(R.id.lay_industry));
         sure();
         click(base.findViewById(R.id.tv_start_date));

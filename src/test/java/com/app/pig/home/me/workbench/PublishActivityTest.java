@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.app.library.http.interceptor.Attribute;
@@ -92,5 +94,23 @@ public class PublishActivityTest {
         waitFor(publish::isFinishing);
         assertEquals(PublishResultActivity.class.getName(),
                 shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTypedTopicListsTopicsToPick() throws Exception {
+        server.reply("/center/videoTopic/search", ok("{\"records\":[{\"topic\":\"美食\",\"videoCount\":3}]}"));
+        controller = Robolectric.buildActivity(PublishActivity.class,
+                PublishActivity.newIntent(RuntimeEnvironment.getApplication(), new VideoInfo())).setup();
+        PublishActivity publish = controller.get();
+        RecyclerView topics = publish.findViewById(R.id.rcv);
+
+        EditText text = publish.findViewById(R.id.edit_input_content);
+        text.setText("好吃 #美");
+        server.take("/center/videoTopic/search");
+        waitFor(() -> topics.getChildCount() > 0);
+        Rect seen = new Rect();
+        assertTrue(topics.getGlobalVisibleRect(seen) && seen.height() > 0 && topics.getChildCount() > 0);
+        topics.getChildAt(0).performClick();
+        assertTrue(text.getText().toString(), text.getText().toString().contains("美食"));
     }
 }

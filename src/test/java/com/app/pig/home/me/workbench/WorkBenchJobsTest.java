@@ -4,6 +4,7 @@ import static com.app.pig.AppHarness.click;
 import static com.app.pig.AppHarness.ok;
 import static com.app.pig.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.app.library.http.interceptor.Attribute;
@@ -96,6 +98,13 @@ public class WorkBenchJobsTest {
         return holder.itemView;
     }
 
+    /** Whether the row, laid out as the list does, shows the view (more than 0 px high). */
+    private static boolean shows(View row, int id) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        return row.findViewById(id).getHeight() > 0;
+    }
+
     /** Drops the activities started so far (e.g. the scanner). */
     private static void drain(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -112,6 +121,8 @@ public class WorkBenchJobsTest {
         assertEquals("7", ((TextView) bench.findViewById(R.id.tv_solitary)).getText().toString());
         assertEquals(View.VISIBLE, bench.findViewById(R.id.lay_banner).getVisibility());
 
+        // the entries show below the banner
+        assertTrue(bench.findViewById(R.id.lay_me_top_collect).getHeight() > 0 && bench.findViewById(R.id.lay_video_manager).getHeight() > 0);
         click(bench.findViewById(R.id.lay_me_top_collect));
         assertEquals(CollectCodeActivity.class.getName(), shadowOf(bench).getNextStartedActivity().getComponent().getClassName());
         click(bench.findViewById(R.id.lay_me_top_verification));
@@ -159,6 +170,10 @@ public class WorkBenchJobsTest {
         server.take("/user/workbench/paymentQrCode");
         waitFor(() -> code.getDrawable() != null);
         assertTrue(code.getDrawable() != null && server.sent("/qr.png").size() > 0);
+        // the save shoots the scroll view's content, which holds the codes
+        ScrollView shot = collect.findViewById(R.id.sv);
+        waitFor(() -> shot.getChildCount() > 0 && shot.getChildAt(0).getHeight() > 0);
+        assertTrue(shot.getChildCount() > 0 && shot.getChildAt(0).getHeight() > 0);
     }
 
     @Test
@@ -195,6 +210,8 @@ public class WorkBenchJobsTest {
         // revoking is offered for the fresh verification only
         assertEquals(View.VISIBLE, row(g, 1).findViewById(R.id.lay_cancel).getVisibility());
         assertEquals(View.GONE, row(g, 2).findViewById(R.id.lay_cancel).getVisibility());
+        assertTrue(shows(row(g, 1), R.id.tv_cancel));
+        assertFalse(shows(row(g, 2), R.id.tv_cancel));
         int lists = server.sent("/user/workbench/verifyOrderList").size();
         g.getAdapter().getOnItemChildClickListener().onItemChildClick(g.getAdapter(), row(g, 1).findViewById(R.id.tv_cancel), 1);
         String sent = AppHarness.body(server.take("/user/workbench/revokeVerify"));

@@ -84,11 +84,13 @@ public class ContentFragmentTest {
         return activity;
     }
 
-    /** Opens the share sheet of the video and taps one of its entries. */
+    /** Opens the share sheet of the video and taps one of its entries, which the sheet shows. */
     private static void tapOnShareSheet(VideoListActivity activity, int entry) throws Exception {
         feed(activity).getVideoMap().get("7").contentLayout.findViewById(R.id.iv_share).performClick();
+        AppHarness.idle();
         waitFor(() -> feed(activity).getChildFragmentManager().findFragmentByTag("ShareManager") != null);
         Fragment sheet = feed(activity).getChildFragmentManager().findFragmentByTag("ShareManager");
+        assertTrue(sheet.getView().findViewById(entry).isShown());
         sheet.getView().findViewById(entry).performClick();
     }
 
@@ -144,7 +146,7 @@ public class ContentFragmentTest {
         assertEquals("2", shareNum.getText().toString());
 
         // The cover is fetched as the share's thumbnail, the share handed to WeChat, then counted.
-        tapOnShareSheet(activity, R.id.lay_share_friends);
+        tapOnShareSheet(activity, R.id.lay_share_buddy);
         assertTrue(AppHarness.body(server.take("/center/videoInfo/increaseForwardCount")).contains("\"videoId\":\"7\""));
         waitFor(() -> "3".equals(shareNum.getText().toString()));
         assertEquals("3", shareNum.getText().toString());
