@@ -191,12 +191,9 @@ public class TenantsJobsTest {
         TenantsBaseInfoActivity base = open(TenantsBaseInfoActivity.class, TenantsBaseInfoActivity.newIntent(RuntimeEnvironment.getApplication()));
         waitFor(() -> server.sent("/user/base/getAreaList?parentId=440106&level=4").size() > 0
                 && base.mIndustryList != null && base.mIndustryList.size() == 2);
-<<<<<<< HEAD
         // a fresh form has no shop address yet
         assertEquals("", ((TextView) base.findViewById(R.id.tv_shop_address)).getText().toString());
-=======
         assertTrue(base.findViewById(R.id.lay_industry).getHeight() > 0);
->>>>>>> i22
         click(base.findViewById(R.id.lay_industry));
         sure();
         click(base.findViewById(R.id.tv_start_date));
