@@ -196,7 +196,14 @@ public class AppHarness {
     }
 
     /** Destroys the launched activities (so later tests don't reach their event observers) and stops the backend. */
-    public void close() throws IOException {
+    public void close() throws Exception {
+        // Calls in flight are cancelled and let end first: a reply posted later would reach a
+        // destroyed screen, or the main looper of the next test.
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        for (int i = 0; i < 200 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
         for (ActivityController<?> controller : launched) {
             controller.pause().stop().destroy();
         }
