@@ -182,8 +182,8 @@ public class VerifyHistoryFragment extends RcvFragment {
     }
 
     /**
-     * Only the last header gets the count from requestOrderNum, matching the date in mDate sent
-     * with that request.
+     * Only the last header gets the count from requestOrderNum, matching the date sent with that
+     * request.
      */
     private void setLastHeaderTime(String count) {
         List<VerifyHistoryAdapter.ViewData> list = getAdapter().getData();
@@ -302,8 +302,7 @@ public class VerifyHistoryFragment extends RcvFragment {
         } else {
             getAdapter().addData(list1);
         }
-        // Asks for the verified count of mDate, the last date seen on this page, after the rows
-        // are in the adapter.
+        // Asks for the verified count of the last header's date, after the rows are in the adapter.
         requestOrderNum();
     }
 
@@ -377,7 +376,7 @@ public class VerifyHistoryFragment extends RcvFragment {
     private void requestOrderNum() {
         GetParams getParams = new GetParams();
         getParams.put("operationType", mType.getCode());
-        getParams.put("date", mDate);
+        getParams.put("date", getLastHeaderTime());
         OkGo.<LzyResponse<String>>get(API.VerifyOrderNum)
                 .tag(getHttpTag())
                 .params(getParams)

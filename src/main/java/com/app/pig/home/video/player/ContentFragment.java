@@ -14,6 +14,7 @@ import com.app.library.http.model.LzyResponse;
 import com.app.library.http.utils.NetErrUtil;
 import com.app.library.pay.wechat.dialog.ShareManager;
 import com.app.library.pay.wechat.dialog.ShareMessage;
+import com.app.library.pay.wechat.model.WXHelp;
 import com.app.library.pay.wechat.model.WXShare;
 import com.app.pig.R;
 import com.app.pig.common.http.callback.HttpCallBack;
@@ -377,6 +378,10 @@ public abstract class ContentFragment extends VPFragment implements ViewClick {
 
             @Override
             public void onSuccess(File path, byte[] thumb) {
+                if (!WXHelp.isInstallWX(getActivity())) {
+                    showMessage(WXHelp.HINT);
+                    return;
+                }
                 requestForwardCount(merchant);
             }
 

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -88,6 +89,28 @@ public class WorkBenchJobsTest {
 
     private static String minutesAgo(int minutes) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() - minutes * 60000L));
+    }
+
+    /**
+     * Two times of one day, the first under ten minutes old and the second over ten, at any hour:
+     * just after midnight both are yesterday's; from 00:09 to 00:11 no such pair exists, so it waits.
+     */
+    private static String[] freshAndOld() throws InterruptedException {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long today = midnight.getTimeInMillis();
+        long sinceMidnight = System.currentTimeMillis() - today;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        if (sinceMidnight < 9 * 60000L) {
+            return new String[]{format.format(new Date(today - 1000)), format.format(new Date(today - 3600000L))};
+        }
+        if (sinceMidnight < 11 * 60000L) {
+            Thread.sleep(11 * 60000L - sinceMidnight);
+        }
+        return new String[]{minutesAgo(2), format.format(new Date(Math.max(today, System.currentTimeMillis() - 20 * 60000L)))};
     }
 
     /** The row's view as the list's adapter makes and binds it. */
@@ -178,8 +201,9 @@ public class WorkBenchJobsTest {
 
     @Test
     public void theHistoryListsOrdersAndCouponsAndRevokesOnlyWithinTenMinutes() throws Exception {
-        String fresh = minutesAgo(2);
-        String old = minutesAgo(20);
+        String[] times = freshAndOld();
+        String fresh = times[0];
+        String old = times[1];
         String later = "{\"orderId\":32,\"verifyId\":302,\"orderCode\":\"A2\",\"createTime\":\"" + old + "\",\"groupName\":\"单人套餐\",\"unitPrice\":\"29\",\"payAmount\":\"29\",\"status\":0},"
                 + "{\"orderId\":33,\"verifyId\":303,\"orderCode\":\"A3\",\"createTime\":\"" + old + "\",\"groupName\":\"已撤销\",\"status\":1},"
                 + "{\"orderId\":34,\"verifyId\":304,\"orderCode\":\"A4\",\"createTime\":\"" + minutesAgo(24 * 60 + 30) + "\",\"groupName\":\"昨日套餐\",\"status\":0}]}";
@@ -225,6 +249,37 @@ public class WorkBenchJobsTest {
         assertTrue(server.sent("/user/workbench/verifyOrderList").size() > lists);
         assertEquals(4, g.getAdapter().getItemCount());
         assertEquals("订单券码:A4", ((VerifyHistoryAdapter.ViewData) g.getAdapter().getData().get(3)).body.code);
+    }
+
+    @Test
+    public void aLaterPageThatContinuesTheLastDayKeepsThatDaysCount() throws Exception {
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            first.append(i == 0 ? "" : ",").append("{\"orderId\":").append(60 + i).append(",\"orderCode\":\"D").append(i)
+                    .append("\",\"createTime\":\"").append(i == 0 ? "2026-12-14" : "2026-12-13").append(" 09:00:00\",\"groupName\":\"双人套餐\",\"status\":0}");
+        }
+        String second = "{\"orderId\":80,\"orderCode\":\"D20\",\"createTime\":\"2026-12-13 08:00:00\",\"groupName\":\"双人套餐\",\"status\":0},"
+                + "{\"orderId\":81,\"orderCode\":\"D21\",\"createTime\":\"2026-12-13 07:00:00\",\"groupName\":\"双人套餐\",\"status\":0}";
+        server.reply("/user/workbench/verifyOrderList", b -> ok("{\"records\":[" + (AppHarness.has(b, "pageNo", "1") ? first : second) + "]}"))
+                .reply("/user/workbench/verifyOrderNum?operationType=0&date=2026-12-13", ok("\"19\""), ok("\"21\""))
+                .reply("/user/workbench/verifyOrderNum", ok("\"3\""));
+        VerifyHistoryActivity history = open(VerifyHistoryActivity.class, VerifyHistoryActivity.newIntent(RuntimeEnvironment.getApplication()));
+        VerifyHistoryFragment group = null;
+        for (Fragment f : history.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VerifyHistoryFragment && f.getArguments().getSerializable(VerifyHistoryFragment.KEY_VERIFY_TYPE) == VerifyType.GROUP) {
+                group = (VerifyHistoryFragment) f;
+            }
+        }
+        final VerifyHistoryFragment g = group;
+        waitFor(() -> g.getAdapter() != null && g.getAdapter().getItemCount() >= 22
+                && "验证19单".equals(((VerifyHistoryAdapter.ViewData) g.getAdapter().getData().get(2)).header.count));
+
+        // scrolling to the end loads page 2, whose rows continue 2026-12-13: that day's header asks
+        // for its own count (only date=2026-12-13 is answered with 19, then 21)
+        g.getRecyclerView().scrollToPosition(g.getAdapter().getItemCount() - 1);
+        waitFor(() -> g.getAdapter().getData().size() == 24 && server.sent("/user/workbench/verifyOrderNum").size() == 2);
+        waitFor(() -> "验证21单".equals(((VerifyHistoryAdapter.ViewData) g.getAdapter().getData().get(2)).header.count));
+        assertEquals("验证21单", ((VerifyHistoryAdapter.ViewData) g.getAdapter().getData().get(2)).header.count);
     }
 
     @Test
