@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -130,6 +131,10 @@ public class ScanJobsTest {
         click(scan.ll_search);
         server.take("/user/merchant/nearbyList");
         waitFor(() -> scan.mapView.getMap().getMarkers().size() == 5);
+        // the sheet pulled up to its full height
+        scan.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        idle();
+        assertTrue(scan.bottomSheetDialog.isShowing());
         int markers = scan.mapView.getMap().getMarkers().size();
         scan.et_Search.setText("充电");
         scan.et_Search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
