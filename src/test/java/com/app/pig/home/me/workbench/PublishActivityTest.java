@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.app.library.http.interceptor.Attribute;
@@ -35,10 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -103,6 +107,31 @@ public class PublishActivityTest {
         waitFor(publish::isFinishing);
         assertEquals(PublishResultActivity.class.getName(),
                 shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void withACoverThePublishButtonIsOnAPhoneScreen() throws Exception {
+        File cover = folder.newFile("cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        VideoInfo info = new VideoInfo();
+        info.coverPath = cover.getPath();
+        controller = Robolectric.buildActivity(PublishActivity.class,
+                PublishActivity.newIntent(RuntimeEnvironment.getApplication(), info)).setup();
+        PublishActivity publish = controller.get();
+        waitFor(() -> publish.iv_video_cover.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(publish.iv_video_cover.getDrawable());
+
+        View button = publish.findViewById(R.id.tv_publish);
+        Rect seen = new Rect();
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        assertTrue(button.getGlobalVisibleRect(seen) && button.getHeight() > 0 && seen.height() == button.getHeight()
+                && at[1] + button.getHeight() <= publish.getWindow().getDecorView().getHeight());
     }
 
     @Test
