@@ -113,6 +113,16 @@ public class WorkBenchJobsTest {
         return new String[]{minutesAgo(2), format.format(new Date(Math.max(today, System.currentTimeMillis() - 20 * 60000L)))};
     }
 
+    /** The history's list of group orders. */
+    private static VerifyHistoryFragment groupList(VerifyHistoryActivity history) {
+        for (Fragment f : history.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VerifyHistoryFragment && f.getArguments().getSerializable(VerifyHistoryFragment.KEY_VERIFY_TYPE) == VerifyType.GROUP) {
+                return (VerifyHistoryFragment) f;
+            }
+        }
+        return null;
+    }
+
     /** The row's view as the list's adapter makes and binds it. */
     private static View row(VerifyHistoryFragment list, int position) {
         BaseQuickAdapter adapter = list.getAdapter();
@@ -264,13 +274,7 @@ public class WorkBenchJobsTest {
                 .reply("/user/workbench/verifyOrderNum?operationType=0&date=2026-12-13", ok("\"19\""), ok("\"21\""))
                 .reply("/user/workbench/verifyOrderNum", ok("\"3\""));
         VerifyHistoryActivity history = open(VerifyHistoryActivity.class, VerifyHistoryActivity.newIntent(RuntimeEnvironment.getApplication()));
-        VerifyHistoryFragment group = null;
-        for (Fragment f : history.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VerifyHistoryFragment && f.getArguments().getSerializable(VerifyHistoryFragment.KEY_VERIFY_TYPE) == VerifyType.GROUP) {
-                group = (VerifyHistoryFragment) f;
-            }
-        }
-        final VerifyHistoryFragment g = group;
+        final VerifyHistoryFragment g = groupList(history);
         waitFor(() -> g.getAdapter() != null && g.getAdapter().getItemCount() >= 22
                 && "验证19单".equals(((VerifyHistoryAdapter.ViewData) g.getAdapter().getData().get(2)).header.count));
 
@@ -291,13 +295,7 @@ public class WorkBenchJobsTest {
                         + "\"userGroupOrderDetailVo\":{\"payAmount\":59,\"unitPrice\":59,\"quantity\":1,\"orderCode\":\"A1\",\"orderSn\":\"SN31\",\"status\":2}}"))
                 .reply("/user/merchant/applicableMerchant", ok("{\"merchantId\":9,\"name\":\"小猪餐厅\"}"));
         VerifyHistoryActivity history = open(VerifyHistoryActivity.class, VerifyHistoryActivity.newIntent(RuntimeEnvironment.getApplication()));
-        VerifyHistoryFragment group = null;
-        for (Fragment f : history.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VerifyHistoryFragment && f.getArguments().getSerializable(VerifyHistoryFragment.KEY_VERIFY_TYPE) == VerifyType.GROUP) {
-                group = (VerifyHistoryFragment) f;
-            }
-        }
-        final VerifyHistoryFragment g = group;
+        final VerifyHistoryFragment g = groupList(history);
         waitFor(() -> g.getAdapter() != null && g.getAdapter().getItemCount() == 2);
         g.getAdapter().getOnItemClickListener().onItemClick(g.getAdapter(), row(g, 1), 1);
         Intent detailIntent = shadowOf(history).getNextStartedActivity();
