@@ -34,6 +34,7 @@ import com.app.pig.common.notify.NavigateNotify;
 import com.app.pig.home.map.lease.LeaseActivity;
 import com.app.pig.home.me.order.charge.ChargeOrderDetailsActivity;
 import com.app.pig.home.scan.dialog.LuckyDialog;
+import com.app.pig.home.scan.dialog.ShopCounterDialog;
 import com.app.pig.navigation.StartPageModel;
 import com.app.pig.protocol.ProtocolModel;
 import com.tencent.lbssearch.HttpProvider;
@@ -60,14 +61,16 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The map tab: its entries, the name search, a marker's walking route, the service number, a
- * scanned device code, the active leases and the red envelopes.
+ * The map tab: a location fix's nearby merchants and a marker's shop card, its entries, the name
+ * search, a marker's walking route, the service number, a scanned device code, the active leases
+ * and the red envelopes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
 
     private static final String NEARBY = ok("{\"records\":["
-            + "{\"merchantId\":5,\"merchantName\":\"充电小店\",\"latitude\":\"23.01\",\"longitude\":\"113.71\"},"
+            + "{\"merchantId\":5,\"merchantName\":\"充电小店\",\"latitude\":\"23.01\",\"longitude\":\"113.71\",\"renTableNum\":3,\"leasedNum\":8},"
+            + "{\"merchantId\":6,\"merchantName\":\"无坐标店\",\"latitude\":\"\",\"longitude\":\"\"},"
             + "{\"merchantId\":7,\"merchantName\":\"红包店\",\"merchantAdId\":\"AD7\",\"latitude\":\"23.02\",\"longitude\":\"113.72\"}]}");
 
     private AppHarness server;
@@ -96,8 +99,8 @@ public class ScanJobsTest {
         server.close();
     }
 
-    /** The map tab, shown, with a location fix handed to it. */
-    private void openMapTab() throws Exception {
+    /** The map tab, shown, with a location fix handed to it; gives the nearby request it sent. */
+    private String openMapTab() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         NavigateNotify.sendNotify(NavigateNotify.Indicator.THREE);
@@ -108,8 +111,9 @@ public class ScanJobsTest {
         fix.setLatitude(23.0);
         fix.setLongitude(113.7);
         scan.onLocationChanged(fix);
-        server.take("/user/merchant/nearbyList");
+        String nearby = AppHarness.body(server.take("/user/merchant/nearbyList"));
         waitFor(() -> scan.mapView.getMap().getMarkers().size() == 3);
+        return nearby;
     }
 
     private Marker marker(int merchantId) {
@@ -117,6 +121,24 @@ public class ScanJobsTest {
             if (Integer.valueOf(merchantId).equals(marker.getTag())) return marker;
         }
         throw new AssertionError("no marker " + merchantId);
+    }
+
+    @Test
+    public void locationFixShowsNearbyMerchantsAndAMarkerOpensTheShopCard() throws Exception {
+        String body = openMapTab();
+        assertTrue(body, body.contains("\"latitude\":23.0") && body.contains("\"longitude\":113.7"));
+        // the user's own marker (tag 0) and the two merchants with coordinates
+        assertEquals(3, scan.mapView.getMap().getMarkers().size());
+        Marker shop = marker(5);
+        assertEquals(23.01, shop.getPosition().getLatitude(), 1e-9);
+
+        scan.mapView.getMap().performMarkerClick(shop);
+        waitFor(() -> scan.getChildFragmentManager().findFragmentByTag("ScanFragment") != null);
+        Fragment card = scan.getChildFragmentManager().findFragmentByTag("ScanFragment");
+        assertTrue(card instanceof ShopCounterDialog);
+        // the card shows the shop's own borrow and return counts
+        assertEquals("可租借 3 位", ((TextView) card.getView().findViewById(R.id.tv_borrow_count)).getText().toString());
+        assertEquals("可归还 8 位", ((TextView) card.getView().findViewById(R.id.tv_return_count)).getText().toString());
     }
 
     @Test
