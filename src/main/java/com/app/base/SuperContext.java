@@ -45,8 +45,9 @@ public class SuperContext extends MultiDexApplication {
         super.onCreate();
         ActUtil.getInstance().setApplication(this);
         boolean isDebug = AppUtil.isAppDebug(this);
-        // Installs a handler that only logs the crash. It neither rethrows nor delegates to the
-        // previous default handler.
+        // Installs a handler that logs the crash and then delegates to the previous default
+        // handler.
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(RESTART_HANDLER);
         // Bugly is initialised after the default handler has been set.
         BuglyManager.getInstance().initCrashReport(this, "YOUR_BUGLY_APP_ID");
@@ -126,6 +127,8 @@ public class SuperContext extends MultiDexApplication {
         }
     }
 
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
+
     /**
      * Instance field initialiser. It runs during construction, so the handler already exists when
      * onCreate installs it.
@@ -134,6 +137,9 @@ public class SuperContext extends MultiDexApplication {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             collectExceptionInfo(getApplicationContext(), e);
+            if (mDefaultHandler != null) {
+                mDefaultHandler.uncaughtException(t, e);
+            }
         }
     };
 

@@ -12,6 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -33,5 +37,20 @@ public class SuperContextTest {
         assertEquals("t", AuthInfoManager.query().token);
         // the picker picks one picture at a time
         assertFalse(ImagePicker.getInstance().isMultiMode());
+    }
+
+    @Test
+    public void aCrashOnAWorkerThreadIsHandedOnToThePlatformsHandler() throws Exception {
+        final List<Throwable> handed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed.add(e));
+        RuntimeEnvironment.getApplication().onCreate();
+
+        final RuntimeException crash = new RuntimeException("boom");
+        Thread worker = new Thread(() -> {
+            throw crash;
+        });
+        worker.start();
+        worker.join();
+        assertEquals(singletonList(crash), handed);
     }
 }
