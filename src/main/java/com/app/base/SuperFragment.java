@@ -56,13 +56,13 @@ public abstract class SuperFragment extends PageFragment {
         super.onDestroyView();
         // No null check here. This relies on onCreateView always assigning mUnBinder first.
         mUnBinder.unbind();
-        // Cancels requests tagged with the fragment's simple class name. Other fragments of the
-        // same class share that tag.
+        // Cancels requests tagged with the fragment's simple class name and instance identity, so
+        // other fragments of the same class keep theirs.
         OkGo.getInstance().cancelTag(getHttpTag());
     }
 
     protected String getHttpTag() {
-        return getClass().getSimpleName();
+        return getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
     }
 
 

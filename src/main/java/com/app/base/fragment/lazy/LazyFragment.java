@@ -151,9 +151,9 @@ public abstract class LazyFragment extends Fragment {
     }
 
     protected String getHttpTag() {
-        // The simple class name is the OkGo request tag, so every instance of a class shares it
-        // and cancelling affects all of them.
-        return this.getClass().getSimpleName();
+        // The simple class name plus the instance identity is the OkGo request tag, so cancelling
+        // affects only this instance.
+        return this.getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
     }
 
     protected void showMessage(CharSequence cs) {

@@ -529,7 +529,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
     }
 
     private void showFault() {
-        new ScanFaultDialog().show(getActivity().getSupportFragmentManager(), getHttpTag());
+        new ScanFaultDialog().show(getActivity().getSupportFragmentManager(), ScanFragment.class.getSimpleName());
     }
 
     private void setMaker(List<NearbyList.RecordsBean> recordsBeans) {
@@ -709,7 +709,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
     private void showShopCounter(NearbyList.RecordsBean recordsBean) {
         ShopCounterDialog dialog = new ShopCounterDialog();
         dialog.setData(recordsBean);
-        dialog.show(getChildFragmentManager(), getHttpTag());
+        dialog.show(getChildFragmentManager(), ScanFragment.class.getSimpleName());
     }
 
     /**
