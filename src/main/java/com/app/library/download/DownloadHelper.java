@@ -18,8 +18,6 @@ public class DownloadHelper extends Download {
      * One listener is shared by every group; the group is recovered from each task's tag.
      */
     private final FileDownloadListener listener = new FileDownloadListener() {
-        Throwable throwable;
-
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
@@ -46,7 +44,7 @@ public class DownloadHelper extends Download {
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            callBack(task);
+            callBack(task, null);
         }
 
         @Override
@@ -55,11 +53,9 @@ public class DownloadHelper extends Download {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            // The throwable field marks the outcome for callBack and is reset afterwards, so a
-            // later completed call reports success.
-            throwable = e;
-            callBack(task);
-            throwable = null;
+            // The throwable is passed to callBack with its own task, so the outcome of one task
+            // never leaks into another task's report.
+            callBack(task, e);
         }
 
         @Override
@@ -70,12 +66,10 @@ public class DownloadHelper extends Download {
         protected void warn(BaseDownloadTask task) {
             // A duplicate-task warning is reported through onFail, and it also finishes the task
             // for its group.
-            throwable = new RuntimeException("重复的下载任务");
-            callBack(task);
-            throwable = null;
+            callBack(task, new RuntimeException("重复的下载任务"));
         }
 
-        private void callBack(BaseDownloadTask task) {
+        private synchronized void callBack(BaseDownloadTask task, Throwable throwable) {
             // 当前组
             int groupId = getTag(task);
             if (mCallBack != null) {
