@@ -10,6 +10,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -20,6 +21,7 @@ import java.security.MessageDigest;
  * view scales it back up.
  */
 public class GlideBlurTransform extends CenterCrop {
+    private static final String ID = "com.app.library.glide.GlideBlurTransform";
     private Context context;
 
     public GlideBlurTransform(Context context) {
@@ -35,11 +37,23 @@ public class GlideBlurTransform extends CenterCrop {
     }
 
     /**
-     * Adds nothing to the disk cache key, so cached results do not tell this transform apart from
-     * others.
+     * Adds this transform's id to the disk cache key, so cached results tell this transform apart
+     * from others.
      */
     @Override
-    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {}
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(Key.CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideBlurTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
 
     @TargetApi(17)
     public Bitmap blurBitmap(Context context, Bitmap image, float blurRadius, int scaleWidth, int scaleHeight) {
@@ -58,6 +72,10 @@ public class GlideBlurTransform extends CenterCrop {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 }
