@@ -141,6 +141,16 @@ public class OkGoJsonCallbackTest {
     }
 
     @Test
+    public void aFailureWithoutAMessageParsesToNoMessage() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"E2\",\"success\":false}"));
+        Recorder<LzyResponse<Object>> failed = new Recorder<LzyResponse<Object>>() {
+        };
+        OkGo.<LzyResponse<Object>>post(API.URI + "a").upJson("{}").execute(failed);
+        await(failed);
+        assertNull(NetErrUtil.parse(failed.error));
+    }
+
+    @Test
     public void serverErrorAndRefusedConnectionGiveTheBusyMessage() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("boom"));
         Recorder<LzyResponse<Object>> failed = new Recorder<LzyResponse<Object>>() {

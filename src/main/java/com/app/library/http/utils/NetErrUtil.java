@@ -22,8 +22,7 @@ public class NetErrUtil {
 	 * @return 错误信息
 	 **************************************************************************************/
 	public static <T> String parse(Response<LzyResponse<T>> response) {
-		// Throws if the response or its exception is null; the null check in isServerError runs
-		// only after this call.
+		// Yields null if the response, its exception or the exception message is missing.
 		String msg = getExceptionMessage(response);
 		// HTTP status is checked first, then message text; 5xx wins over connection failures.
 		if (isServerError(response)) {
@@ -41,6 +40,9 @@ public class NetErrUtil {
 
 	//获取错误信息
 	public static <T> String getExceptionMessage(Response<LzyResponse<T>> response) {
+		if (response == null || response.getException() == null) {
+			return null;
+		}
 		String msg = response.getException().getMessage();
 		return msg;
 	}
@@ -58,14 +60,14 @@ public class NetErrUtil {
 
 	//是否是连不上服务器
 	public static boolean isServerError(String msg) {
-		// Matches the OkHttp connect-failure text; msg must be non-null.
-		return msg.contains(CONNECT_SERVER_ERR);
+		// Matches the OkHttp connect-failure text; a null msg does not match.
+		return msg != null && msg.contains(CONNECT_SERVER_ERR);
 	}
 
 	//未连接到网络
 	public static boolean isNetworkError(String msg) {
 		// This text comes from a failed DNS lookup, which is taken here as having no network.
-		return msg.contains(CONNECT_ADDRESS_ERR);
+		return msg != null && msg.contains(CONNECT_ADDRESS_ERR);
 	}
 
 }

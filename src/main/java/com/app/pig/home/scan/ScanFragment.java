@@ -814,7 +814,8 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
                     public void onError(Response<LzyResponse<String>> response) {
                         // An error whose message contains "已领取" is shown as the type 0 result
                         // instead of an error message.
-                        if (response.getException().getMessage().contains("已领取")) {
+                        String message = response.getException().getMessage();
+                        if (message != null && message.contains("已领取")) {
                             showLucky(0, merchantAdId, merchantId);
                         } else {
                             showMessage(NetErrUtil.parse(response));

@@ -507,7 +507,8 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
                         // A wrong password is recognised only by this text in the exception
                         // message. Any other wallet error shows the parsed network message
                         // instead.
-                        if (response.getException().getMessage().contains("密码输入错误")) {
+                        String message = response.getException().getMessage();
+                        if (message != null && message.contains("密码输入错误")) {
                             showMessageDialog(num);
 
                         } else {
