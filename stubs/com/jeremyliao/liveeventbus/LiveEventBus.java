@@ -62,9 +62,18 @@ public final class LiveEventBus {
     }
 
     public static class Observable<T> {
-        private final MutableLiveData<T> liveData = new MutableLiveData<>();
+        private final MutableLiveData<T> liveData = new MutableLiveData<T>() {
+            /** LiveData calls this too when an owner is destroyed, so the wrapper's entry goes with it. */
+            @Override
+            public void removeObserver(@NonNull Observer<T> observer) {
+                super.removeObserver(observer);
+                wrappers.values().remove(observer);
+            }
+        };
         /** Counts the values set, so a non-sticky observer can skip the one present when it came. */
         private int version;
+        /** The wrapper that observe() registered for each observer, so removeObserver finds it. */
+        private final Map<Observer<T>, Observer<T>> wrappers = new HashMap<>();
 
         /** Delivered on the main thread; from another thread the value is handed over to it. */
         public void post(final T value) {
@@ -87,12 +96,19 @@ public final class LiveEventBus {
 
         public void observe(@NonNull LifecycleOwner owner, @NonNull final Observer<T> observer) {
             final int start = version;
-            liveData.observe(owner, new Observer<T>() {
+            Observer<T> wrapper = new Observer<T>() {
                 @Override
                 public void onChanged(@Nullable T t) {
                     if (version > start) observer.onChanged(t);
                 }
-            });
+            };
+            wrappers.put(observer, wrapper);
+            liveData.observe(owner, wrapper);
+        }
+
+        public void removeObserver(@NonNull Observer<T> observer) {
+            Observer<T> wrapper = wrappers.remove(observer);
+            liveData.removeObserver(wrapper != null ? wrapper : observer);
         }
 
         public void observeSticky(@NonNull LifecycleOwner owner, @NonNull Observer<T> observer) {

@@ -32,6 +32,8 @@ public class MapHelper {
     /** 持有地图 */
     public static MapAPI mapAPI;
     private static boolean EVENT_SWITCH = true;
+    /** 当前的定位结果监听 */
+    private static Observer<MapLocation> locationObserver;
     /** 地图请求码 */
     public static final int MAP_REQUEST_CODE = 1001;
     /** 地图结果 */
@@ -50,10 +52,14 @@ public class MapHelper {
      * @param listener 监听
      */
     private static synchronized void initEvent(Context context, final MapListener listener) {
-        // Each call adds another observer bound to the context's lifecycle, so the context must be
-        // a LifecycleOwner or the cast throws.
+        // Each call replaces the previous observer with one bound to the context's lifecycle, so the
+        // context must be a LifecycleOwner or the cast throws.
+        if (null != locationObserver) {
+            LiveEventBus.get(MapAPI.KEY_LOCATION_RESULT, MapLocation.class)
+                .removeObserver(locationObserver);
+        }
         LiveEventBus.get(MapAPI.KEY_LOCATION_RESULT, MapLocation.class)
-            .observe((LifecycleOwner) context, new Observer<MapLocation>() {
+            .observe((LifecycleOwner) context, locationObserver = new Observer<MapLocation>() {
                 @Override
                 public void onChanged(@Nullable final MapLocation mapLocation) {
                     // Any result, even null, stops and releases the current provider first.

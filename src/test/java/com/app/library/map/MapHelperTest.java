@@ -71,6 +71,21 @@ public class MapHelperTest {
     }
 
     @Test
+    public void askingTwiceHandsTheLocationOnOnce() throws Exception {
+        AppCompatActivity activity = startWithLocation(true);
+        List<MapLocation> results = new ArrayList<>();
+        List<MapLocation> shared = new ArrayList<>();
+        LiveEventBus.get(MapHelper.getEventKey(), MapLocation.class).observe(activity, shared::add);
+        MapHelper.getMessage(activity, MapType.TC_TYPE, results::add);
+        MapHelper.getMessage(activity, MapType.TC_TYPE, results::add);
+        LiveEventBus.get(MapAPI.KEY_LOCATION_RESULT).post(new MapLocation(113.26, 23.13, "广州市"));
+        await(results);
+
+        assertEquals(1, results.size());
+        assertEquals(1, shared.size());
+    }
+
+    @Test
     public void noFixOrNoLocationServiceGivesTheDefaultCity() throws Exception {
         AppCompatActivity activity = startWithLocation(true);
         List<MapLocation> results = new ArrayList<>();
