@@ -121,7 +121,7 @@ public final class GDMapAPI implements MapAPI{
 
     /** 结束位置请求 */
     private void stopLocation() {
-        if (null == mLocationClient.get()) {
+        if (null == mLocationClient || null == mLocationClient.get()) {
             return;
         }
         /** 停止定位 */
@@ -130,7 +130,7 @@ public final class GDMapAPI implements MapAPI{
 
     /** 销毁定位客户端 */
     private void onDestroy() {
-        if (null == mLocationClient.get()) {
+        if (null == mLocationClient || null == mLocationClient.get()) {
             return;
         }
         mLocationClient.get().onDestroy();

@@ -180,7 +180,7 @@ public final class TCMapAPI implements MapAPI {
 
     /** 结束位置请求 */
     private void stopLocation() {
-        if (null == mLocationManager.get()) {
+        if (null == mLocationManager || null == mLocationManager.get()) {
             return;
         }
         /** 停止定位 */
