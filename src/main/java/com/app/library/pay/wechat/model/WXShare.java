@@ -211,12 +211,14 @@ public class WXShare {
         if (bytes == null) {
             return "";
         }
-        // Cut to 512 UTF-8 bytes. A multi-byte character split at the boundary decodes to a
-        // replacement character, e.g. 171 Chinese characters take 513 bytes and the last one
-        // becomes garbled.
+        // Byte cut at 512 bytes, moved back to the start of a whole UTF-8 character.
         if (bytes.length > 512) {
-            byte[] truncated = new byte[512];
-            System.arraycopy(bytes, 0, truncated, 0, 512);
+            int end = 512;
+            while (end > 0 && (bytes[end] & 0xC0) == 0x80) {
+                end--;
+            }
+            byte[] truncated = new byte[end];
+            System.arraycopy(bytes, 0, truncated, 0, end);
 
             msgTitle = bytesToString(truncated);
         }
@@ -232,11 +234,14 @@ public class WXShare {
         if (bytes == null) {
             return "";
         }
-        // Same byte cut as the title, at 1024 bytes, with the same risk of a broken last
-        // character.
+        // Byte cut at 1024 bytes, moved back to the start of a whole UTF-8 character.
         if (bytes.length > 1024) {
-            byte[] truncated = new byte[1024];
-            System.arraycopy(bytes, 0, truncated, 0, 1024);
+            int end = 1024;
+            while (end > 0 && (bytes[end] & 0xC0) == 0x80) {
+                end--;
+            }
+            byte[] truncated = new byte[end];
+            System.arraycopy(bytes, 0, truncated, 0, end);
 
             msgDesc = bytesToString(truncated);
         }
