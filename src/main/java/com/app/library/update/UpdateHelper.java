@@ -18,9 +18,10 @@ public class UpdateHelper {
     /*Activity*/
     private static WeakReference<Activity> mWFActivity;
     private static WeakReference<String> mWFPath;
+    private static String mPath;
 
     public static String getPath() {
-        return mWFPath == null ? null : mWFPath.get();
+        return mPath;
     }
 
     /**
@@ -45,6 +46,7 @@ public class UpdateHelper {
         if (mWFActivity == null) return;
         if (mWFActivity.get() == null) return;
 
+        mPath = apkPath;
         mWFPath = new WeakReference<>(apkPath);
         Activity activity = mWFActivity.get();
         InstallHelper.install(activity, mWFPath.get());
