@@ -79,6 +79,7 @@ public class QuantityView extends LinearLayout {
 
     public void setMaxQuantity(int maxQuantity) {
         this.maxQuantity = maxQuantity;
+        if (quantity > maxQuantity) setQuantity(maxQuantity);
     }
 
     /**
