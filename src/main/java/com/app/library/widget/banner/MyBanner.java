@@ -24,11 +24,12 @@ public class MyBanner extends Banner implements LifecycleObserver {
     }
 
     /**
-     * Only the three-argument constructor calls init(), so banners built through the one- or
-     * two-argument constructors never bind to a lifecycle.
+     * The two- and three-argument constructors call init(), so only banners built through the
+     * one-argument constructor never bind to a lifecycle.
      */
     public MyBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public MyBanner(Context context, AttributeSet attrs, int defStyleAttr) {
