@@ -39,6 +39,8 @@ public class AreaDialog extends BottomSheetDialogFragment {
      */
     private ViewListener mViewListener;
     private AreaHandler mHandler;
+    /** Set when onDestroy has quit the handler's thread; the next message starts a new one. */
+    private boolean mHandlerQuit;
     private View rootView;
 
     // 底部按钮
@@ -166,8 +168,10 @@ public class AreaDialog extends BottomSheetDialogFragment {
      * 初始化Handler
      */
     private void initMessageHandler(String url, String tag) {
-        // One HandlerThread per dialog; handleMessage runs on that thread, not the main thread.
-        if (mHandler == null) {
+        // One HandlerThread at a time, started again after onDestroy quit it; handleMessage runs
+        // on that thread, not the main thread.
+        if (mHandler == null || mHandlerQuit) {
+            mHandlerQuit = false;
             HandlerThread mThread = new HandlerThread(tag);
             mThread.start();
             mHandler = new AreaHandler(mThread.getLooper(), url, tag) {
@@ -196,6 +200,7 @@ public class AreaDialog extends BottomSheetDialogFragment {
                         for (int i = 0; i < length; i++) {
                             mProvinceArr[i] = getShortName(mProvinceList.get(i).name);
                         }
+                        mViewListener.onValueChangeListener(AreaType.PROVINCE);
                         // 清空下级数据
                         mCityList.clear();
                         mCityArr = new String[0];
@@ -274,6 +279,15 @@ public class AreaDialog extends BottomSheetDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.getLooper().quit();
+            mHandlerQuit = true;
+        }
+    }
+
     /**
      * 发送消息
      *
@@ -282,6 +296,7 @@ public class AreaDialog extends BottomSheetDialogFragment {
     private void sendMessage(AreaType type, Map<AreaType, List<Area>> data) {
         // The level type's ordinal is the message code that handleMessage switches on, so
         // reordering AreaType keeps the two in step.
+        initMessageHandler(mHandler.url, mHandler.tag);
         Message msg = Message.obtain();
         msg.what = type.ordinal();
         msg.obj = data;

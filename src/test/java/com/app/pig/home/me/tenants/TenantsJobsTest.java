@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.Semaphore;
 
 /**
  * Job 7: merchant onboarding. The "merchant" entry of the me tab goes by the audit status; the
@@ -265,6 +266,26 @@ public class TenantsJobsTest {
         TenantsInfoStatusActivity done = open(TenantsInfoStatusActivity.class, next(bank, TenantsInfoStatusActivity.class));
         assertEquals("商家入驻申请提交成功", ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
         assertTrue(base.isFinishing() && qualify.isFinishing() && bank.isFinishing());
+    }
+
+    @Test
+    public void theAreaDialogReopenedBeforeTheProvincesArriveShowsThem() throws Exception {
+        Semaphore provinces = new Semaphore(0);
+        server.reply("/user/base/getAreaList?parentId=0&level=1", b -> {
+                    provinces.acquireUninterruptibly();
+                    return ok("[{\"id\":44,\"name\":\"广东省\"}]");
+                })
+                .reply("/user/base/getAreaList?parentId=44&level=2", ok("[{\"id\":4401,\"name\":\"广州市\"}]"))
+                .reply("/user/base/getAreaList?parentId=4401&level=3", ok("[{\"id\":440106,\"name\":\"天河区\"}]"));
+        TenantsBaseInfoActivity base = open(TenantsBaseInfoActivity.class, TenantsBaseInfoActivity.newIntent(RuntimeEnvironment.getApplication()));
+        click(base.findViewById(R.id.tv_area_name));
+        click(base.mAreaDialog.getView().findViewById(R.id.tvCancel));
+        click(base.findViewById(R.id.tv_area_name));
+        provinces.release();
+        waitFor(() -> server.sent("/user/base/getAreaList?parentId=440106&level=4").size() > 0);
+        AppHarness.idle();
+        click(base.mAreaDialog.getView().findViewById(R.id.tvSure));
+        assertEquals("广东省广州市天河区", ((TextView) base.findViewById(R.id.tv_area_name)).getText().toString());
     }
 
     @Test
