@@ -28,9 +28,9 @@ public class ComboListAdapter2 extends BaseQuickAdapter<ProductDetail.ProductPac
     @Override
     protected void convert(BaseViewHolder helper, ProductDetail.ProductPackageVosBean item) {
         helper.setText(R.id.tv_combo_name,"  •"+item.getName());
-        // Rows are appended on every bind and nothing here clears them, so a rebound holder keeps
-        // rows from earlier binds.
+        // Rows from an earlier bind are cleared before this package's rows are appended.
         LinearLayout linearLayout =  (LinearLayout)helper.itemView.findViewById(R.id.ll_combo);
+        linearLayout.removeAllViews();
         // An empty SKU list adds no rows; a null one throws.
         for (int i = 0; i < item.getSkuIns().size(); i++) {
             LinearLayout linearLayout2 = (LinearLayout) View.inflate(context, R.layout.layout_item_combo, null);
