@@ -44,7 +44,7 @@ public class WonderfulMathUtils {
         }else{
             // Below 10000 the value is rounded to two decimals and trailing zeros are dropped,
             // e.g. 12.50 becomes "12.5" and 3.00 becomes "3".
-            return new BigDecimal(format.format(value)).stripTrailingZeros().toPlainString();
+            return value.setScale(2, BigDecimal.ROUND_HALF_EVEN).stripTrailingZeros().toPlainString();
         }
     }
 
@@ -90,9 +90,8 @@ public class WonderfulMathUtils {
                 result = n1.multiply(n2).doubleValue();
                 break;
             case "/":
-                // A zero dividend skips the division and returns 0; a zero divisor is not checked
-                // and divide throws.
-                if(n1.compareTo(BigDecimal.ZERO) == 0){//判定被除数不为0
+                // A zero divisor skips the division and returns 0.
+                if(n2.compareTo(BigDecimal.ZERO) == 0){//判定除数不为0
                     break;
                 }
                 // Truncates toward zero at two decimals, e.g. 10 / 3 gives 3.33 and 2 / 3 gives
