@@ -106,6 +106,7 @@ public abstract class NavigateActivity extends ConfigActivity {
         VideoNotify.sendNotify(VideoNotify.Status.PAUSE);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        restoreFragments(manager);
         // Every fragment added so far is hidden first, then only the selected one is added or
         // shown.
         hideFragment(transaction);
@@ -171,6 +172,30 @@ public abstract class NavigateActivity extends ConfigActivity {
                 break;
         }
         transaction.commit();
+    }
+
+    private void restoreFragments(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getId() != R.id.fragmentContainer || mFragments.contains(fragment)) {
+                continue;
+            }
+            if (fragment instanceof GrassFragment) {
+                mGrassFragment = (GrassFragment) fragment;
+            } else if (fragment instanceof HomeFragment) {
+                mHomeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof ScanFragment) {
+                mScanFragment = (ScanFragment) fragment;
+            } else if (fragment instanceof GameFragment) {
+                mGameFragment = (GameFragment) fragment;
+            } else if (fragment instanceof MessageFragment) {
+                mMessageFragment = (MessageFragment) fragment;
+            } else if (fragment instanceof MeFragment) {
+                mMeFragment = (MeFragment) fragment;
+            } else {
+                continue;
+            }
+            mFragments.add(fragment);
+        }
     }
 
     private void hideFragment(FragmentTransaction transaction) {

@@ -26,7 +26,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +90,22 @@ public class TabsTest {
         assertSame(first, shown(home));
         select(bar, 3, events);
         assertSame(fragments[2], shown(home));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnlyTheSelectedTabPage() throws Exception {
+        app = new AppHarness(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            idle();
+            ((BottomBar) controller.get().findViewById(R.id.bottomBar)).getTabAtPosition(4).performClick();
+            idle();
+            controller.recreate();
+            idle();
+            assertTrue(shown(controller.get()) instanceof GrassFragment);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test

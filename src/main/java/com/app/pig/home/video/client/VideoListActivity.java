@@ -45,6 +45,9 @@ public class VideoListActivity extends BaseActivity {
     protected void initUI() {
         ArrayList<String> ids = getVideoIdList();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(KEY_FRAGMENT_TAG) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         VideoListFragment fragment = VideoListFragment.createFragment(ids);
         transaction.add(R.id.short_video_container, fragment, KEY_FRAGMENT_TAG);
