@@ -238,9 +238,9 @@ public class CouponsStorage {
             String str = "使用须知：" + c.note;
             cd.useRules.add(str);
         }
-        // ticketInfo starts null when createTime is empty, and the appends below then begin with
-        // the text null.
+        // ticketInfo starts empty, so the appends below add only the lines that apply.
         if (!TextUtils.isEmpty(c.type)) {
+            cd.ticketInfo = "";
             if (!TextUtils.isEmpty(c.createTime)) {
                 cd.ticketInfo = "获取时间：" + c.createTime;
             }

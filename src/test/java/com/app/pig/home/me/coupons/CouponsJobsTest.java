@@ -93,4 +93,14 @@ public class CouponsJobsTest {
         String sent = AppHarness.body(server.take("/user/coupon/detail"));
         assertTrue(sent, sent.contains("\"couponCode\":\"C-77\""));
     }
+
+    @Test
+    public void aTicketWithoutACreationTimeShowsJustItsChannel() throws Exception {
+        server.reply("/user/coupon/detail", ok("{\"couponId\":\"7\",\"couponCode\":\"C-77\",\"name\":\"满50减10\",\"type\":\"0\"}"));
+        Intent intent = CouponsDetailsActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), "7", "C-77");
+        CouponsDetailsActivity detail = Robolectric.buildActivity(CouponsDetailsActivity.class, intent).setup().get();
+        TextView info = detail.findViewById(R.id.tv_ticket_info);
+        waitFor(() -> info.getText().length() > 0);
+        assertEquals("\n获取渠道：主动领取", info.getText().toString());
+    }
 }
