@@ -27,8 +27,8 @@ public class ProductStorage {
     public static final int PAGE_SIZE = 20;
 
     /**
-     * These are read once when the class loads, so a location update after that is not seen by the
-     * search request, unlike the merchant request.
+     * These are read when the class loads; the search request refreshes latitude and longitude
+     * before each send.
      */
     public static String latitude = String.valueOf(CacheInfo.getLocation().latitude);
     public static String longitude = String.valueOf(CacheInfo.getLocation().longitude);
@@ -42,6 +42,8 @@ public class ProductStorage {
         if (!TextUtils.isEmpty(searchType)) params.put("searchType", Integer.parseInt(searchType));
         if (!TextUtils.isEmpty(keyWord)) params.put("keyWord", keyWord);
         // Latitude and longitude go out as strings here but as numbers in the merchant request.
+        latitude = String.valueOf(CacheInfo.getLocation().latitude);
+        longitude = String.valueOf(CacheInfo.getLocation().longitude);
         params.put("latitude", latitude);
         params.put("longitude", longitude);
         params.put("pageNo", pageNo);
