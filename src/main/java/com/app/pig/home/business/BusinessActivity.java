@@ -452,9 +452,9 @@ public class BusinessActivity extends RefreshActivity {
 
             @Override
             public void onSuccess(Response<LzyResponse<Double>> response) {
-                // Unboxing throws if the response data is null.
-                double vipRatio = response.body().data;
-                business.vipRatio = vipRatio;
+                // A null ratio leaves the value already on the business.
+                Double vipRatio = response.body().data;
+                if (vipRatio != null) business.vipRatio = vipRatio;
             }
 
             @Override

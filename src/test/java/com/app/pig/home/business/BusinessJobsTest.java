@@ -88,6 +88,13 @@ public class BusinessJobsTest {
     }
 
     @Test
+    public void aRatioReplyWithoutDataStillShowsTheShop() throws Exception {
+        server.reply("/user/merchant/getBankDetail", ok("null"));
+        BusinessActivity shop = open(false);
+        assertEquals("人民路1号", shop.tv_business_address.getText().toString());
+    }
+
+    @Test
     public void couponTabClaimsACouponAndOpensAClaimedOne() throws Exception {
         BusinessActivity shop = open(true);     // as the 领券 banner (eventType 4) opens it
         assertEquals("优惠券", shop.tabLayout.getTabAt(shop.tabLayout.getSelectedTabPosition()).getText().toString());
