@@ -109,8 +109,7 @@ public class GrassFragment extends RefreshFragment {
     String mCategoryParent; // 分类父节点
     /**
      * Set to null by refresh() and to a new empty list when a category is clicked. The
-     * check-change handler adds to it directly, so it relies on a category click having come
-     * first.
+     * check-change handler creates it if it is still null before adding to it.
      */
     List<String> mCategoryChild; // 分类子节点
     GrassHomeSortView.SortType mSortType;
@@ -225,6 +224,14 @@ public class GrassFragment extends RefreshFragment {
 
             @Override
             public void onChange(GrassHomeSortView.ViewData data) {
+                // A tick while a refresh has cleared the sort is dropped; the reloaded labels
+                // replace the ticked one.
+                if (mSortType == null) {
+                    return;
+                }
+                if (mCategoryChild == null) {
+                    mCategoryChild = new ArrayList<>();
+                }
                 if (data.isChecked) {
                     mCategoryChild.add(data.id);
                 } else {

@@ -113,6 +113,18 @@ public class GrassJobsTest {
     }
 
     @Test
+    public void aLabelTickedWhileAPullToRefreshReloadsIsDropped() throws Exception {
+        GrassFragment grass = openGrassTab();
+        LinearLayout labels = grass.grassHomeSortView.findViewById(R.id.lay_label_container);
+        int before = server.sent("/center/recommendList/videos").size();
+        grass.onRefreshData();
+        ((CheckBox) labels.getChildAt(0)).setChecked(true);
+        waitFor(() -> server.sent("/center/recommendList/videos").size() > before);
+        String reloaded = server.sent("/center/recommendList/videos").get(before);
+        assertTrue(reloaded, has(reloaded, "columnPid", "\"1\"") && !reloaded.contains("\"11\""));
+    }
+
+    @Test
     public void cityPickerChangesTheCity() throws Exception {
         server.reply("/user/base/getAreaList?parentId=0", ok("[{\"id\":44,\"name\":\"广东省\"}]"))
                 .reply("/user/base/getAreaList?parentId=44", ok("[{\"id\":4401,\"name\":\"广州市\",\"longitude\":\"113.26\",\"latitude\":\"23.13\"}]"));
