@@ -498,6 +498,8 @@ public class MallFragment extends RefreshFragment{
                     public void onFinish() {
                         // Uses the page number captured when the request was made, not the field.
                         // A late response is therefore handled as the page it asked for.
+                        // A response for a tab that is no longer selected is dropped.
+                        if (!TextUtils.equals(tabId, (String) xTabLayout.getTag())) return;
                         parseGoodsData(pageNo, mProduct);
                     }
 
