@@ -152,6 +152,23 @@ public class GrassJobsTest {
         assertEquals(banners + 1, server.sent("/user/base/getAdBanner/1").size());
     }
 
+    @Test
+    public void aProvinceTappedAgainAfterItsCitiesFailedListsItsCities() throws Exception {
+        server.reply("/user/base/getAreaList?parentId=0", ok("[{\"id\":44,\"name\":\"广东省\",\"longitude\":\"113.27\",\"latitude\":\"23.13\"}]"))
+                .reply("/user/base/getAreaList?parentId=44", "{\"success\":false,\"code\":\"500\",\"errorMessage\":\"busy\"}",
+                        ok("[{\"id\":4401,\"name\":\"广州市\",\"longitude\":\"113.26\",\"latitude\":\"23.13\"}]"));
+        CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class,
+                CityPickerActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitFor(() -> picker.getAdapter().getData().size() == 1);
+        BaseQuickAdapter adapter = picker.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        waitFor(() -> "广州市".equals(name(adapter)));
+        assertEquals("广州市", name(adapter));
+        assertFalse(picker.isFinishing());
+    }
+
     private static String name(BaseQuickAdapter adapter) {
         if (adapter.getData().isEmpty()) return null;
         return ((com.app.library.widget.dialog.bean.Area) adapter.getData().get(0)).name;

@@ -28,9 +28,14 @@ public class CityPickerActivity extends RefreshRcvTitleActivity {
     private static final int LEVEL_CITY = 2; // 市
 
     /**
-     * The province whose cities are listed; null while the provinces are listed.
+     * The province whose cities are asked for; null while the provinces are asked for.
      */
     private Area mProvince;
+
+    /**
+     * The province whose cities the list shows; null while it shows the provinces.
+     */
+    private Area mListed;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, CityPickerActivity.class);
@@ -56,7 +61,7 @@ public class CityPickerActivity extends RefreshRcvTitleActivity {
                 if (area == null) {
                     return;
                 }
-                if (mProvince == null) {
+                if (mListed == null) {
                     mProvince = area;
                     requestArea();
                 } else {
@@ -117,6 +122,7 @@ public class CityPickerActivity extends RefreshRcvTitleActivity {
                             return;
                         }
                         getAdapter().setNewData(data);
+                        mListed = province;
                     }
                 });
             }
