@@ -184,6 +184,14 @@ public class GoodsDetailActivity extends RefreshActivity {
     @BindView(R.id.lay_store)
     LinearLayout lay_store;
 
+    private GoodsDetail loadedGoodsDetail;
+
+    /**
+     * A team order that came back before the detail had loaded; it goes to the pay page once the
+     * detail has.
+     */
+    private String teamOrderNo;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_me_goods_detail;
@@ -301,7 +309,7 @@ public class GoodsDetailActivity extends RefreshActivity {
 
     /**
      * The whole detail is stored as JSON in SharedPreferences under a fixed key, so opening
-     * another goods page overwrites it; share and goToPayPage always read the last detail stored.
+     * another goods page overwrites it; share always reads the last detail stored.
      */
     private void setGoodsDetailData(GoodsDetail goodsDetail) {
         SPUtils.putString(getContext(), KEY_GOODS_DETAIL, FastJsonUtil.toJson(goodsDetail));
@@ -677,11 +685,16 @@ public class GoodsDetailActivity extends RefreshActivity {
         // The detail is stored before the views are filled, so share and pay can use it as soon as
         // the page is shown.
         setGoodsDetailData(goodsDetail);
+        loadedGoodsDetail = goodsDetail;
         fillBannerData(goodsDetail);
         fillGoodsData(goodsDetail);
         fillPackageData(goodsDetail);
         fillUseTime(goodsDetail);
         fillUseRulesData(goodsDetail);
+        if (teamOrderNo != null) {
+            goToPayPage(teamOrderNo, OrderType.GROUP);
+            finish();
+        }
     }
 
     /**
@@ -1020,10 +1033,12 @@ public class GoodsDetailActivity extends RefreshActivity {
     }
 
     private void goToPayPage(String orderNo, OrderType orderType) {
-        // The goods detail is read back from SharedPreferences, not kept in a field, so this only
-        // works after requestGoodsDetail has succeeded once; before that the stored value may be
-        // absent and the field reads below would fail.
-        GoodsDetail goodsDetail = getGoodsDetailData();
+        // The goods detail is the one this page loaded, so nothing happens until
+        // requestGoodsDetail has succeeded.
+        GoodsDetail goodsDetail = loadedGoodsDetail;
+        if (goodsDetail == null) {
+            return;
+        }
         // For group orders the pay page receives the group activity id and the group selling
         // price; for single orders it receives the product id and the plain price. Mixing these up
         // would charge the wrong price or book the wrong item.
@@ -1062,6 +1077,10 @@ public class GoodsDetailActivity extends RefreshActivity {
                 return;
             }
 
+            if (loadedGoodsDetail == null) {
+                teamOrderNo = orderNo;
+                return;
+            }
             //根据拼团的订单编号直接进入收银台。
             goToPayPage(orderNo, OrderType.GROUP);
             finish();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -185,6 +186,28 @@ public class GoodsJobsTest {
         idle();
         Intent orders = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(com.app.pig.home.me.order.my.MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTeamOrderBackBeforeTheDetailGoesToPayOnceTheDetailLoads() throws Exception {
+        Attribute.token = "tok";
+        server.reply("/user/product/detail", "{\"success\":false,\"code\":\"500\",\"errorMessage\":\"busy\"}");
+        Intent intent = GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 7, OrderType.GROUP);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        waitFor(() -> "busy".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        detail.findViewById(R.id.tv_look_all).performClick();
+        Intent team = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(team, Activity.RESULT_OK, new Intent()
+                .putExtra(GoodsDetailActivity.KEY_TEAM_GROUP_ID, 3).putExtra(GoodsDetailActivity.KEY_TEAM_ORDER_NO, "SN-9"));
+        assertTrue(!detail.isFinishing());
+
+        server.reply("/user/product/detail", ok(String.format(DETAIL, 1)));
+        detail.onRefreshData();
+        waitFor(() -> detail.isFinishing());
+        Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class, payIntent).setup().get();
+        idle();
+        assertEquals("双人餐", ((TextView) pay.findViewById(R.id.tv_goods_name)).getText().toString());
     }
 
     private static DialogFragment passwordDialog(android.support.v4.app.FragmentActivity activity) {
