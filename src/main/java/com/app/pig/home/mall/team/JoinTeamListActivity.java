@@ -114,10 +114,9 @@ public class JoinTeamListActivity extends RefreshRcvTitleActivity {
                     @Override
                     public void onSuccess(Response<LzyResponse<GroupList>> response) {
                         GroupList data = response.body().data;
-                        // An empty or missing page ends loading at once without completing the
-                        // refresh or load-more state and without touching the adapter, so on
-                        // refresh the previous rows remain.
+                        // An empty or missing page clears the rows on refresh and ends loading.
                         if (data == null || data.records == null || data.records.isEmpty()) {
+                            fillViewData(pageNo, null);
                             loadFinish();
                             return;
                         }

@@ -129,10 +129,11 @@ public class IdeRecordActivity extends RefreshRcvTitleActivity {
             public void onSuccess(Response<LzyResponse<IdeRecordData>> response) {
                 LzyResponse<IdeRecordData> result = response.body();
 
-                // An empty page ends loading without touching the adapter, so existing rows stay.
+                // An empty page clears the rows on refresh and ends loading.
                 if (result.data == null
                         || result.data.records == null
                         || result.data.records.isEmpty()) {
+                    fillViewData(pageNo, null);
                     loadFinish();
                     return;
                 }

@@ -210,6 +210,17 @@ public class GoodsJobsTest {
         assertEquals("双人餐", ((TextView) pay.findViewById(R.id.tv_goods_name)).getText().toString());
     }
 
+    @Test
+    public void aTeamListRefreshWithNoGroupsLeftClearsTheRows() throws Exception {
+        Intent intent = JoinTeamListActivity.newIntent(RuntimeEnvironment.getApplication(), 7);
+        JoinTeamListActivity teams = Robolectric.buildActivity(JoinTeamListActivity.class, intent).setup().get();
+        waitFor(() -> teams.getAdapter().getData().size() == 1);
+        server.reply("/user/product/canGroupList", ok("{\"records\":[]}"));
+        teams.getRefreshLayout().autoRefresh();
+        waitFor(() -> teams.getAdapter().getData().isEmpty());
+        assertTrue(teams.getAdapter().getData().isEmpty());
+    }
+
     private static DialogFragment passwordDialog(android.support.v4.app.FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) return (DialogFragment) f;

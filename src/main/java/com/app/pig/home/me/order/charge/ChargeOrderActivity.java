@@ -237,9 +237,9 @@ public class ChargeOrderActivity extends RefreshRcvTitleActivity {
             public void onSuccess(Response<LzyResponse<ChargeOrder>> response) {
                 ChargeOrder model = response.body().data;
 
-                // An empty or missing page ends loading without touching the adapter. On a refresh
-                // the previous rows therefore stay visible.
+                // An empty or missing page clears the rows on refresh and ends loading.
                 if (model == null || model.records == null || model.records.isEmpty()) {
+                    fillViewData(pageNo, null);
                     loadFinish();
                 } else {
                     fillViewData(pageNo, model.records);
