@@ -63,7 +63,7 @@ public class TeamHeaderView extends LinearLayout {
         // Each extra avatar adds half an item width, e.g. itemWidth 40 with three urls gives 40 +
         // 20 * 2 = 80.
         int realWidth = iconUrls.size() > 1 ?
-                itemWidth + (itemWidth / 2 * (iconUrls.size() - 1)) : itemWidth;
+                itemWidth + (itemWidth / 2 * (Math.min(iconUrls.size(), 4) - 1)) : itemWidth;
 
         // Cast assumes lay_item sits directly in this LinearLayout; another parent type throws
         // ClassCastException.
