@@ -85,8 +85,8 @@ public abstract class SuperMap extends BaseFragment {
                         //标记值
                         BitmapDescriptor descriptor = getDefBitmapDescriptor();
 
-                        // Every location update adds another marker and another route line;
-                        // earlier ones are not cleared.
+                        // Every location update clears earlier overlays before adding a marker and a route line.
+                        clearAllOverlays();
                         MarkerOptions markerOptions = createMarkerOptions(0, descriptor, mCenterPoint.getLatitude(), mCenterPoint.getLongitude(), false);
 
                         //默认中心点
