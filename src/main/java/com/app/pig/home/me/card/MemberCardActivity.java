@@ -319,6 +319,7 @@ public class MemberCardActivity extends RefreshActivity {
         if (rdg_card_type.getTag() == null) return;
         int id = (Integer) rdg_card_type.getTag();
         AppCompatRadioButton button = rdg_card_type.findViewById(id);
+        if (button == null) return;
         String buyId = String.valueOf(button.getId());
         String money = String.valueOf(button.getTag());
         money = money.replace("¥", "");

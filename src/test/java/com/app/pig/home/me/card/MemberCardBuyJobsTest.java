@@ -138,6 +138,17 @@ public class MemberCardBuyJobsTest {
     }
 
     @Test
+    public void afterARefreshWithNoCardsOpeningDoesNothing() throws Exception {
+        server.reply("/user/vipCard/list", ok("[{\"id\":7,\"name\":\"年卡\",\"expirationDay\":365,\"price\":199.0}]"), ok("[]"));
+        MemberCardActivity card = open();
+        card.onRefreshData();
+        waitFor(() -> card.rdg_card_type.getChildCount() == 0);
+        ((CheckBox) card.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(card.findViewById(R.id.tv_operation_type));
+        assertNull(shadowOf(card).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void aCertifiedUserExchangesACodeAndBecomesASuperMember() throws Exception {
         user(0, 1);
         server.reply("/user/vipCard/exchangeOpen", ok("\"年卡\""))
