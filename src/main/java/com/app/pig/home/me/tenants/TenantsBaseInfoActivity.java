@@ -200,10 +200,10 @@ public class TenantsBaseInfoActivity extends BaseTenantsActivity {
             for (PictureAdapter.ViewData v : tenants.info.facadeUrls) {
                 if (v.isShow) {
                     File file = new File((String) v.url);
-                    // A missing file returns from the whole method, not just the loop, so the
-                    // remaining pictures and the contact fields below are left unfilled.
+                    // A missing file is skipped, so the remaining pictures and the contact fields
+                    // below are still filled.
                     if (!file.exists()) {
-                        return;
+                        continue;
                     }
                     // handelAddImageData adds to whatever adapters mOperate holds, so it is reset
                     // to the single target container before each image.
@@ -219,7 +219,7 @@ public class TenantsBaseInfoActivity extends BaseTenantsActivity {
                 if (v.isShow) {
                     File file = new File((String) v.url);
                     if (!file.exists()) {
-                        return;
+                        continue;
                     }
                     mOperate = new ArrayList<>();
                     mOperate.add((PictureAdapter) layStoreContainer.getAdapter());

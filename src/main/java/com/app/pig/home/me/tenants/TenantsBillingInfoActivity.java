@@ -162,9 +162,9 @@ public class TenantsBillingInfoActivity extends BaseTenantsActivity{
             for(PictureAdapter.ViewData vData : tenants.bank.bankCardPositiveUrls){
                 // Entries with isShow false are skipped and are not restored.
                 if(!vData.isShow){ continue; }
-                // This returns from the whole method, not just the loop. A single missing file
-                // stops restoring the remaining positive images and all reverse images.
-                if(!new File((String)vData.url).exists()){ return; }//检查图片文件是否存在，如果文件不存在则退出
+                // A missing file is skipped, so the remaining positive images and the reverse
+                // images are still restored.
+                if(!new File((String)vData.url).exists()){ continue; }//检查图片文件是否存在，如果文件不存在则跳过
                 // mOperate is reset before each image so that handelAddImageData adds the image
                 // only to this container's adapter.
                 mOperate = new ArrayList<>();
@@ -175,8 +175,7 @@ public class TenantsBillingInfoActivity extends BaseTenantsActivity{
         if(tenants.bank.bankCardReverseUrls != null){
             for(PictureAdapter.ViewData vData : tenants.bank.bankCardReverseUrls){
                 if(!vData.isShow){ continue; }
-                // As above, a missing file ends the method and skips any reverse images after it.
-                if(!new File((String)vData.url).exists()){ return; }//检查图片文件是否存在，如果文件不存在则退出
+                if(!new File((String)vData.url).exists()){ continue; }//检查图片文件是否存在，如果文件不存在则跳过
                 mOperate = new ArrayList<>();
                 mOperate.add(((PictureAdapter)layBankCardReverseContainer.getAdapter()));
                 handelAddImageData((String) vData.url);

@@ -172,9 +172,9 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 				File imgFile = new File((String) viewData.url);
 
 				if (!imgFile.exists()) {
-					// A missing file returns from the whole method, so later picture groups and
-					// the ratio are not restored either.
-					return;
+					// A missing file is skipped, so later pictures and the ratio are still
+					// restored.
+					continue;
 				}
 
 				// A fresh single-adapter list tells handelAddImageData which container receives
@@ -194,7 +194,7 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 				File imgFile = new File((String) viewData.url);
 
 				if (!imgFile.exists()) {
-					return;
+					continue;
 				}
 
 				mOperate = new ArrayList<>();
@@ -212,7 +212,7 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 				File imgFile = new File((String) viewData.url);
 
 				if (!imgFile.exists()) {
-					return;
+					continue;
 				}
 
 				mOperate = new ArrayList<>();
@@ -230,7 +230,7 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 				File imgFile = new File((String) viewData.url);
 
 				if (!imgFile.exists()) {
-					return;
+					continue;
 				}
 
 				mOperate = new ArrayList<>();

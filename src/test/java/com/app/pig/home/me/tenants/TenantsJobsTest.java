@@ -289,6 +289,15 @@ public class TenantsJobsTest {
     }
 
     @Test
+    public void aSavedFormWithADeletedPictureStillShowsTheContact() throws Exception {
+        TenantsManager.getInstance().getTenants().info.facadeUrls = new ArrayList<>();
+        TenantsManager.getInstance().getTenants().info.facadeUrls.add(new PictureAdapter.ViewData(true, "/sdcard/deleted.jpg"));
+        TenantsManager.getInstance().getTenants().info.contactPerson = "张三";
+        TenantsBaseInfoActivity base = open(TenantsBaseInfoActivity.class, TenantsBaseInfoActivity.newIntent(RuntimeEnvironment.getApplication()));
+        assertEquals("张三", ((TextView) base.findViewById(R.id.edit_contact_person)).getText().toString());
+    }
+
+    @Test
     public void theQualificationStepChecksTheRebateTheAgreementAndThePhotos() throws Exception {
         TenantsManager.getInstance().getTenants().bank.yieldRatio = 8;
         TenantsQualifyInfoActivity qualify = open(TenantsQualifyInfoActivity.class, TenantsQualifyInfoActivity.newIntent(RuntimeEnvironment.getApplication()));
