@@ -236,13 +236,21 @@ public class TenantsBillingInfoActivity extends BaseTenantsActivity{
             return false;
         }
         // Both bounds are inclusive, so 6 and 10 pass and 5.9 or 10.5 fail. Text that is not a
-        // number makes parseDouble throw NumberFormatException.
-        if(Double.parseDouble(editConcessionRatio.getText() + "") < 6){
+        // number is rejected with the input prompt.
+        double ratio;
+        try{
+            ratio = Double.parseDouble(editConcessionRatio.getText() + "");
+        }catch(NumberFormatException e){
+            showMessage("请输入让利比例(6~10%)");
+            KeyBoardUtil.showSoftInput(getContext(),editConcessionRatio);
+            return false;
+        }
+        if(ratio < 6){
             showMessage("商家让利比例不能低于6%");
             KeyBoardUtil.showSoftInput(getContext(),editConcessionRatio);
             return false;
         }
-        if(Double.parseDouble(editConcessionRatio.getText() + "") > 10){
+        if(ratio > 10){
             showMessage("商家让利比例不能大于10%");
             KeyBoardUtil.showSoftInput(getContext(),editConcessionRatio);
             return false;
@@ -271,13 +279,17 @@ public class TenantsBillingInfoActivity extends BaseTenantsActivity{
      */
     private void saveData(){
         // Writes straight into the shared TenantsManager record so the data outlives this screen.
-        // The ratio is written only when its field is non-empty, so an earlier value is kept if
-        // the field was cleared.
+        // The ratio is written only when its field holds a number, so an earlier value is kept if
+        // the field was cleared or is not numeric.
         TenantsManager.getInstance().getTenants().bank.bankName = ValueUtil.toString(editBankName.getText());
         TenantsManager.getInstance().getTenants().bank.bankCode = ValueUtil.toString(editBankCode.getText());
         TenantsManager.getInstance().getTenants().bank.collectionName = ValueUtil.toString(editCollectionName.getText());
         if(!TextUtils.isEmpty(editConcessionRatio.getText())){
-            TenantsManager.getInstance().getTenants().bank.yieldRatio = Double.parseDouble(ValueUtil.toString(editConcessionRatio.getText()));
+            try{
+                TenantsManager.getInstance().getTenants().bank.yieldRatio = Double.parseDouble(ValueUtil.toString(editConcessionRatio.getText()));
+            }catch(NumberFormatException e){
+                // keep the earlier value
+            }
         }
         TenantsManager.getInstance().getTenants().bank.bankCardPositiveUrls = getUploadFile((PictureAdapter) layBankCardPositiveContainer.getAdapter());
         TenantsManager.getInstance().getTenants().bank.bankCardReverseUrls = getUploadFile((PictureAdapter) layBankCardReverseContainer.getAdapter());
