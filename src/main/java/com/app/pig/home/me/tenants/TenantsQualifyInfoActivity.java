@@ -302,14 +302,23 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 			return false;
 		}
 
+		double ratio;
+		try {
+			ratio = Double.parseDouble(editConcessionRatio.getText().toString());
+		} catch (NumberFormatException e) {
+			showMessage("请输入让利比例(6~10%)");
+			KeyBoardUtil.showSoftInput(getContext(), editConcessionRatio);
+			return false;
+		}
+
 		// The range accepted is 6 to 10 inclusive.
-		if (Double.parseDouble(editConcessionRatio.getText().toString()) < 6) {
+		if (ratio < 6) {
 			showMessage("商家让利比例不能低于6%");
 			KeyBoardUtil.showSoftInput(getContext(), editConcessionRatio);
 			return false;
 		}
 
-		if (Double.parseDouble(editConcessionRatio.getText().toString()) > 10) {
+		if (ratio > 10) {
 			showMessage("商家让利比例不能大于10%");
 			KeyBoardUtil.showSoftInput(getContext(), editConcessionRatio);
 			return false;
@@ -336,7 +345,13 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 		TenantsManager.getInstance().getTenants().qualification.cardReverseUrls = getUploadFile((PictureAdapter) layCardReverseContainer.getAdapter());
 
 		String value = ValueUtil.toString(editConcessionRatio.getText());
-		TenantsManager.getInstance().getTenants().bank.yieldRatio = TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
+		double ratio = 0;
+		try {
+			ratio = TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
+		} catch (NumberFormatException e) {
+			ratio = 0;
+		}
+		TenantsManager.getInstance().getTenants().bank.yieldRatio = ratio;
 	}
 
 	/**

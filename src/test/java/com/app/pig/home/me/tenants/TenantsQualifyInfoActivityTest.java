@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The qualification step of the merchant application keeps its entries and leads on to the bank
@@ -72,5 +73,26 @@ public class TenantsQualifyInfoActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张三", TenantsManager.getInstance().getTenants().qualification.legalPerson);
         assertEquals(8.0, TenantsManager.getInstance().getTenants().bank.yieldRatio, 0);
+    }
+
+    @Test
+    public void aLoneDecimalPointAsksForTheRatioAndBackKeepsTheForm() {
+        controller = Robolectric.buildActivity(TenantsQualifyInfoActivity.class).setup();
+        TenantsQualifyInfoActivity activity = controller.get();
+        text(activity, R.id.edit_credit_code, "91440000MA000000XX");
+        text(activity, R.id.edit_legal_name, "张三");
+        text(activity, R.id.edit_legal_identity, "440000199001010000");
+        text(activity, R.id.edit_concession_ratio, ".");
+        picture(activity, R.id.lay_business_license_container);
+        picture(activity, R.id.lay_shop_license_container);
+        picture(activity, R.id.lay_card_positive_container);
+        picture(activity, R.id.lay_card_reverse_container);
+
+        activity.findViewById(R.id.tv_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入让利比例(6~10%)", ShadowToast.getTextOfLatestToast());
+
+        activity.onBackPressed();
+        assertEquals("张三", TenantsManager.getInstance().getTenants().qualification.legalPerson);
     }
 }
