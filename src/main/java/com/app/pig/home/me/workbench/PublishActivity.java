@@ -366,13 +366,19 @@ public class PublishActivity extends BaseTitleActivity implements TextWatcher {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The chosen topic is inserted at the cursor without its surrounding whitespace,
-                // and the keyboard is brought back up so typing can continue.
+                // The chosen topic replaces the partly typed keyword before the cursor, without its
+                // surrounding whitespace, and the keyboard is brought back up so typing can continue.
                 TopicAdapter.ViewData item = (TopicAdapter.ViewData) adapter.getData().get(position);
                 String topic = ValueUtil.toString(item.topicName).trim();
 
                 int index = edit_input_content.getSelectionStart();
-                edit_input_content.getEditableText().insert(index, topic);
+                Editable text = edit_input_content.getEditableText();
+                int start = index;
+                if (!TextUtils.isEmpty(mKeyWord) && index >= mKeyWord.length()
+                        && text.subSequence(index - mKeyWord.length(), index).toString().equals(mKeyWord)) {
+                    start = index - mKeyWord.length();
+                }
+                text.replace(start, index, topic);
                 KeyBoardUtil.showSoftInput(view.getContext(), edit_input_content);
             }
         });
@@ -389,6 +395,7 @@ public class PublishActivity extends BaseTitleActivity implements TextWatcher {
      * A new search always starts from page 1 with the current mKeyWord.
      */
     public void showTopicDialog() {
+        pageNo = 1;
         request(1, PAGE_SIZE);
     }
 
@@ -524,11 +531,15 @@ public class PublishActivity extends BaseTitleActivity implements TextWatcher {
             public void onSuccess(Response<LzyResponse<SignatureData>> response) {
                 SignatureData data = response.body().data;
                 if (data == null) {
+                    showMessage(NetErrUtil.TOAST_SERVER_IS_BUSY);
+                    tv_publish.setEnabled(true);
                     return;
                 }
 
                 // With no data or an empty signature, the upload step is never reached.
                 if (TextUtils.isEmpty(data.signature)) {
+                    showMessage(NetErrUtil.TOAST_SERVER_IS_BUSY);
+                    tv_publish.setEnabled(true);
                     return;
                 }
 

@@ -110,6 +110,19 @@ public class PublishActivityTest {
     }
 
     @Test
+    public void anEmptySignatureLetsThePublishBeTriedAgain() throws Exception {
+        server.reply("/center/videoInfo/videoSig", ok("{}"));
+        controller = Robolectric.buildActivity(PublishActivity.class,
+                PublishActivity.newIntent(RuntimeEnvironment.getApplication(), new VideoInfo())).setup();
+        PublishActivity publish = controller.get();
+        ((EditText) publish.findViewById(R.id.edit_input_content)).setText("新店开业");
+        publish.findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> "服务器繁忙,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("服务器繁忙,请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.findViewById(R.id.tv_publish).isEnabled());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void withACoverThePublishButtonIsOnAPhoneScreen() throws Exception {
@@ -178,5 +191,19 @@ public class PublishActivityTest {
         assertTrue(topics.getGlobalVisibleRect(seen) && seen.height() > 0 && topics.getChildCount() > 0);
         topics.getChildAt(0).performClick();
         assertTrue(text.getText().toString(), text.getText().toString().contains("美食"));
+    }
+
+    @Test
+    public void aPickedTopicReplacesThePartTyped() throws Exception {
+        server.reply("/center/videoTopic/search", ok("{\"records\":[{\"topic\":\"美食\",\"videoCount\":3}]}"));
+        controller = Robolectric.buildActivity(PublishActivity.class,
+                PublishActivity.newIntent(RuntimeEnvironment.getApplication(), new VideoInfo())).setup();
+        PublishActivity publish = controller.get();
+        RecyclerView topics = publish.findViewById(R.id.rcv);
+        EditText text = publish.findViewById(R.id.edit_input_content);
+        text.setText("好吃 #美");
+        waitFor(() -> topics.getChildCount() > 0);
+        topics.getChildAt(0).performClick();
+        assertEquals("好吃 #美食", text.getText().toString());
     }
 }
