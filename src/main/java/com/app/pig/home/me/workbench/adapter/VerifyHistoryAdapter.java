@@ -45,11 +45,13 @@ public class VerifyHistoryAdapter extends BaseMultiItemQuickAdapter<VerifyHistor
 
             helper.setText(R.id.tv_title, item.body.title);
 
-            // tv_money is only made visible when money is non-empty and is never hidden here, so a
-            // recycled row can keep earlier money text.
+            // tv_money is made visible when money is non-empty and hidden otherwise, so a
+            // recycled row does not keep earlier money text.
             if (!TextUtils.isEmpty(item.body.money)) {
                 helper.setGone(R.id.tv_money, true);
                 helper.setText(R.id.tv_money, item.body.money);
+            } else {
+                helper.setGone(R.id.tv_money, false);
             }
 
             helper.setText(R.id.tv_price, item.body.price);
