@@ -116,8 +116,9 @@ public class MessageFragment extends RcvFragment {
         request.execute(new JsonCallback<LzyResponse<SysMessageBean>>() {
             @Override
             public void onSuccess(Response<LzyResponse<SysMessageBean>> response) {
-                sysMessageBean = response.body().data;
-                if (sysMessageBean != null) {
+                SysMessageBean data = response.body().data;
+                if (data != null) {
+                    sysMessageBean = data;
                     if (pageNo == 1)
                         getAdapter().setNewData(sysMessageBean.getRecords());
                     else

@@ -21,6 +21,7 @@ import com.app.pig.home.me.login.LoginActivity;
 import com.app.pig.navigation.StartPageModel;
 import com.app.pig.protocol.ProtocolModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +127,18 @@ public class MessageJobsTest {
         MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, open).setup().get();
         assertEquals("系统升级", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2020-12-01 10:00", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void systemMessagesOpenAfterAnAnswerWithoutData() throws Exception {
+        server.reply("/user/message/querySysMessageList", ok("null"));
+        MessageFragment messages = (MessageFragment) fourthTab(false);
+        waitFor(() -> !server.sent("/user/message/querySysMessageList").isEmpty()
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        AppHarness.rearmClicks();
+        messages.getView().findViewById(R.id.rl_system).performClick();
+        assertEquals("系统消息", shadowOf(main.get()).getNextStartedActivity().getStringExtra("name"));
     }
 
     @Test
