@@ -93,7 +93,7 @@ public class MsgDetailActivity extends BaseTitleActivity {
         if (record != null) {
             tv_title.setText(record.getTitle());
             tv_time.setText(record.getCreateTime());
-            web_content.loadData(record.getContent(), "text/html", null);
+            web_content.loadDataWithBaseURL(null, record.getContent(), "text/html", "utf-8", null);
         }
     }
 
