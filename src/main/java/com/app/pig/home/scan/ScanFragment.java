@@ -287,6 +287,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
                         }
                         // Latitude and longitude come as strings. Double.valueOf throws on an
                         // empty or non-numeric value.
+                        if (TextUtils.isEmpty(item.latitude) || TextUtils.isEmpty(item.longitude)) break;
                         getWalkingRoute(fromPoint, new com.tencent.tencentmap.mapsdk.maps.model.LatLng(Double.valueOf(item.latitude), Double.valueOf(item.longitude)));
                         break;
                 }
@@ -429,8 +430,9 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
             showFault();
         });
         imgMapLocation.setOnClickListener(view -> {
-            // Re-centres on the last fix and reloads nearby merchants. This reads mapLocation
-            // without a null check, so it needs a fix to have arrived first.
+            // Re-centres on the last fix and reloads nearby merchants. Nothing happens until a
+            // fix has arrived.
+            if (mapLocation == null) return;
             tencentMap.animateTo(defLatLng);
 
             //清楚所有marker
@@ -700,6 +702,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) return;
         mapLocation = aMapLocation;
         setLocation(mapLocation);
         NearbyList(mapLocation.getLatitude(), mapLocation.getLongitude());
@@ -758,8 +761,8 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
                         if (response == null || response.body().data == null) {
                             return;
                         }
-                        nearbyList = response.body().data;
-                        adapter.setNewData(nearbyList.records);
+                        if (merchantName.length == 0) nearbyList = response.body().data;
+                        adapter.setNewData(response.body().data.records);
                         // Markers are drawn only for location-based loads, not name searches.
                         // Nothing is removed here, so repeated loads without removeAllMark stack
                         // markers.
@@ -845,10 +848,12 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
                             return;
                         }
                         // At most the first two order codes are shown. If only one comes back, the
-                        // second row keeps whatever it showed before.
+                        // second row is hidden.
                         if (response.body().data.size() > 0) {
                             rlChargeInfo.setVisibility(View.VISIBLE);
                             orderCode = response.body().data.get(0);
+                            rlChargeInfo2.setVisibility(View.GONE);
+                            orderCode2 = null;
                             if (response.body().data.size() > 1) {
                                 rlChargeInfo2.setVisibility(View.VISIBLE);
                                 orderCode2 = response.body().data.get(1);

@@ -142,6 +142,19 @@ public class ScanJobsTest {
     }
 
     @Test
+    public void theLocateButtonBeforeAFixDoesNothing() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        NavigateNotify.sendNotify(NavigateNotify.Indicator.THREE);
+        waitFor(() -> find(main) != null);
+        scan = find(main);
+        waitFor(() -> scan.mapView != null);
+
+        click(scan.imgMapLocation);
+        assertTrue(server.sent("/user/merchant/nearbyList").isEmpty());
+    }
+
+    @Test
     public void mapTabEntriesSearchRouteAndServiceNumber() throws Exception {
         openMapTab();
         // ImgList: the short-video entry shown (isShow 0), the game entry hidden
