@@ -53,9 +53,10 @@ public class LuckyAdapter extends BaseMultiItemQuickAdapter<LuckyAdapter.ViewDat
                 return;
             }
 
-            // Children are appended without removing earlier ones, so a recycled or rebound row
-            // accumulates duplicate cards.
+            // Earlier children are removed before appending, so a recycled or rebound row shows
+            // only the current cards.
             final LinearLayout ll_coupons = helper.getView(R.id.ll_coupons);
+            ll_coupons.removeAllViews();
 
             for (int i = 0; i < item.header.viewData.size(); i++) {
                 final redEnvelopeAd.CouponListVosBean viewData=item.header.viewData.get(i);
@@ -97,6 +98,7 @@ public class LuckyAdapter extends BaseMultiItemQuickAdapter<LuckyAdapter.ViewDat
             }
 
             final LinearLayout ll_coupons = helper.getView(R.id.ll_coupons);
+            ll_coupons.removeAllViews();
 
             for (int i = 0; i < item.footer.viewData.size(); i++) {
                 final redEnvelopeAd.ProductListVosBean viewData=item.footer.viewData.get(i);
