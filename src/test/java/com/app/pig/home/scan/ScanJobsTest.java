@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -286,6 +287,19 @@ public class ScanJobsTest {
         assertEquals(View.VISIBLE, lucky.findViewById(R.id.iv_lucky_banner2).getVisibility());
         // the envelope marker is taken off the map
         assertFalse(scan.mapView.getMap().getMarkers().contains(envelope));
+    }
+
+    @Test
+    public void anEnvelopeAdWithoutACouponListShowsItsGoods() throws Exception {
+        server.reply("/user/merchant/receiveRedEnvelope", ok("\"5.5\""))
+                .reply("/user/merchant/redEnvelopeAd", ok("{\"claimAmount\":\"5.50\",\"productListVos\":[{\"productName\":\"火锅\"}]}"));
+        openMapTab();
+        scan.mapView.getMap().performMarkerClick(marker(7));
+        server.take("/user/merchant/redEnvelopeAd");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog
+                && "5.50".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_lucky_price)).getText().toString()));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rlv_group_booking);
+        assertEquals(3, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -214,7 +214,15 @@ public class LuckyDialog extends Dialog
                 // visible.
                 GlideUtil.getInstance().showImage(context, iv_lucky_banner, envelopeAd.coverPicture);
                 GlideUtil.getInstance().showImage(context, iv_lucky_banner2, envelopeAd.coverPicture);
-                // Both lists must be non-null here. When both are empty, the list is hidden and
+                if (envelopeAd.couponListVos == null)
+                {
+                    envelopeAd.couponListVos = new ArrayList<>();
+                }
+                if (envelopeAd.productListVos == null)
+                {
+                    envelopeAd.productListVos = new ArrayList<>();
+                }
+                // A missing list counts as empty. When both are empty, the list is hidden and
                 // the second banner layout is used instead.
                 if (envelopeAd.couponListVos.size() == 0 && envelopeAd.productListVos.size() == 0)
                 {
