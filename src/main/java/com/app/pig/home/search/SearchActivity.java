@@ -124,7 +124,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher
         // Selecting the tab for the incoming type fires the listener above, which sends the first
         // search; this must run after the listener is added, or the initial keyword is never
         // searched. getTabAt returns null if the code is 4 or more, since only four tabs exist.
-        tabLayout.getTabAt(mSearchType.getCode()).select();
+        // A tab already selected by setupWithViewPager would not fire it, so it is searched directly.
+        TabLayout.Tab initialTab = tabLayout.getTabAt(mSearchType.getCode());
+        if (initialTab.isSelected()) {
+            parseEditorContent();
+        } else {
+            initialTab.select();
+        }
     }
 
     @Override

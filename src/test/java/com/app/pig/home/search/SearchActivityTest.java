@@ -174,6 +174,24 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void openedAgainWithoutAKeywordListsWithoutTheLastOne() throws Exception {
+        // as a video's topic opens it, then closed
+        search = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.newIntent(RuntimeEnvironment.getApplication(), SearchType.SEARCH_TYPE_3, "火锅")).setup();
+        assertNotNull(takeWith("/center/videoTopic/search", "火锅"));
+        settled();
+        search.pause().stop().destroy();
+        server.requests.clear();
+
+        // as the video tab's search icon opens it
+        search = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.newIntent(RuntimeEnvironment.getApplication(), SearchType.SEARCH_TYPE_0, null)).setup();
+        waitFor(() -> !server.sent("/center/videoInfo/search").isEmpty());
+        String videos = server.sent("/center/videoInfo/search").get(0);
+        assertFalse(videos, videos.contains("keyword"));
+    }
+
+    @Test
     public void heartOfAFoundVideoLikesIt() throws Exception {
         server.reply("/center/videoInfo/search", ok("{\"records\":[{\"id\":\"v1\",\"likeCount\":3}]}"))
                 .reply("/center/videoLike/like", ok("null"));
