@@ -44,6 +44,9 @@ public class VideoActivity extends BaseActivity {
     protected void initUI() {
         ArrayList<VideoData> viewDatas = getViewData();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(KEY_FRAGMENT_TAG) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         VideoFragment fragment = VideoFragment.createFragment(viewDatas);
         transaction.add(R.id.short_video_container, fragment, KEY_FRAGMENT_TAG);

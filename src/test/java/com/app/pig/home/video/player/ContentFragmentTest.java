@@ -32,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -174,6 +176,33 @@ public class ContentFragmentTest {
         assertTrue(AppHarness.body(server.take("/center/videoInfo/increaseForwardCount")).contains("\"videoId\":\"7\""));
         waitFor(() -> "3".equals(shareNum.getText().toString()));
         assertEquals("3", shareNum.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedPlayerScreenKeepsOneFeed() throws Exception {
+        VideoData data = new VideoData();
+        data.goodsInfo = new VideoData.GoodsInfo();
+        data.merchantInfo = new VideoData.MerchantInfo();
+        data.merchantInfo.videoId = "9";
+        data.merchantInfo.description = "";
+        data.videoInfo = new VideoData.VideoInfo();
+        data.videoInfo.videoId = "9";
+        data.videoInfo.resUrl = "http://media.example/9.mp4";
+        ArrayList<VideoData> list = new ArrayList<>();
+        list.add(data);
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                VideoActivity.newIntent(RuntimeEnvironment.getApplication(), list)).setup();
+        try {
+            // as a rotation does
+            controller.recreate();
+            int feeds = 0;
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContentFragment) feeds++;
+            }
+            assertEquals(1, feeds);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
