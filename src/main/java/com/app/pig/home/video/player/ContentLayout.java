@@ -184,7 +184,7 @@ public class ContentLayout extends FrameLayout {
                     tv_merchant_describe.setText((String) tv_merchant_describe.getTag(R.id.tag_merchant_describe_first));
                 } else {
                     ContentLayout.this.view.findViewById(R.id.v_bg).setVisibility(GONE);
-                    lay_goods_info.setVisibility(VISIBLE);
+                    lay_goods_info.setVisibility(TextUtils.isEmpty(mViewData.goodsInfo.goodsId) ? GONE : VISIBLE);
                     tv_show_status.setText("展开");
                     tv_merchant_describe.setText((String) tv_merchant_describe.getTag(R.id.tag_merchant_describe_second));
                 }
