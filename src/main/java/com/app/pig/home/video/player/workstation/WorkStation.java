@@ -24,6 +24,7 @@ public class WorkStation {
         if (mRunning.size() > MAX_REQUEST_SIZE) {
             mCache.add(workTask);
         } else {
+            mRunning.add(workTask);
             doing(workTask);
         }
     }
