@@ -113,7 +113,8 @@ public class TestVideoActivity extends AbstractVideo {
     //列表移除数据
     public void removeData() {
         // mSource is null until the player reports its source, so pressing remove before that
-        // fails.
+        // does nothing.
+        if (mSource == null) return;
         int playPosition = mSource.getPlayPosition();
         PlayData playData = mSource.getData().get(playPosition);
         // Nothing is removed if no data exists at the playing position.

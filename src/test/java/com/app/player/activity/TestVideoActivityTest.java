@@ -25,6 +25,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,14 @@ public class TestVideoActivityTest {
         assertTrue(item(0).playTimes >= 1);
         assertEquals(View.GONE, activity.mSource.findHolder(0).videoPlay.getVisibility());
         assertEquals("已经是最后一项", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void removeBeforeAnyVideoDoesNothing() {
+        activity.findViewById(R.id.remove_data).performClick();
+        idle(100);
+
+        assertNull(activity.mSource);
     }
 
     @Test
