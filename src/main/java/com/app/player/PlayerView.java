@@ -177,11 +177,15 @@ public class PlayerView extends RelativeLayout implements ControlView.OnPlayList
     }
 
     public void removeById(String id) {
-        for (Map.Entry<Integer, PlayData> entry : getDataList().entrySet()) {
-            // Removing while iterating is allowed on ConcurrentHashMap without throwing; each
-            // matching id is removed.
-            if (entry.getValue().id.equals(id)) {
-                removeData(entry.getKey());
+        // Walks positions in order and rechecks the same position after a removal, since
+        // removeData shifts later keys down.
+        int i = 0;
+        while (i < getDataList().size()) {
+            PlayData playData = getDataList().get(i);
+            if (playData != null && playData.id.equals(id)) {
+                removeData(i);
+            } else {
+                i++;
             }
         }
         controlView.removeById(id);

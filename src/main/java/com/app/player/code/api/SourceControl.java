@@ -133,13 +133,13 @@ public final class SourceControl {
      * Appends at key size(), relying on keys being 0..size-1; a gap would overwrite an entry.
      */
     public void addData(PlayData data) {
-        int size = getData().size();
+        final int size = getData().size();
         getData().put(size, data);
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                // Uses the size when the runnable runs, which is one past the inserted index.
-                mAdapter.notifyItemInserted(getData().size());
+                // Uses the index the item was inserted at.
+                mAdapter.notifyItemInserted(size);
             }
         });
     }
@@ -201,13 +201,17 @@ public final class SourceControl {
     }
 
     /**
-     * Iterates the live map while removeData rewrites its keys; a matching id can be removed more
-     * than once or skipped.
+     * Walks positions in order and rechecks the same position after a removal, since removeData
+     * shifts later keys down.
      */
     public void removeById(String id) {
-        for (Map.Entry<Integer, PlayData> dataEntry : getData().entrySet()) {
-            if (dataEntry.getValue().id.equals(id)) {
-                removeData(dataEntry.getKey());
+        int i = 0;
+        while (i < getData().size()) {
+            PlayData playData = getData().get(i);
+            if (playData != null && playData.id.equals(id)) {
+                removeData(i);
+            } else {
+                i++;
             }
         }
     }
