@@ -102,6 +102,7 @@ public final class MediaUtil {
                             : mime.startsWith("audio/") ? audioTrack : -1;
                     if (target < 0) continue;
                     extractor.selectTrack(i);
+                    extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                     int size;
                     while ((size = extractor.readSampleData(buffer, 0)) >= 0) {
                         long timeUs = extractor.getSampleTime();
