@@ -142,7 +142,10 @@ public class JoinVideoView extends VideoView implements TXVideoJoiner.TXVideoPre
     @Override
     public void onJoinComplete(TXVideoEditConstants.TXJoinerResult result) {
         // Reads the output file before the listener check, so the file is read even when no one
-        // receives the result. The result code is ignored.
+        // receives the result. A failed or cancelled join is not reported as complete.
+        if (null == result || result.retCode != TXVideoEditConstants.JOIN_RESULT_OK) {
+            return;
+        }
         VideoInfo videoInfo = getVideoInfo(getVideoSavePath(getVideoName()));
         if (null == mPreviewListener) {
             return;
