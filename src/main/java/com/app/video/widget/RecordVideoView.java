@@ -37,6 +37,10 @@ public class RecordVideoView extends VideoView implements TXRecordCommon.ITXVide
      * This is the upper bound for the maximum duration: 60 * 1000 = 60000 ms.
      */
     private static final int MAX_DURATION = 60 * 1000;
+    /**
+     * Status for a recording whose file could not be copied or merged.
+     */
+    private static final int RECORD_SAVE_FAILED = -6;
 
     private int mMinDuration = MIN_DURATION;
     private int mMaxDuration = MAX_DURATION;
@@ -366,6 +370,21 @@ public class RecordVideoView extends VideoView implements TXRecordCommon.ITXVide
         return infoList;
     }
 
+    /**
+     * Tells the listener on the main thread, as it shows the message; the status is not -1, which
+     * the listener takes as an unfinished task and resumes instead.
+     */
+    private void notifyRecordFailed() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mRecordListener != null) {
+                    mRecordListener.onRecordStatus(RECORD_SAVE_FAILED, "录制失败->视频保存失败");
+                }
+            }
+        });
+    }
+
     @Override
     public void onRecordEvent(int i, Bundle bundle) {
 
@@ -430,9 +449,10 @@ public class RecordVideoView extends VideoView implements TXRecordCommon.ITXVide
                         mRecordListener.onRecordComplete(new MediaResult(retCode, descMsg, videoInfoList));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        notifyRecordFailed();
                     } finally {
-                        // The parts are deleted whether the copy succeeds or fails, so a failed
-                        // run reports nothing and leaves no parts.
+                        // The parts are deleted whether the copy succeeds or fails; a failed
+                        // run is reported through onRecordStatus and leaves no parts.
                         deleteAllParts();
                     }
                 }
@@ -457,9 +477,13 @@ public class RecordVideoView extends VideoView implements TXRecordCommon.ITXVide
                         videoInfo.coverPath = videoCoverSavePath;
                         videoInfoList.add(videoInfo);
                         //4.回调录制结果.
-                        mRecordListener.onRecordComplete(new MediaResult(retCode, descMsg, videoInfoList));
+                        RecordListener listener = mRecordListener;
+                        if (listener != null) {
+                            listener.onRecordComplete(new MediaResult(retCode, descMsg, videoInfoList));
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        notifyRecordFailed();
                     } finally {
                         deleteAllParts();
                     }

@@ -125,6 +125,19 @@ public class RecordVideoActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_complete).getVisibility());
     }
 
+    @Test
+    public void saysSoWhenTheRecordingCannotBeSaved() throws Exception {
+        RecordVideoView recorder = activity.findViewById(R.id.record_video_view);
+        tap(R.id.circleView);
+        idle(16_000);
+        tap(R.id.iv_complete);
+        // the part is lost before it is copied, as when storage fails
+        for (String part : recorder.getPartsPathList()) new File(part).delete();
+
+        assertNull(awaitStartedActivity());
+        assertEquals("录制失败->视频保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
     private Intent awaitStartedActivityQuickly() {
         idle(100);
         return shadowOf(activity).getNextStartedActivity();
