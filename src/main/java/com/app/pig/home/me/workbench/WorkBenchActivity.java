@@ -72,7 +72,7 @@ public class WorkBenchActivity extends RefreshActivity {
     @BindView(R.id.tv_income)
     AppCompatTextView tvIncome;
     @BindView(R.id.tv_solitary)
-    AppCompatTextView tvSolitary;
+    AppCompatTextView tvTodayOrders;
     
     /**
      * All five top entries share one handler and are told apart by view id; an id bound here
@@ -243,7 +243,7 @@ public class WorkBenchActivity extends RefreshActivity {
                         // The receipts value goes through ValueUtil.toZero while the order count
                         // is shown as is.
                         tvIncome.setText(ValueUtil.toZero(String.valueOf(statistics.todayInspectionReceipts)));
-                        tvSolitary.setText(String.valueOf(statistics.todayNumberOfOrders));
+                        tvTodayOrders.setText(String.valueOf(statistics.todayNumberOfOrders));
                     }
                     
                     @Override

@@ -58,7 +58,7 @@ public class WorkBenchActivity_ViewBinding implements Unbinder {
         target.layBanner = Utils.findRequiredViewAsType(source, R.id.lay_banner, "field 'layBanner'", CardView.class);
         target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
         target.tvIncome = Utils.findRequiredViewAsType(source, R.id.tv_income, "field 'tvIncome'", AppCompatTextView.class);
-        target.tvSolitary = Utils.findRequiredViewAsType(source, R.id.tv_solitary, "field 'tvSolitary'", AppCompatTextView.class);
+        target.tvTodayOrders = Utils.findRequiredViewAsType(source, R.id.tv_solitary, "field 'tvTodayOrders'", AppCompatTextView.class);
         view = Utils.findRequiredView(source, R.id.lay_go_back, "method 'onTopClickEvent'");
         view7f0801d0 = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not open a
@@ -215,7 +215,7 @@ public class WorkBenchActivity_ViewBinding implements Unbinder {
         target.layBanner = null;
         target.banner = null;
         target.tvIncome = null;
-        target.tvSolitary = null;
+        target.tvTodayOrders = null;
 
         // Listeners are removed before the references are dropped so the views no longer keep the
         // activity reachable through the click callbacks.
