@@ -24,7 +24,7 @@ public class TenantsInfoStatusActivity extends BaseTitleActivity{
     @BindView(R.id.iv_goods_url)
     AppCompatImageView ivUrl;
     @BindView(R.id.tv_describe)
-    AppCompatTextView ivDescribe;
+    AppCompatTextView tvDescribe;
     @BindView(R.id.tv_content)
     AppCompatTextView tvContent;
     @BindView(R.id.tv_operation)
@@ -60,7 +60,7 @@ public class TenantsInfoStatusActivity extends BaseTitleActivity{
             // mUrl may be a resource id or another source that GlideUtil accepts. The success flow
             // passes a mipmap id.
             GlideUtil.getInstance().showImage(this,ivUrl,mViewData.mUrl);
-            ivDescribe.setText(mViewData.mDescribe);
+            tvDescribe.setText(mViewData.mDescribe);
             switch (mViewData.mStatus){
                 case SUCCESS:
                     tvContent.setText("商家入驻申请提交成功");

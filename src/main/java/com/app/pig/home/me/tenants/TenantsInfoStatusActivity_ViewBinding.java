@@ -35,7 +35,7 @@ public class TenantsInfoStatusActivity_ViewBinding implements Unbinder {
 				AppCompatImageView.class);
 		target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'",
 				AppCompatTextView.class);
-		target.ivDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'ivDescribe'",
+		target.tvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'tvDescribe'",
 				AppCompatTextView.class);
 		View view;
 		view = Utils.findRequiredView(source, R.id.tv_operation, "field 'tvOperation' and method 'onClickEvent'");
@@ -62,7 +62,7 @@ public class TenantsInfoStatusActivity_ViewBinding implements Unbinder {
 
 		target.ivUrl = null;
 		target.tvContent = null;
-		target.ivDescribe = null;
+		target.tvDescribe = null;
 		target.tvOperation = null;
 
 		viewTvOperation.setOnClickListener(null);
