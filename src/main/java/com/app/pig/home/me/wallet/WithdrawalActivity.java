@@ -43,7 +43,7 @@ public class WithdrawalActivity extends BaseTitleActivity {
     @BindView(R.id.edit_payee_name)
     AppCompatEditText editPayeeName;
     @BindView(R.id.edit_bank_code)
-    AppCompatEditText tvBankCode;
+    AppCompatEditText editBankCode;
     @BindView(R.id.edit_transfer_money)
     AppCompatEditText editTransferMoney;
     @BindView(R.id.tv_bank_name)
@@ -160,14 +160,14 @@ public class WithdrawalActivity extends BaseTitleActivity {
             showMessage("请选择开户银行");
             return false;
         }
-        if (TextUtils.isEmpty(tvBankCode.getText())) {
+        if (TextUtils.isEmpty(editBankCode.getText())) {
             showMessage("请输入银行卡号");
-            KeyBoardUtil.showSoftInput(getContext(), tvBankCode);
+            KeyBoardUtil.showSoftInput(getContext(), editBankCode);
             return false;
         }
-        if (!BankCheckUtil.checkBankCard(tvBankCode.getText().toString())) {
+        if (!BankCheckUtil.checkBankCard(editBankCode.getText().toString())) {
             showMessage("请输入正确的银行卡号");
-            KeyBoardUtil.showSoftInput(getContext(), tvBankCode);
+            KeyBoardUtil.showSoftInput(getContext(), editBankCode);
             return false;
         }
         if (TextUtils.isEmpty(editPayeeName.getText())) {
@@ -250,7 +250,7 @@ public class WithdrawalActivity extends BaseTitleActivity {
     private void withdraw() {
         PostParams params = CacheInfo.getCommParams(getContext());
         params.put("bankName", tvBankName.getText().toString());
-        params.put("bankCard", tvBankCode.getText().toString());
+        params.put("bankCard", editBankCode.getText().toString());
         params.put("payeeName", editPayeeName.getText().toString());
         params.put("quota", ValueUtil.toDecimal(String.valueOf(getMoney())));
         params.put("sign", SignUtil.postSign(params));

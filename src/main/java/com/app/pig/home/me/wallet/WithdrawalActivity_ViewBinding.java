@@ -35,7 +35,7 @@ public class WithdrawalActivity_ViewBinding implements Unbinder {
 
     View view;
     target.editPayeeName = Utils.findRequiredViewAsType(source, R.id.edit_payee_name, "field 'editPayeeName'", AppCompatEditText.class);
-    target.tvBankCode = Utils.findRequiredViewAsType(source, R.id.edit_bank_code, "field 'tvBankCode'", AppCompatEditText.class);
+    target.editBankCode = Utils.findRequiredViewAsType(source, R.id.edit_bank_code, "field 'editBankCode'", AppCompatEditText.class);
     target.editTransferMoney = Utils.findRequiredViewAsType(source, R.id.edit_transfer_money, "field 'editTransferMoney'", AppCompatEditText.class);
     target.tvBankName = Utils.findRequiredViewAsType(source, R.id.tv_bank_name, "field 'tvBankName'", AppCompatTextView.class);
     target.tvPoundage = Utils.findRequiredViewAsType(source, R.id.tv_poundage, "field 'tvPoundage'", AppCompatTextView.class);
@@ -73,7 +73,7 @@ public class WithdrawalActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.editPayeeName = null;
-    target.tvBankCode = null;
+    target.editBankCode = null;
     target.editTransferMoney = null;
     target.tvBankName = null;
     target.tvPoundage = null;

@@ -76,13 +76,13 @@ public class WalletJobsTest {
         String badCard = body + (char) ('0' + (BankCheckUtil.getBankCardCheckCode(body) - '0' + 1) % 10);
 
         w.tvBankName.setText("中国建设银行");
-        w.tvBankCode.setText(badCard);
+        w.editBankCode.setText(badCard);
         w.editPayeeName.setText("张三");
         w.editTransferMoney.setText("50");
         click(w.tvDetermineWithdrawal);
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
 
-        w.tvBankCode.setText(card);
+        w.editBankCode.setText(card);
         w.editTransferMoney.setText("5");
         click(w.tvDetermineWithdrawal);
         assertEquals("提现金额不能低于10.00元", ShadowToast.getTextOfLatestToast());
