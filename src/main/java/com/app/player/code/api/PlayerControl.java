@@ -41,10 +41,9 @@ public final class PlayerControl {
     }
 
     /**
-     * Despite its name this overload takes a snapshot; the result arrives through the snapshot
-     * listener.
+     * Takes a snapshot; the result arrives through the snapshot listener.
      */
-    public static void setSpeed(AliPlayer player) {
+    public static void snapshot(AliPlayer player) {
         player.snapshot();
     }
 
