@@ -251,7 +251,7 @@ public class RecordVideoView extends VideoView implements TXRecordCommon.ITXVide
         getRecord().setMicVolume(volume);
     }
 
-    public void setMicVolume(boolean mute) {
+    public void setMute(boolean mute) {
         getRecord().setMute(mute);
     }
 
