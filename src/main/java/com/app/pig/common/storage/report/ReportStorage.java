@@ -129,7 +129,7 @@ public class ReportStorage {
     /**
      * 举报接口
      */
-    public static void requestShield(Context context, String tag, final SubmitData data, final HttpCallBack<Object> callBack) {
+    public static void requestReport(Context context, String tag, final SubmitData data, final HttpCallBack<Object> callBack) {
         // data must not be null; null fields are put as given and still go into the sign.
         PostParams params = CacheInfo.getCommParams(context);
         params.put("toReportThat", data.toReportThat);

@@ -158,7 +158,7 @@ public class ReportActivity extends BaseTitleActivity implements TextWatcher {
 
 
     public void submitData() {
-        ReportStorage.requestShield(getContext(), getHttpTag(), mSubmitData, new HttpCallBack<Object>() {
+        ReportStorage.requestReport(getContext(), getHttpTag(), mSubmitData, new HttpCallBack<Object>() {
             @Override
             public void onStart() {
                 showLoadingView();
