@@ -35,7 +35,7 @@ public class MerchantStorage {
     public static void withCoupons(Context context,String tag,String packageIds, final HttpCallBack<Merchant> callBack) {
         PostParams params = CacheInfo.getCommParams(context);
         params.put("couponId",packageIds);
-        requestCoupon(params,tag,callBack);
+        requestApplicableMerchants(params,tag,callBack);
     }
 
     /**
@@ -57,7 +57,7 @@ public class MerchantStorage {
             params.put("type", 2);
         }
 
-        requestCoupon(params,tag,callBack);
+        requestApplicableMerchants(params,tag,callBack);
     }
 
     /**
@@ -65,7 +65,7 @@ public class MerchantStorage {
      * CacheInfo.getLocation is read twice, so both values come from whatever it returns at that
      * moment.
      */
-    private static void requestCoupon(PostParams params,String tag,  final HttpCallBack<Merchant> callBack) {
+    private static void requestApplicableMerchants(PostParams params,String tag,  final HttpCallBack<Merchant> callBack) {
         params.put("longitude",CacheInfo.getLocation().longitude);
         params.put("latitude",CacheInfo.getLocation().latitude);
         params.put("sign", SignUtil.postSign(params));
