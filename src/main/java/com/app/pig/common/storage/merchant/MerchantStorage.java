@@ -29,12 +29,12 @@ import com.lzy.okgo.request.base.Request;
  */
 public class MerchantStorage {
     /**
-     * Looks up merchants where the given coupon ids can be used; packageIds is sent unchanged as
+     * Looks up merchants where the given coupon ids can be used; couponIds is sent unchanged as
      * couponId.
      */
-    public static void withCoupons(Context context,String tag,String packageIds, final HttpCallBack<Merchant> callBack) {
+    public static void withCoupons(Context context,String tag,String couponIds, final HttpCallBack<Merchant> callBack) {
         PostParams params = CacheInfo.getCommParams(context);
-        params.put("couponId",packageIds);
+        params.put("couponId",couponIds);
         requestApplicableMerchants(params,tag,callBack);
     }
 
