@@ -21,12 +21,11 @@ import com.lzy.okgo.request.base.Request;
  */
 public class GroupStorage {
     /**
-     * Despite its name, productId is sent as groupActivityId, so callers must pass the activity
-     * id.
+     * groupActivityId is the group activity's id, not a product id.
      */
-    public static void request(Context context, String tag, int pageNo, int pageSize, int productId,final HttpCallBack<GroupList> callBack) {
+    public static void request(Context context, String tag, int pageNo, int pageSize, int groupActivityId,final HttpCallBack<GroupList> callBack) {
         PostParams params = CacheInfo.getCommParams(context);
-        params.put("groupActivityId",productId);
+        params.put("groupActivityId",groupActivityId);
         params.put("pageNo",pageNo);
         params.put("pageSize",pageSize);
         // Signed after paging fields are added so the signature covers them.
