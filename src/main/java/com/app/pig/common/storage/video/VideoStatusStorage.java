@@ -115,7 +115,7 @@ public class VideoStatusStorage {
      * The url is given by the caller, so the same body building serves several list endpoints.
      */
     public static void requestVideoList(Context context, String tag, String url, String merchantId,
-                                        int pageNo, int pageSize, VideoStatus recmdType,
+                                        int pageNo, int pageSize, VideoStatus status,
                                         final HttpCallBack<RecommendList> callBack) {
         PostRequest<LzyResponse<RecommendList>> request = OkGo.post(url);
         request.tag(tag);
@@ -127,8 +127,8 @@ public class VideoStatusStorage {
             postParams.put("merchantId", merchantId);
         }
         // Each status maps to a fixed releaseStatus/auditStatus pair; a status not listed here
-        // adds neither field. recmdType must not be null or the switch throws.
-        switch (recmdType) {
+        // adds neither field. status must not be null or the switch throws.
+        switch (status) {
             case VIDEO_STATUS_1:
                 postParams.put("releaseStatus", 1);
                 postParams.put("auditStatus", 3);
