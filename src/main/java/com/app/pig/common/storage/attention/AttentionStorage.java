@@ -23,12 +23,12 @@ public class AttentionStorage {
     /**
      * 拉取用户关注、粉丝
      * */
-    public static void request(Context context, String tag, int pageNo, int pageCount, HttpCallBack<Attention> callBack) {
+    public static void request(Context context, String tag, int pageNo, int pageSize, HttpCallBack<Attention> callBack) {
         // The shared common parameters are copied into the body first, so the signature computed
         // below covers them as well as the paging values.
         PostParams params = CacheInfo.getCommParams(context);
         params.put("pageNo", pageNo);
-        params.put("pageSize", pageCount);
+        params.put("pageSize", pageSize);
         // The signature must be added last: it is computed over every parameter already put, so
         // anything added after this line would not be covered by it.
         params.put("sign", SignUtil.postSign(params));
