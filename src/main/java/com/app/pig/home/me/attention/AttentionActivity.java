@@ -126,11 +126,11 @@ public class AttentionActivity extends RefreshRcvTitleActivity {
     }
 
     /**
-     * The parameters shadow the fields so the callback uses the page this request was made for,
-     * even if pageNo changes before it returns.
+     * The pageNo parameter shadows the field so the callback uses the page this request was made
+     * for, even if pageNo changes before it returns.
      */
-    private void request(final int pageNo, final int PAGE_SIZE) {
-        AttentionStorage.request(getContext(), getHttpTag(), pageNo, PAGE_SIZE, new HttpCallBack<Attention>() {
+    private void request(final int pageNo, final int pageSize) {
+        AttentionStorage.request(getContext(), getHttpTag(), pageNo, pageSize, new HttpCallBack<Attention>() {
             @Override
             public void onStart() {
 
@@ -157,9 +157,9 @@ public class AttentionActivity extends RefreshRcvTitleActivity {
                     loadComplete();
                 }
 
-                // Example: with PAGE_SIZE 20, a page of 13 rows ends paging; a full page of 20
+                // Example: with pageSize 20, a page of 13 rows ends paging; a full page of 20
                 // allows another load.
-                if (data.records == null || data.records.isEmpty() || data.records.size() < PAGE_SIZE) {
+                if (data.records == null || data.records.isEmpty() || data.records.size() < pageSize) {
                     loadFinish();
                 }
             }
