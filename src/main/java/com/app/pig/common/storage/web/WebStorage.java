@@ -17,9 +17,9 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 public class WebStorage {
-    public static void request(String flag, Object which, HttpCallBack<String> callBack) {
+    public static void request(String tag, Object which, HttpCallBack<String> callBack) {
         OkGo.<LzyResponse<String>>get(API.HelpDetail + which)
-                .tag(flag)
+                .tag(tag)
                 .execute(new JsonCallback<LzyResponse<String>>() {
                     @Override
                     public void onStart(Request<LzyResponse<String>, ? extends Request> request) {
@@ -58,8 +58,8 @@ public class WebStorage {
                 });
     }
 
-    public static void goToWebViewActivity(Context context, String flag, String title, Object which, ResultListener listener) {
-        WebStorage.request(flag, which, new HttpCallBack<String>() {
+    public static void goToWebViewActivity(Context context, String tag, String title, Object which, ResultListener listener) {
+        WebStorage.request(tag, which, new HttpCallBack<String>() {
             @Override
             public void onStart() {
                 if (listener == null) {
