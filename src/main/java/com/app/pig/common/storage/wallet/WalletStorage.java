@@ -10,9 +10,9 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 public class WalletStorage {
-    public static void request(String flag, HttpCallBack<String> callBack) {
+    public static void request(String tag, HttpCallBack<String> callBack) {
         OkGo.<LzyResponse<String>>get(API.Wallet)
-                .tag(flag)
+                .tag(tag)
                 .execute(new JsonCallback<LzyResponse<String>>() {
                     @Override
                     public void onStart(Request<LzyResponse<String>, ? extends Request> request) {
