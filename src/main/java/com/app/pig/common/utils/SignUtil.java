@@ -17,18 +17,18 @@ public class SignUtil {
 
 
     public static String postSign(Map<String, Object> map) {
-        String keyStr = FastJsonUtil.toJson(map);
-        return getHexStr(keyStr, AES_KEY.getBytes());
+        String json = FastJsonUtil.toJson(map);
+        return getHexStr(json, AES_KEY.getBytes());
     }
 
     public static String postSign(PostParams params) {
         if (params == null) return null;
-        String keyStr = FastJsonUtil.toJson(params.map);
-        return getHexStr(keyStr, AES_KEY.getBytes());
+        String json = FastJsonUtil.toJson(params.map);
+        return getHexStr(json, AES_KEY.getBytes());
     }
 
-    private static String getHexStr(String keyStr, byte[] key) {
-        return parseByte2HexStr(encrypt(keyStr, key));
+    private static String getHexStr(String json, byte[] key) {
+        return parseByte2HexStr(encrypt(json, key));
     }
 
     /**
