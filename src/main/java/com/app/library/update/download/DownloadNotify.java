@@ -83,7 +83,7 @@ public class DownloadNotify {
     /*显示通知*/
     private static void notify(Context context, Notification notification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getNotificationManager(context, notification);
+            notifyWithChannel(context, notification);
         } else {
             getNotificationManagerCompat(context, notification);
         }
@@ -93,7 +93,7 @@ public class DownloadNotify {
      * 通知管理器
      */
     @TargetApi(Build.VERSION_CODES.N)
-    private static void getNotificationManager(Context context, Notification notification) {
+    private static void notifyWithChannel(Context context, Notification notification) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             /*定义通知渠道*/
