@@ -85,7 +85,7 @@ public class DownloadNotify {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifyWithChannel(context, notification);
         } else {
-            getNotificationManagerCompat(context, notification);
+            notifyCompat(context, notification);
         }
     }
 
@@ -108,7 +108,7 @@ public class DownloadNotify {
     /**
      * 通知管理器Compat
      */
-    private static void getNotificationManagerCompat(Context context, Notification notification) {
+    private static void notifyCompat(Context context, Notification notification) {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context.getApplicationContext());
         /*显示通知*/
         notificationManagerCompat.notify(NOTIFY_ID, notification);
