@@ -89,7 +89,7 @@ public abstract class ConfigActivity extends BaseActivity {
             }
         });
 
-        MapHelper.getMessage(getContext(), MapType.TC_TYPE, new MapListener() {
+        MapHelper.requestLocation(getContext(), MapType.TC_TYPE, new MapListener() {
             @Override
             public void onResult(MapLocation result) {
                 CacheInfo.setLocation(result);

@@ -140,7 +140,7 @@ public class MapHelper {
      * @param context 上下文
      * @param listener 地图相关监听
      */
-    public static void getMessage(Context context, MapType mapType, MapListener listener) {
+    public static void requestLocation(Context context, MapType mapType, MapListener listener) {
         getLocation(context, mapType, listener);
     }
 

@@ -59,7 +59,7 @@ public class MapHelperTest {
         List<MapLocation> results = new ArrayList<>();
         List<MapLocation> shared = new ArrayList<>();
         LiveEventBus.get(MapHelper.getEventKey(), MapLocation.class).observe(activity, shared::add);
-        MapHelper.getMessage(activity, MapType.TC_TYPE, results::add);
+        MapHelper.requestLocation(activity, MapType.TC_TYPE, results::add);
         // the provider answers on the bus, as TCMapAPI and GDMapAPI do
         LiveEventBus.get(MapAPI.KEY_LOCATION_RESULT).post(new MapLocation(113.26, 23.13, "广州市"));
         await(results);
@@ -76,8 +76,8 @@ public class MapHelperTest {
         List<MapLocation> results = new ArrayList<>();
         List<MapLocation> shared = new ArrayList<>();
         LiveEventBus.get(MapHelper.getEventKey(), MapLocation.class).observe(activity, shared::add);
-        MapHelper.getMessage(activity, MapType.TC_TYPE, results::add);
-        MapHelper.getMessage(activity, MapType.TC_TYPE, results::add);
+        MapHelper.requestLocation(activity, MapType.TC_TYPE, results::add);
+        MapHelper.requestLocation(activity, MapType.TC_TYPE, results::add);
         LiveEventBus.get(MapAPI.KEY_LOCATION_RESULT).post(new MapLocation(113.26, 23.13, "广州市"));
         await(results);
 
@@ -89,7 +89,7 @@ public class MapHelperTest {
     public void noFixOrNoLocationServiceGivesTheDefaultCity() throws Exception {
         AppCompatActivity activity = startWithLocation(true);
         List<MapLocation> results = new ArrayList<>();
-        MapHelper.getMessage(activity, MapType.TC_TYPE, results::add);
+        MapHelper.requestLocation(activity, MapType.TC_TYPE, results::add);
         await(results);
         assertEquals(1, results.size());
         assertTrue(results.get(0).err.startsWith("MapError"));
@@ -97,7 +97,7 @@ public class MapHelperTest {
         assertEquals(MapHelper.DEF_LATITUDE, results.get(0).latitude, 1e-9);
 
         List<MapLocation> off = new ArrayList<>();
-        MapHelper.getMessage(startWithLocation(false), MapType.GD_TYPE, off::add);
+        MapHelper.requestLocation(startWithLocation(false), MapType.GD_TYPE, off::add);
         assertEquals(1, off.size());
         assertEquals(MapHelper.DEF_LONGITUDE, off.get(0).longitude, 1e-9);
         assertNull(off.get(0).err);
@@ -109,7 +109,7 @@ public class MapHelperTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         List<MapLocation> results = new ArrayList<>();
-        MapHelper.getMessage(activity, MapType.GD_TYPE, results::add);
+        MapHelper.requestLocation(activity, MapType.GD_TYPE, results::add);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(23.13);
         fix.setLongitude(113.26);

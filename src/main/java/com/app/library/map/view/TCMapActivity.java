@@ -66,7 +66,7 @@ public class TCMapActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.btn_confirm).setOnClickListener(v -> confirm());
-        MapHelper.getMessage(this, MapType.TC_TYPE, new MapListener() {
+        MapHelper.requestLocation(this, MapType.TC_TYPE, new MapListener() {
             @Override
             public void onResult(MapLocation mapLocation) {
                 if (point != null) return;

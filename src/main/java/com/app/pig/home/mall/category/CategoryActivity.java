@@ -411,7 +411,7 @@ public class CategoryActivity extends RefreshTitleActivity {
      */
     private synchronized void getLocation() {
         MapHelper.setEventSwitch(false);
-        MapHelper.getMessage(getContext(), MapType.TC_TYPE, new MapListener() {
+        MapHelper.requestLocation(getContext(), MapType.TC_TYPE, new MapListener() {
             @Override
             public void onResult(MapLocation location) {
 
