@@ -248,7 +248,7 @@ public class MallFragment extends RefreshFragment{
 
     @Override
     protected void initData() {
-        isShowLoadingView(true);
+        showLoadingView(true);
         initEvent();
     }
 
@@ -296,13 +296,13 @@ public class MallFragment extends RefreshFragment{
                         ProductStorage.longitude = String.valueOf(mapLocation.longitude);
                         ProductStorage.cityName = mapLocation.cityName;
                         tvSearchAddress.setText(ProductStorage.cityName);
-                        isShowLoadingView(false);
+                        showLoadingView(false);
                         getRefreshLayout().autoRefresh();
                     }
                 });
     }
 
-    private void isShowLoadingView(boolean isShow){
+    private void showLoadingView(boolean isShow){
         if(getActivity()!=null&&(getActivity() instanceof MainActivity)){
             // Posts the call to the UI thread so it can be invoked from callbacks on any thread.
             // It does nothing when the fragment is not attached to a MainActivity.
