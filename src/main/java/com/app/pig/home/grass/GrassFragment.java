@@ -268,7 +268,7 @@ public class GrassFragment extends RefreshFragment {
 
     @Override
     protected void initData() {
-        isShowLoadingView(true);
+        showLoadingView(true);
         initEvent();
     }
 
@@ -317,13 +317,13 @@ public class GrassFragment extends RefreshFragment {
                 ProductStorage.longitude = String.valueOf(mapLocation.longitude);
                 ProductStorage.cityName = mapLocation.cityName;
                 tvSearchAddress.setText(ProductStorage.cityName);
-                isShowLoadingView(false);
+                showLoadingView(false);
                 getRefreshLayout().autoRefresh();
             }
         });
     }
 
-    private void isShowLoadingView(final boolean isShow) {
+    private void showLoadingView(final boolean isShow) {
         // Shows or hides the loading view only when hosted by MainActivity. The change is posted
         // to the UI thread, so callers may run on any thread.
         if (getActivity() != null && getActivity() instanceof MainActivity) {
