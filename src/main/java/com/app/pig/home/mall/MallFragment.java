@@ -375,9 +375,9 @@ public class MallFragment extends RefreshFragment{
                     @Override
                     public void onSuccess(Response<LzyResponse<List<BannerViewData>>> response) {
                         LzyResponse<List<BannerViewData>> responseBody = response.body();
-                        List<BannerViewData> listationData = responseBody.data;
-                        if(listationData==null||listationData.isEmpty())return;
-                        homeClassifyView.setData(listationData);
+                        List<BannerViewData> categories = responseBody.data;
+                        if(categories==null||categories.isEmpty())return;
+                        homeClassifyView.setData(categories);
                     }
 
                     @Override
