@@ -59,7 +59,7 @@ public class StoreFragment extends RcvFragment {
   @Override
   protected void onRefreshData() {
     pageNo = 1;
-    getProductList(pageNo);
+    requestMerchantList(pageNo);
   }
 
   @Override
@@ -67,7 +67,7 @@ public class StoreFragment extends RcvFragment {
     // The page counter advances before the request and is not rolled back on failure; the next
     // refresh resets it to 1.
     pageNo++;
-    getProductList(pageNo);
+    requestMerchantList(pageNo);
   }
 
   /**
@@ -98,7 +98,7 @@ public class StoreFragment extends RcvFragment {
     }
   }
 
-  public void getProductList(final int pageNo) {
+  public void requestMerchantList(final int pageNo) {
     MerchantStorage.requestMerchantList(getActivity(), getHttpTag(), CacheInfo.getLocation().latitude,
         CacheInfo.getLocation().longitude, pageNo, PAGE_SIZE, new HttpCallBack<Collect>() {
           @Override
