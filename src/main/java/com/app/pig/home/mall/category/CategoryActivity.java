@@ -299,7 +299,7 @@ public class CategoryActivity extends RefreshTitleActivity {
          */
         pageNo = 1;
         // Resetting to page 1 also makes fillViewData replace the list instead of appending.
-        getProductList(pageNo);
+        requestMerchantList(pageNo);
     }
 
     /**
@@ -310,7 +310,7 @@ public class CategoryActivity extends RefreshTitleActivity {
         /**
          * 自增长
          */
-        getProductList(++pageNo);
+        requestMerchantList(++pageNo);
     }
 
     @OnClick({R.id.lay_category, R.id.lay_sort, R.id.lay_nearby})
@@ -787,7 +787,7 @@ public class CategoryActivity extends RefreshTitleActivity {
     /**
      * 商品列表
      */
-    public void getProductList(final int pageNo) {
+    public void requestMerchantList(final int pageNo) {
         MerchantStorage.requestMerchantList(getContext(), getHttpTag(), mLatitude, mLongitude, mCategoryId, mSortType, null, pageNo, PAGE_SIZE, new
                 HttpCallBack<Collect>() {
                     @Override
