@@ -427,7 +427,7 @@ public class BusinessActivity extends RefreshActivity {
                 // A success with no data leaves the refresh spinner running, because
                 // refreshComplete is never called on this path.
                 if (business == null) return;
-                requestMerchant(business);
+                requestVipRatio(business);
             }
 
             @Override
@@ -442,7 +442,7 @@ public class BusinessActivity extends RefreshActivity {
      * Second step of the load: fetches the VIP ratio, then renders in onFinish whether or not that
      * call failed, so the page still shows with the ratio already on the business.
      */
-    public void requestMerchant(final Business business) {
+    public void requestVipRatio(final Business business) {
         if (business == null) return;
 
         MerchantStorage.requestBankDetail(getHttpTag(), String.valueOf(business.merchantId), new HttpCallBack<Double>() {
