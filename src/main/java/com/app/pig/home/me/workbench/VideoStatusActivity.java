@@ -232,7 +232,7 @@ public class VideoStatusActivity extends RefreshActivity {
         });
     }
 
-    private void initTabLayout(String releaseCount, String unReleaseCount, String unAuditeCount) {
+    private void updateTabCounts(String releaseCount, String unReleaseCount, String unAuditeCount) {
         // The counts are written by position, so this only runs when the three tabs from
         // initTabLayout() exist, in their original order.
         if (tabLayout.getTabCount() != 3) {
@@ -325,7 +325,7 @@ public class VideoStatusActivity extends RefreshActivity {
                 }
                 // Counts are formatted by ValueUtil.formatNum with argument 2 before being
                 // appended to the tab titles.
-                initTabLayout(ValueUtil.formatNum(summary.release, 2), ValueUtil.formatNum(summary.unRelease, 2), ValueUtil.formatNum(summary.unAudit, 2));
+                updateTabCounts(ValueUtil.formatNum(summary.release, 2), ValueUtil.formatNum(summary.unRelease, 2), ValueUtil.formatNum(summary.unAudit, 2));
             }
 
             @Override
