@@ -31,10 +31,10 @@ public class StartPageModel {
     }
 
     @SuppressLint("ApplySharedPref")
-    private static void saveData(Context context, boolean newName) {
+    private static void saveData(Context context, boolean seen) {
         SharedPreferences preferences = context.getSharedPreferences(TABLE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(TABLE_DATA, newName);
+        editor.putBoolean(TABLE_DATA, seen);
         editor.commit();
     }
 
