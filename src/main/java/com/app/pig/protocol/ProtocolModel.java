@@ -30,10 +30,10 @@ public class ProtocolModel {
     }
 
     @SuppressLint("ApplySharedPref")
-    private static void saveData(Context context, boolean newName) {
+    private static void saveData(Context context, boolean agreed) {
         SharedPreferences preferences = context.getSharedPreferences(TABLE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(TABLE_DATA, newName);
+        editor.putBoolean(TABLE_DATA, agreed);
         editor.commit();
     }
 
