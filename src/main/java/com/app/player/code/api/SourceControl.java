@@ -189,10 +189,10 @@ public final class SourceControl {
                         setPlayPosition(position);
                         PlayerControl.start(curHolder.playView.getPlayer());
                     } else {
-                        PlayerHolder aftHolder = getHolder().get(position - 1);
-                        if (aftHolder != null) {
+                        PlayerHolder prevHolder = getHolder().get(position - 1);
+                        if (prevHolder != null) {
                             setPlayPosition(position - 1);
-                            PlayerControl.start(aftHolder.playView.getPlayer());
+                            PlayerControl.start(prevHolder.playView.getPlayer());
                         }
                     }
                 }
