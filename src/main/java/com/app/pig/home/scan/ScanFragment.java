@@ -685,9 +685,9 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
     }
 
     private void setLocation(AMapLocation aMapLocation) {
-        LatLng latLng1 = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+        LatLng position = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         location = new MapLocation(aMapLocation.getLongitude(), aMapLocation.getLatitude(), aMapLocation.getCity());
-        defLatLng = latLng1;
+        defLatLng = position;
         fromPoint = new com.tencent.tencentmap.mapsdk.maps.model.LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         tencentMap.setCenter(defLatLng);
         // A new draggable position marker with tag 0 is added on every fix and is not tracked in
