@@ -925,9 +925,9 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
                 }
                 // 只绘制第一条路线
                 for (WalkingResultObject.Route route : object.result.routes) {
-                    List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> pols = route.polyline;
-                    for (int i1 = 0; i1 < pols.size(); i1++) {
-                        LatLng latLng = new LatLng(pols.get(i1).latitude, pols.get(i1).longitude);
+                    List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> routePoints = route.polyline;
+                    for (int i1 = 0; i1 < routePoints.size(); i1++) {
+                        LatLng latLng = new LatLng(routePoints.get(i1).latitude, routePoints.get(i1).longitude);
                         lngs.add(latLng);
                     }
                     polyline = tencentMap.addPolyline(new PolylineOptions()
