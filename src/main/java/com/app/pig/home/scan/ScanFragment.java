@@ -163,7 +163,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
     public com.tencent.tencentmap.mapsdk.maps.model.LatLng toPoint;
     public com.tencent.tencentmap.mapsdk.maps.model.LatLng fromPoint;
     private int old_position;
-    List<LatLng> lngs = new ArrayList<>();
+    List<LatLng> routeLatLngs = new ArrayList<>();
     private NearbyList nearbyList = new NearbyList();
 
 
@@ -232,10 +232,11 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
                 }
 
                 // The old route line and its point list are cleared first. getWalkingRoute appends
-                // to lngs, so without this the new line would also include the old route's points.
+                // to routeLatLngs, so without this the new line would also include the old route's
+                // points.
                 if (polyline != null) {
                     polyline.remove();
-                    lngs.clear();
+                    routeLatLngs.clear();
                 }
                 if (bottomSheetDialog != null) {
                     bottomSheetDialog.dismiss();
@@ -283,7 +284,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
                         bottomSheetDialog.dismiss();
                         if (polyline != null) {
                             polyline.remove();
-                            lngs.clear();
+                            routeLatLngs.clear();
                         }
                         // Latitude and longitude come as strings. Double.valueOf throws on an
                         // empty or non-numeric value.
@@ -471,8 +472,8 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
         tencentMap.setOnMapClickListener(new TencentMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                // Only the line is removed here. lngs keeps its points until the next route is
-                // requested through the TOPoint event or the nav button.
+                // Only the line is removed here. routeLatLngs keeps its points until the next route
+                // is requested through the TOPoint event or the nav button.
                 if (polyline != null) {
                     polyline.remove();
                 }
@@ -928,10 +929,10 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
                     List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> routePoints = route.polyline;
                     for (int i1 = 0; i1 < routePoints.size(); i1++) {
                         LatLng latLng = new LatLng(routePoints.get(i1).latitude, routePoints.get(i1).longitude);
-                        lngs.add(latLng);
+                        routeLatLngs.add(latLng);
                     }
                     polyline = tencentMap.addPolyline(new PolylineOptions()
-                            .addAll(lngs)
+                            .addAll(routeLatLngs)
                             .color(0xff0066cc)
                             .width(10.0f)
                             .arrowTexture(BitmapDescriptorFactory.fromResource(R.mipmap.map_arrow_texture))
@@ -940,7 +941,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
                             .edgeWidth(5));
                     // Fits the camera to the route with 100 px of padding. An empty polyline would
                     // leave the bounds builder with no points.
-                    tencentMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(lngs).build(), 100));
+                    tencentMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(routeLatLngs).build(), 100));
                     break;
                 }
             }
