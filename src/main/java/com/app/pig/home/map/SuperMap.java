@@ -102,10 +102,10 @@ public abstract class SuperMap extends BaseFragment {
                         setZoom(MAP_DEF_ZOOM);
 
                         //到固定目标点的路线
-                        LatLng wpqLatlng = new LatLng(23.05, 113.75);
+                        LatLng targetLatLng = new LatLng(23.05, 113.75);
                         // Driving route to a fixed point is requested again on each location
                         // update.
-                        drawLine(RouteType.DRIVING, mCenterPoint, wpqLatlng);
+                        drawLine(RouteType.DRIVING, mCenterPoint, targetLatLng);
                     }
                 });
     }
