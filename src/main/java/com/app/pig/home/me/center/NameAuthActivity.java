@@ -191,15 +191,15 @@ public class NameAuthActivity extends BaseTitleActivity {
 
                 // Joins the URLs with commas, e.g. [a, b, c] gives "a,b,c", and sends them with the
                 // name and ID number.
-                StringBuilder scr = new StringBuilder();
+                StringBuilder imgUrls = new StringBuilder();
                 int size = dataList.size();
                 for (int i = 0; i < size; i++) {
                     if (i != 0) {
-                        scr.append(",");
+                        imgUrls.append(",");
                     }
-                    scr.append(dataList.get(i));
+                    imgUrls.append(dataList.get(i));
                 }
-                submitData(tv_name.getText().toString(), tv_identity.getText().toString(), scr.toString());
+                submitData(tv_name.getText().toString(), tv_identity.getText().toString(), imgUrls.toString());
             }
         });
     }
