@@ -307,24 +307,24 @@ public class WXShare {
         //监听下载情况
         DownloadHelper.getInstance().setListener(new DownloadHelper.CallBack() {
             @Override
-            public void onStarted(Object o, Object o1, String s, BaseDownloadTask baseDownloadTask) {
+            public void onStarted(Object o, Object o1, String path, BaseDownloadTask baseDownloadTask) {
 
             }
 
             @Override
-            public void onProgress(Object o, Object o1, String s, BaseDownloadTask baseDownloadTask, long l, long l1) {
+            public void onProgress(Object o, Object o1, String path, BaseDownloadTask baseDownloadTask, long l, long l1) {
 
             }
 
             @Override
-            public void onSuccess(Object o, Object o1, String s, BaseDownloadTask baseDownloadTask) {
+            public void onSuccess(Object o, Object o1, String path, BaseDownloadTask baseDownloadTask) {
                 // The string passed to onSuccess is taken as the path of the downloaded file.
-                callBack.onSuccess(new File(s), null);
+                callBack.onSuccess(new File(path), null);
             }
 
             @Override
-            public void onFail(Object o, Object o1, String s, BaseDownloadTask baseDownloadTask, String s1) {
-                callBack.onFail(s1);
+            public void onFail(Object o, Object o1, String path, BaseDownloadTask baseDownloadTask, String msg) {
+                callBack.onFail(msg);
             }
 
             @Override
