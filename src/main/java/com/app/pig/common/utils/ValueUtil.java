@@ -334,7 +334,7 @@ public class ValueUtil {
     /**
      * 小数点之后的字符缩小0.7比例，isBold 为 true 时加粗
      */
-    public static CharSequence toHump(String text, boolean isBold) {
+    public static CharSequence shrinkDecimals(String text, boolean isBold) {
         text = TextUtils.isEmpty(text) ? "0" : text;
         SpannableString style = new SpannableString(text);
         int dot;

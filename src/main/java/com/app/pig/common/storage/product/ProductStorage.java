@@ -116,7 +116,7 @@ public class ProductStorage {
             vd.groupDescribe = item.groupPeople == 0 ? "" : item.groupPeople + "人团减" + item.difference;
             vd.goodsUrl = item.imgUrl;
             vd.goodsName = item.productName;
-            vd.goodsPrice = ValueUtil.toHump(String.valueOf(item.sellingPrice), true);
+            vd.goodsPrice = ValueUtil.shrinkDecimals(String.valueOf(item.sellingPrice), true);
             vd.goodsMoney = "¥" + item.marketPrice;
             vd.shopInfo = ValueUtil.toString(item.hotPosition);
             // The distance gets a "•" separator only when hot position text is already present,

@@ -38,7 +38,7 @@ public class CouponListAdapter extends BaseQuickAdapter<Coupons.Item, BaseViewHo
         // The validity text joins the start and end dates with a dash as given, with no
         // formatting.
         holder.setText(R.id.tv_coupon_name, item.name)
-        .setText(R.id.tv_price, ValueUtil.toHump(String.valueOf(item.offerAmount), true))
+        .setText(R.id.tv_price, ValueUtil.shrinkDecimals(String.valueOf(item.offerAmount), true))
         .setText(R.id.tv_gain_coupon, "满" + item.minPoint + "可用")
         .setText(R.id.tv_validity, item.startDate + "-" + item.endDate);
 

@@ -29,8 +29,9 @@ public class GroupGoodsAdapter extends BaseQuickAdapter<GroupGoodsAdapter.ViewDa
         viewHolder.setGone(R.id.tv_group_describe, !TextUtils.isEmpty(item.groupDescribe));
 
         viewHolder.setText(R.id.tv_goods_name, item.goodsName);
-        // The selling price goes through toHump, while the market price is shown as raw text.
-        viewHolder.setText(R.id.tv_selling_price, ValueUtil.toHump(item.goodsSellingPrice, true));
+        // The selling price goes through shrinkDecimals, while the market price is shown as raw
+        // text.
+        viewHolder.setText(R.id.tv_selling_price, ValueUtil.shrinkDecimals(item.goodsSellingPrice, true));
         viewHolder.setText(R.id.tv_market_price, item.goodsMarketPrice);
     }
 

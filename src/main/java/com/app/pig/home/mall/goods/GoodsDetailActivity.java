@@ -480,7 +480,7 @@ public class GoodsDetailActivity extends RefreshActivity {
      */
     private void fillGoodsData(GoodsDetail goodsDetail) {
         lay_goods_detail.setVisibility(View.VISIBLE);
-        tv_price.setText(ValueUtil.toHump(String.valueOf(goodsDetail.price), true));
+        tv_price.setText(ValueUtil.shrinkDecimals(String.valueOf(goodsDetail.price), true));
         tv_money.setText("¥" + goodsDetail.marketPrice);
         tv_goods_name.setText(ValueUtil.toString(goodsDetail.productName));
         String text = "已售出 " + goodsDetail.quantitySold;

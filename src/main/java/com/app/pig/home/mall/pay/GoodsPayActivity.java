@@ -65,7 +65,7 @@ public class GoodsPayActivity extends OrderPayActivity {
                 ValueUtil.splitImgUrls(payItem.goodsUrl), ImageUtil.getRoundedImageVal());
 
         tv_goods_name.setText(ValueUtil.toString(payItem.goodsName));
-        tv_goods_price.setText(ValueUtil.toHump(ValueUtil.toString(payItem.goodsPrice), true));
+        tv_goods_price.setText(ValueUtil.shrinkDecimals(ValueUtil.toString(payItem.goodsPrice), true));
         tv_goods_money.setText(ValueUtil.toString("¥" + payItem.goodsMoney));
 
         tv_quantity.setText(ValueUtil.toString(payItem.goodsQuantity));
@@ -178,7 +178,7 @@ public class GoodsPayActivity extends OrderPayActivity {
     }
 
     private void setTotalPayPrice() {
-        tv_total_price.setText(ValueUtil.toHump(getTotalPayPrice(), true));
+        tv_total_price.setText(ValueUtil.shrinkDecimals(getTotalPayPrice(), true));
     }
 
     private String getTotalPayPrice() {

@@ -151,7 +151,7 @@ public class ShopCounterDialog extends BottomSheetDialogFragment
             lay_left_container.setVisibility(View.VISIBLE);
             GlideUtil.getInstance().showRoundedImage(getContext(), iv_store_left_url, ValueUtil.splitImgUrls(recordsBean.productVos.get(0).imgUrl), ImageUtil.getRoundedImageVal());
             tv_store_left_name.setText(recordsBean.productVos.get(0).productName);
-            tv_left_discount_price.setText(ValueUtil.toHump(String.valueOf(recordsBean.productVos.get(0).sellingPrice), true));
+            tv_left_discount_price.setText(ValueUtil.shrinkDecimals(String.valueOf(recordsBean.productVos.get(0).sellingPrice), true));
             tv_left_original_price.setText("¥" + ValueUtil.toDecimal(String.valueOf(recordsBean.productVos.get(0).marketPrice)));
             // Goods id and order type both depend on groupActivityId, so group buys and plain
             // products open different detail pages.
@@ -184,7 +184,7 @@ public class ShopCounterDialog extends BottomSheetDialogFragment
             lay_right_container.setVisibility(View.VISIBLE);
             GlideUtil.getInstance().showRoundedImage(getContext(), iv_store_right_url, ValueUtil.splitImgUrls(recordsBean.productVos.get(1).imgUrl), ImageUtil.getRoundedImageVal());
             tv_store_right_name.setText(recordsBean.productVos.get(1).productName);
-            tv_right_discount_price.setText(ValueUtil.toHump(String.valueOf(recordsBean.productVos.get(1).sellingPrice), true));
+            tv_right_discount_price.setText(ValueUtil.shrinkDecimals(String.valueOf(recordsBean.productVos.get(1).sellingPrice), true));
             tv_right_original_price.setText("¥" + ValueUtil.toDecimal(String.valueOf(recordsBean.productVos.get(1).marketPrice)));
             int goodsId = GoodsIdUtil.getGoodsId(recordsBean.productVos.get(1).groupActivityId, recordsBean.productVos.get(1).productId);
             OrderType orderType = GoodsIdUtil.getOrderType(recordsBean.productVos.get(1).groupActivityId);

@@ -49,9 +49,9 @@ public class LiveNoticeFragment extends TabFragment {
             item.url = R.mipmap.test_goods_image;
             // The long repeated text tests how the cell wraps or truncates a long description.
             item.describe = "豪华景区别墅2晚豪华景区别墅2晚豪华景区别墅2晚豪华景区别墅2晚豪华景区别墅2晚豪华景区别墅2晚";
-            // The selling price goes through ValueUtil.toHump with true, while the market price is
-            // stored already formatted with its currency sign.
-            item.sellingPrice = ValueUtil.toHump("20.00", true);
+            // The selling price goes through ValueUtil.shrinkDecimals with true, while the market
+            // price is stored already formatted with its currency sign.
+            item.sellingPrice = ValueUtil.shrinkDecimals("20.00", true);
             item.marketPrice = "¥25.00";
             list.add(item);
         }

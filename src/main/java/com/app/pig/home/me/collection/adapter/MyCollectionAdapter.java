@@ -69,7 +69,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<MyCollectionAdapter.Vi
             // The group label is visible only when the description is not empty. An empty
             // description means a group size of 0.
             helper.setGone(R.id.tv_left_group_describe, !TextUtils.isEmpty(item.leftGroupDescribe));
-            helper.setText(R.id.tv_left_discount_price, ValueUtil.toHump(item.leftGoodsDiscountPrice, true));
+            helper.setText(R.id.tv_left_discount_price, ValueUtil.shrinkDecimals(item.leftGoodsDiscountPrice, true));
             helper.setText(R.id.tv_left_original_price, item.leftGoodsOriginalPrice);
         } else {
             helper.setGone(R.id.lay_left_container, false);
@@ -85,7 +85,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<MyCollectionAdapter.Vi
             helper.setText(R.id.tv_right_group_describe, item.rightGroupDescribe);
             helper.setGone(R.id.tv_right_group_describe, !TextUtils.isEmpty(item.rightGroupDescribe));
             helper.setText(R.id.tv_right_name, item.rightGoodsName);
-            helper.setText(R.id.tv_right_discount_price, ValueUtil.toHump(item.rightGoodsDiscountPrice, true));
+            helper.setText(R.id.tv_right_discount_price, ValueUtil.shrinkDecimals(item.rightGoodsDiscountPrice, true));
             helper.setText(R.id.tv_right_original_price, item.rightGoodsOriginalPrice);
         } else {
             helper.setGone(R.id.lay_right_container, false);

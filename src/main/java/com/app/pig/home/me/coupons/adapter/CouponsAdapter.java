@@ -33,7 +33,7 @@ public class CouponsAdapter extends BaseQuickAdapter<CouponsAdapter.ViewData, Ba
         // The argument is the visible flag, so tv_available is shown only when the text is
         // non-empty.
         helper.setGone(R.id.tv_available, !TextUtils.isEmpty(item.available));
-        helper.setText(R.id.tv_price, ValueUtil.toHump(item.price, true));
+        helper.setText(R.id.tv_price, ValueUtil.shrinkDecimals(item.price, true));
 
         helper.addOnClickListener(R.id.lay_item);
 

@@ -59,7 +59,7 @@ public class ChargeOrderAdapter extends BaseQuickAdapter<ChargeOrderAdapter.View
             helper.setTextColor(R.id.tv_order_money, colorMoneyWaitPaid);
             helper.getView(R.id.lay_price).setLayoutParams(leftLP);
             helper.setGone(R.id.tv_to_pay, true);
-            helper.setText(R.id.tv_order_money, ValueUtil.toHump(item.orderPrice, true));
+            helper.setText(R.id.tv_order_money, ValueUtil.shrinkDecimals(item.orderPrice, true));
         }
         helper.setText(R.id.tv_order_status, OrderStatus);
         helper.setText(R.id.tv_order_num, item.orderNum);

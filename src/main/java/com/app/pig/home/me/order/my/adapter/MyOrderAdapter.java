@@ -46,9 +46,9 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrderAdapter.Vie
             helper.setText(R.id.tv_num, item.center.num);
         } else if (type == ViewType.FOOTER.ordinal()) {
             helper.setText(R.id.tv_count, item.footer.count);
-            // totalPrice goes through ValueUtil.toHump rather than being set raw, unlike the
-            // CENTER price.
-            helper.setText(R.id.tv_price, ValueUtil.toHump(item.footer.totalPrice, true));
+            // totalPrice goes through ValueUtil.shrinkDecimals rather than being set raw, unlike
+            // the CENTER price.
+            helper.setText(R.id.tv_price, ValueUtil.shrinkDecimals(item.footer.totalPrice, true));
             // An empty or null operate hides the button and clears its text, so a recycled row
             // never shows a stale label.
             if (TextUtils.isEmpty(item.footer.operate)) {

@@ -207,7 +207,7 @@ public class MyOrderDetailsAdapter extends BaseMultiItemQuickAdapter<MyOrderDeta
 
         if (type == ViewType.COUNT.ordinal()) {
             helper.setText(R.id.tv_count, item.count.count);
-            helper.setText(R.id.tv_price, ValueUtil.toHump(item.count.price, true));
+            helper.setText(R.id.tv_price, ValueUtil.shrinkDecimals(item.count.price, true));
         } else if (type == ViewType.CODE.ordinal()) {
             GlideUtil.getInstance().showImage(mContext, (ImageView) helper.getView(R.id.iv_goods_url), item.code.url);
             helper.setText(R.id.tv_code_type, item.code.title);
