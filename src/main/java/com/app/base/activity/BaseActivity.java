@@ -45,14 +45,14 @@ public abstract class BaseActivity extends SuperActivity {
     protected void initLayoutView() {
         // The layout from getLayoutView must contain R.id.fragment_container; the subclass layout
         // from getLayoutId is inflated into it.
-        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
+        fragmentContainer = findViewById(R.id.fragment_container);
 
         View view = getLayoutInflater().inflate(getLayoutId(), null);
         fragmentContainer.addView(view);
 
         // Layouts without R.id.avi leave loadingView null, which the show and close methods
         // tolerate.
-        loadingView = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        loadingView = findViewById(R.id.avi);
         // The indicator starts hidden and appears only when showLoadingView is called.
         closeLoadingView();
     }

@@ -31,7 +31,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
      * 初始化标题栏View
      */
     protected void initTitleView() {
-        commonTitleBar = (CommonTitleBar) findViewById(R.id.title_bar);
+        commonTitleBar = findViewById(R.id.title_bar);
 
         commonTitleBar.getTitleBarTitle().setText(initTitle());
         commonTitleBar.getTitleBarLeftBtn().setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ public abstract class FragmentTitleActivity extends FragmentActivity {
      * 初始化标题栏View
      */
     protected void initTitleView() {
-        mCommonTitleBar = (CommonTitleBar) findViewById(R.id.title_bar);
+        mCommonTitleBar = findViewById(R.id.title_bar);
 
         mCommonTitleBar.getTitleBarTitle().setText(initTitle());
         mCommonTitleBar.getTitleBarLeftBtn().setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public abstract class RefreshActivity extends BaseActivity {
     protected void initRefreshView() {
         // Load more is disabled here; only pull-to-refresh is offered, and completion must be
         // signalled through refreshComplete.
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

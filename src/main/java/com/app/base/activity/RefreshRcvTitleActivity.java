@@ -38,7 +38,7 @@ public abstract class RefreshRcvTitleActivity extends BaseTitleActivity {
 
     @Override
     protected void initUI() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -47,7 +47,7 @@ public abstract class RefreshRcvTitleActivity extends BaseTitleActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.rcv);
+        recyclerView = findViewById(R.id.rcv);
         recyclerView.setLayoutManager(getLayoutManager());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -64,7 +64,7 @@ public abstract class RefreshRcvTitleActivity extends BaseTitleActivity {
         recyclerView.setAdapter(adapter);
 
         // emptyView may be null if the layout has no R.id.EmptyView.
-        emptyView = (EmptyView) findViewById(R.id.EmptyView);
+        emptyView = findViewById(R.id.EmptyView);
     }
 
     @Override

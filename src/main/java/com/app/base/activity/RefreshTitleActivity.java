@@ -32,7 +32,7 @@ public abstract class RefreshTitleActivity extends BaseTitleActivity {
      */
     protected void initRefreshView() {
         // Load more is disabled; completion must be signalled through refreshComplete.
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -47,13 +47,13 @@ public abstract class TabVPTitleActivity extends BaseTitleActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // init viewPager
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new TabFragmentAdapter(fragmentManager, fragments, titles));
         // The default of 1 keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(getOffScreenPageLimit());
 
         // init tab layout
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         // Tab labels come from the adapter's page titles, so titles and fragments must line up by
         // index.
         tabLayout.setupWithViewPager(viewPager);

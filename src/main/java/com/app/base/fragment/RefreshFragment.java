@@ -24,7 +24,7 @@ public abstract class RefreshFragment extends SuperFragment {
         // is placed inside its R.id.frameLayout.
         View view = inflater.inflate(R.layout.fragment_refresh, container, false);
 
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -36,7 +36,7 @@ public abstract class RefreshFragment extends SuperFragment {
         // Inflated with no parent, so layout parameters in the root of the subclass layout are not
         // applied.
         View layoutView = getLayoutInflater().inflate(getLayoutId(), null);
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
+        FrameLayout frameLayout = view.findViewById(R.id.frameLayout);
         frameLayout.addView(layoutView);
 
         // Binding runs after the subclass layout is added so injected views inside it are found.
