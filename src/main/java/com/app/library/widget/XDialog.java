@@ -98,9 +98,9 @@ public class XDialog {
     public void setView(View view, String positiveButtonText, String negativeButtonText,
                         boolean cancelable, ResultBack resultBack) {
         View windowView = mLayoutInflater.inflate(R.layout.dialog_custom, null);
-        LinearLayout vgContentView = (LinearLayout) windowView.findViewById(R.id.lay_content_view);
-        TextView tvPositive = (TextView) windowView.findViewById(R.id.tv_positive);
-        TextView tvNegative = (TextView) windowView.findViewById(R.id.tv_negative);
+        LinearLayout vgContentView = windowView.findViewById(R.id.lay_content_view);
+        TextView tvPositive = windowView.findViewById(R.id.tv_positive);
+        TextView tvNegative = windowView.findViewById(R.id.tv_negative);
 
         // The view is added to a new parent, so it must not already be attached elsewhere or
         // addView will throw.

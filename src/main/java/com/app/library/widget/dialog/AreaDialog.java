@@ -70,12 +70,12 @@ public class AreaDialog extends BottomSheetDialogFragment {
     private View initView(LayoutInflater inflater,
                           ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_dialog_area, container);
-        tvCancel = (AppCompatTextView) rootView.findViewById(R.id.tvCancel);
-        tvSure = (AppCompatTextView) rootView.findViewById(R.id.tvSure);
-        WVProvince = (WheelView) rootView.findViewById(R.id.WVProvince);
-        WVCity = (WheelView) rootView.findViewById(R.id.WVCity);
-        WVArea = (WheelView) rootView.findViewById(R.id.WVArea);
-        WVVillage = (WheelView) rootView.findViewById(R.id.WVVillage);
+        tvCancel = rootView.findViewById(R.id.tvCancel);
+        tvSure = rootView.findViewById(R.id.tvSure);
+        WVProvince = rootView.findViewById(R.id.WVProvince);
+        WVCity = rootView.findViewById(R.id.WVCity);
+        WVArea = rootView.findViewById(R.id.WVArea);
+        WVVillage = rootView.findViewById(R.id.WVVillage);
         // 监听按钮的点击
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ public class BottomDialog extends BottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         // 1.拿到底部弹窗视图
-        FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             // 2.获取布局，设置高度
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();

@@ -55,7 +55,7 @@ public class PasswordDialog extends BottomSheetDialogFragment {
         });
         mTvConfirm = view.findViewById(R.id.tv_confirm);
         mTvConfirm.setOnClickListener(v -> confirm());
-        buildKeyboard((LinearLayout) view.findViewById(R.id.lay_keyboard));
+        buildKeyboard(view.findViewById(R.id.lay_keyboard));
         mValue.setLength(0); // each showing starts a new entry
         refreshBoxes();
         return view;
