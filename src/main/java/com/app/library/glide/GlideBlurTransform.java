@@ -33,7 +33,7 @@ public class GlideBlurTransform extends CenterCrop {
         toTransform = super.transform(pool, toTransform, outWidth, outHeight);
         // Radius 25 is the largest ScriptIntrinsicBlur accepts; for a 400x300 target the blur runs
         // on 200x150 pixels.
-        return blurBitmap(this.context, toTransform, 25f, (int)((double)outWidth * 0.5D), (int)((double)outHeight * 0.5D));
+        return blurBitmap(this.context, toTransform, 25f, (int)(outWidth * 0.5D), (int)(outHeight * 0.5D));
     }
 
     /**
