@@ -48,15 +48,15 @@ public class ComboListAdapter extends BaseAdapter {
         if (null == inflate) {
             inflate = mInflater.inflate(R.layout.item_combo, null);
         }
-        TextView tv_combo_name = (TextView) inflate.findViewById(R.id.tv_combo_name);
+        TextView tv_combo_name = inflate.findViewById(R.id.tv_combo_name);
         // Visibility is only ever set to visible here, never reset, so a recycled row keeps
         // whatever state it had before.
         if (position == 0){
             tv_combo_name.setVisibility(View.VISIBLE);
         }
-        TextView tv_product_name = (TextView) inflate.findViewById(R.id.tv_product_name);
-        TextView tv_unit = (TextView) inflate.findViewById(R.id.tv_unit);
-        TextView tv_price = (TextView) inflate.findViewById(R.id.tv_price);
+        TextView tv_product_name = inflate.findViewById(R.id.tv_product_name);
+        TextView tv_unit = inflate.findViewById(R.id.tv_unit);
+        TextView tv_price = inflate.findViewById(R.id.tv_price);
         ViewData viewData = mList.get(position);
 
         // Fields are concatenated as given; a null value renders as the text "null", e.g. price

@@ -29,16 +29,16 @@ public class ComboListAdapter2 extends BaseQuickAdapter<ProductDetail.ProductPac
     protected void convert(BaseViewHolder helper, ProductDetail.ProductPackageVosBean item) {
         helper.setText(R.id.tv_combo_name,"  •"+item.getName());
         // Rows from an earlier bind are cleared before this package's rows are appended.
-        LinearLayout linearLayout =  (LinearLayout)helper.itemView.findViewById(R.id.ll_combo);
+        LinearLayout linearLayout = helper.itemView.findViewById(R.id.ll_combo);
         linearLayout.removeAllViews();
         // An empty SKU list adds no rows; a null one throws.
         for (int i = 0; i < item.getSkuIns().size(); i++) {
             LinearLayout linearLayout2 = (LinearLayout) View.inflate(context, R.layout.layout_item_combo, null);
-            TextView tv_product_name = (TextView) linearLayout2.findViewById(R.id.tv_product_name);
+            TextView tv_product_name = linearLayout2.findViewById(R.id.tv_product_name);
             tv_product_name.setText(item.getSkuIns().get(i).getSkuName());
-            TextView tv_unit = (TextView) linearLayout2.findViewById(R.id.tv_unit);
+            TextView tv_unit = linearLayout2.findViewById(R.id.tv_unit);
             tv_unit.setText("("+item.getSkuIns().get(i).getUnit()+")");
-            TextView tv_price = (TextView) linearLayout2.findViewById(R.id.tv_price);
+            TextView tv_price = linearLayout2.findViewById(R.id.tv_price);
             tv_price.setText("¥"+item.getSkuIns().get(i).getPrice());
             // Detaches the three text views from their inflated parent so each can be added back;
             // a view with a parent cannot be added elsewhere.

@@ -31,14 +31,14 @@ public class ShopTypeAdapter extends GVPAdapter<HomeNav> {
 
     @Override
     public void bind(View view, int position, HomeNav nav) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_type);
+        ImageView imageView = view.findViewById(R.id.iv_type);
         // Uses the application context so the load is not tied to an activity lifecycle; the
         // placeholder shows until the icon loads or if it fails.
         Glide.with(context.getApplicationContext())
                 .load(nav.icon)
                 .placeholder(R.drawable.icon_default_header)
                 .into(imageView);
-        TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
+        TextView tv_type = view.findViewById(R.id.tv_type);
         tv_type.setText(nav.name);
     }
 }
