@@ -67,7 +67,7 @@ public class EditVideoView extends VideoView implements TXVideoEditer.TXVideoPre
     }
 
     private FrameLayout getVideoContainer() {
-        return (FrameLayout) view.findViewById(R.id.video_container);
+        return view.findViewById(R.id.video_container);
     }
 
     /**

@@ -36,7 +36,7 @@ public class JoinVideoView extends VideoView implements TXVideoJoiner.TXVideoPre
     public JoinVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = inflate(context, R.layout.layout_join_video_view, this);
-        FrameLayout videoContainer = (FrameLayout) view.findViewById(R.id.video_container);
+        FrameLayout videoContainer = view.findViewById(R.id.video_container);
 
         TXVideoEditConstants.TXPreviewParam param = new TXVideoEditConstants.TXPreviewParam();
         param.videoView = videoContainer;

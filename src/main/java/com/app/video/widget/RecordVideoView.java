@@ -66,7 +66,7 @@ public class RecordVideoView extends VideoView implements TXRecordCommon.ITXVide
     public RecordVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.layout_record_video_view, this);
-        mVideoView = (TXCloudVideoView) view.findViewById(R.id.video_view);
+        mVideoView = view.findViewById(R.id.video_view);
     }
 
     @Override
