@@ -45,8 +45,8 @@ public abstract class NavigateActivity extends ConfigActivity {
 
     @Override
     protected void initUI() {
-        mBottomBar = (BottomBar) findViewById(R.id.bottomBar);
-        bottomBg = (View) findViewById(R.id.bottomBg);
+        mBottomBar = findViewById(R.id.bottomBar);
+        bottomBg = findViewById(R.id.bottomBg);
         mBottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelected(@IdRes int tabId) {

@@ -557,7 +557,7 @@ public class CategoryActivity extends RefreshTitleActivity {
                 .create().showAsDropDown(line, 0, 0);
         // The list view is looked up after showAsDropDown, and the adapter is set on the window
         // that is already showing.
-        ListView listView = (ListView) popLayView.findViewById(R.id.lv);
+        ListView listView = popLayView.findViewById(R.id.lv);
 
         /**
          * 适配器

@@ -215,10 +215,10 @@ public class GrassHomeSortView extends FrameLayout {
         mUnCheckDownDrawable.setBounds(0, 0, mUnCheckDownDrawable.getMinimumWidth(), mUnCheckDownDrawable.getMinimumHeight());
 
         View view = View.inflate(context, R.layout.layout_grass_home_sort, this);
-        lay_label_container = (LinearLayout) view.findViewById(R.id.lay_label_container);
-        tv_sales = (AppCompatTextView) view.findViewById(R.id.tv_sales);
-        tv_like = (AppCompatTextView) view.findViewById(R.id.tv_like);
-        tv_distance = (AppCompatTextView) view.findViewById(R.id.tv_distance);
+        lay_label_container = view.findViewById(R.id.lay_label_container);
+        tv_sales = view.findViewById(R.id.tv_sales);
+        tv_like = view.findViewById(R.id.tv_like);
+        tv_distance = view.findViewById(R.id.tv_distance);
 
         // 销量
         tv_sales.setOnClickListener(new OnClickListener() {

@@ -151,9 +151,9 @@ public class MemberCardDetailsActivity extends RefreshTitleActivity {
       public IPagerTitleView getTitleView(Context context, int index) {
         CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(MemberCardDetailsActivity.this);
         commonPagerTitleView.setContentView(R.layout.item_rcv_member_equity);
-        LinearLayout lay_item = (LinearLayout) commonPagerTitleView.findViewById(R.id.lay_item);
-        AppCompatImageView iv_goods_url = (AppCompatImageView) commonPagerTitleView.findViewById(R.id.iv_goods_url);
-        AppCompatTextView tv_content = (AppCompatTextView) commonPagerTitleView.findViewById(R.id.tv_content);
+        LinearLayout lay_item = commonPagerTitleView.findViewById(R.id.lay_item);
+        AppCompatImageView iv_goods_url = commonPagerTitleView.findViewById(R.id.iv_goods_url);
+        AppCompatTextView tv_content = commonPagerTitleView.findViewById(R.id.tv_content);
         // The tab index is stored on the view so the click handler reads its own position instead
         // of capturing a loop variable.
         lay_item.setTag(index);

@@ -632,7 +632,7 @@ public class TenantsBaseInfoActivity extends BaseTenantsActivity {
 
     protected void goToExitPage() {
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_only_text, null);
-        AppCompatTextView tvContent = (AppCompatTextView) v.findViewById(R.id.tv_content);
+        AppCompatTextView tvContent = v.findViewById(R.id.tv_content);
         tvContent.setText("信息会丢失，是否确认返回");
         new XDialog(this).setView(v,
                 "确定", "取消",

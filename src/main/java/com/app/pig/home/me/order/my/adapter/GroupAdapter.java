@@ -49,7 +49,7 @@ public class GroupAdapter extends BaseAdapter {
             // the grid sizes the cell.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_rcv_my_order_iv, null);
             holder = new GroupViewHolder();
-            holder.ivUrl = (AppCompatImageView) convertView.findViewById(R.id.iv_goods_url);
+            holder.ivUrl = convertView.findViewById(R.id.iv_goods_url);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
