@@ -1,7 +1,6 @@
 package com.app.pig.home.business.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.pig.R;
@@ -22,7 +21,7 @@ public class GroupGoodsAdapter extends BaseQuickAdapter<GroupGoodsAdapter.ViewDa
     @Override
     protected void convert(BaseViewHolder viewHolder, ViewData item) {
         // Only the image URL that splitImgUrls picks from the goods URL string is shown.
-        GlideUtil.getInstance().showImage(viewHolder.getView(R.id.iv_goods_url).getContext(), (ImageView) viewHolder.getView(R.id.iv_goods_url),
+        GlideUtil.getInstance().showImage(viewHolder.getView(R.id.iv_goods_url).getContext(), viewHolder.getView(R.id.iv_goods_url),
                 ValueUtil.splitImgUrls(item.goodsUrl));
 
         viewHolder.setText(R.id.tv_group_describe, item.groupDescribe);

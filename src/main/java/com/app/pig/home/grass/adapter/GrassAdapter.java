@@ -1,7 +1,6 @@
 package com.app.pig.home.grass.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.pig.R;
@@ -17,7 +16,7 @@ public class GrassAdapter extends BaseQuickAdapter<GrassAdapter.ViewData,BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, ViewData item) {
-        GlideUtil.getInstance().showImage(helper.getView(R.id.iv_url).getContext(),(ImageView) helper.getView(R.id.iv_url),ValueUtil.splitImgUrls(item.url));
+        GlideUtil.getInstance().showImage(helper.getView(R.id.iv_url).getContext(),helper.getView(R.id.iv_url),ValueUtil.splitImgUrls(item.url));
         // setGone(id, visible) shows the rank badge only when a rank is present; an empty or null
         // rank hides the whole layout instead of showing an empty label.
         helper.setGone(R.id.lay_rank,!TextUtils.isEmpty(item.rank));
@@ -25,7 +24,7 @@ public class GrassAdapter extends BaseQuickAdapter<GrassAdapter.ViewData,BaseVie
         helper.setText(R.id.tv_describe,item.describe);
         // The avatar is cropped to a circle and falls back to the default header image when the
         // split URL yields nothing to load.
-        GlideUtil.getInstance().showCircleImage(helper.getView(R.id.iv_icon).getContext(),(ImageView) helper.getView(R.id.iv_icon),ValueUtil.splitImgUrls(item.icon), R.mipmap.def_header);
+        GlideUtil.getInstance().showCircleImage(helper.getView(R.id.iv_icon).getContext(),helper.getView(R.id.iv_icon),ValueUtil.splitImgUrls(item.icon), R.mipmap.def_header);
         helper.setText(R.id.tv_name,item.name);
         helper.setText(R.id.tv_like,item.like);
         // The comment-count area follows the same rule as the rank: hidden when the count string

@@ -1,7 +1,6 @@
 package com.app.pig.home.mall.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.pig.R;
@@ -20,7 +19,7 @@ public class MallGoodsAdapter extends BaseQuickAdapter<MallGoodsAdapter.ViewData
     protected void convert(BaseViewHolder helper, ViewData item) {
         // Only the value returned by splitImgUrls for goodsUrl is shown, so a goods item displays
         // a single picture.
-        GlideUtil.getInstance().showImage(helper.getView(R.id.iv_goods_url).getContext(), (ImageView) helper.getView(R.id.iv_goods_url), ValueUtil.splitImgUrls(item.goodsUrl));//商品图
+        GlideUtil.getInstance().showImage(helper.getView(R.id.iv_goods_url).getContext(), helper.getView(R.id.iv_goods_url), ValueUtil.splitImgUrls(item.goodsUrl));//商品图
         helper.setText(R.id.tv_group_describe, item.groupDescribe);//拼团描述
         // The group description view is shown only when the text is non-empty; null or blank text
         // leaves it gone.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.text.Html;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.widget.TextViewTimer;
@@ -31,7 +30,7 @@ public class SpellGroupAdapter extends BaseQuickAdapter<CanGroupBean.RecordsBean
     @Override
     protected void convert(BaseViewHolder helper, CanGroupBean.RecordsBean item) {
 
-        GlideUtil.getInstance().showCircleImage(context, (ImageView) helper.getView(R.id.iv_head),
+        GlideUtil.getInstance().showCircleImage(context, helper.getView(R.id.iv_head),
                 ValueUtil.splitImgUrls(item.getPortrait()),R.mipmap.def_header);
         TextViewTimer timerView = helper.getView(R.id.tv_time);
         // With no last time no countdown is started and the time view keeps whatever text it last

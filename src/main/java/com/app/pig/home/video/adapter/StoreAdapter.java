@@ -1,7 +1,5 @@
 package com.app.pig.home.video.adapter;
 
-import android.widget.ImageView;
-
 import com.app.library.glide.GlideUtil;
 import com.app.library.utils.ImageUtil;
 import com.app.pig.R;
@@ -22,7 +20,7 @@ public class StoreAdapter extends BaseQuickAdapter<StoreAdapter.ViewData, BaseVi
   protected void convert(BaseViewHolder helper, ViewData item) {
     // The image goes through Glide with the shared corner radius, and url may be whatever
     // splitImgUrls produced.
-    GlideUtil.getInstance().showRoundedImage(mContext, (ImageView) helper
+    GlideUtil.getInstance().showRoundedImage(mContext, helper
         .getView(R.id.iv_merchant_url), item.url, ImageUtil.getRoundedImageVal());
     helper.setText(R.id.tv_merchant_name, item.name);
     helper.setText(R.id.tv_shop_rebate, item.rebate);

@@ -1,7 +1,5 @@
 package com.app.pig.home.mall.live.adapter;
 
-import android.widget.ImageView;
-
 import com.app.library.glide.GlideUtil;
 import com.app.pig.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,10 +16,10 @@ public class LiveBroadcastAdapter extends BaseQuickAdapter<LiveBroadcastAdapter.
 
     @Override
     protected void convert(BaseViewHolder helper, ViewData item) {
-        GlideUtil.getInstance().showImage(helper.getView(R.id.iv_video_url).getContext(), (ImageView) helper.getView(R.id.iv_video_url), item.videoUrl);
+        GlideUtil.getInstance().showImage(helper.getView(R.id.iv_video_url).getContext(), helper.getView(R.id.iv_video_url), item.videoUrl);
         helper.setText(R.id.tv_status, item.status);
         helper.setText(R.id.tv_time, item.time);
-        GlideUtil.getInstance().showCircleImage(helper.getView(R.id.iv_header_url).getContext(), (ImageView) helper.getView(R.id.iv_header_url), item.headerUrl, R.mipmap.def_header);
+        GlideUtil.getInstance().showCircleImage(helper.getView(R.id.iv_header_url).getContext(), helper.getView(R.id.iv_header_url), item.headerUrl, R.mipmap.def_header);
         helper.setText(R.id.tv_concise, item.concise);
         helper.setText(R.id.tv_describe, item.describe);
     }

@@ -1,7 +1,6 @@
 package com.app.pig.home.mall.live.adapter;
 
 import android.graphics.Paint;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.library.glide.GlideUtil;
@@ -20,7 +19,7 @@ public class LiveNoticeAdapter extends BaseQuickAdapter<LiveNoticeAdapter.ViewDa
 
     @Override
     protected void convert(BaseViewHolder helper, ViewData item) {
-        GlideUtil.getInstance().showImage(helper.getView(R.id.iv_url).getContext(), (ImageView) helper.getView(R.id.iv_url), item.url);
+        GlideUtil.getInstance().showImage(helper.getView(R.id.iv_url).getContext(), helper.getView(R.id.iv_url), item.url);
         helper.setText(R.id.tv_describe, item.describe);
         helper.setText(R.id.tv_selling_price, item.sellingPrice);
         TextView tvMarketPrice = helper.getView(R.id.tv_market_price);

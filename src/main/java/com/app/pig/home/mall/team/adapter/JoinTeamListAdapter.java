@@ -1,7 +1,6 @@
 package com.app.pig.home.mall.team.adapter;
 
 import android.graphics.Color;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.widget.TextViewTimer;
@@ -21,7 +20,7 @@ public class JoinTeamListAdapter extends BaseQuickAdapter<GroupList.Item, BaseVi
     protected void convert(BaseViewHolder helper, GroupList.Item item) {
         // Avatar shown as a circle, with def_header as the placeholder.
         GlideUtil.getInstance().showCircleImage(helper.getView(R.id.iv_goods_url).getContext(),
-                (ImageView) helper.getView(R.id.iv_goods_url), item.portrait, R.mipmap.def_header);
+                helper.getView(R.id.iv_goods_url), item.portrait, R.mipmap.def_header);
         helper.setText(R.id.tv_name, ValueUtil.toString(item.nickName));
 
         // Highlights the span between "差" and "人", the missing headcount: for 3 the text is

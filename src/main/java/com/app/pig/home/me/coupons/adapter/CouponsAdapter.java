@@ -3,7 +3,6 @@ package com.app.pig.home.me.coupons.adapter;
 import android.graphics.Color;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.pig.R;
@@ -63,11 +62,11 @@ public class CouponsAdapter extends BaseQuickAdapter<CouponsAdapter.ViewData, Ba
         switch (item.status){
             case USED:
                 GlideUtil.getInstance().showImage(helper.getView(R.id.iv_use_status).getContext(),
-                        (ImageView)helper.getView(R.id.iv_use_status), R.mipmap.me_coupons_used);
+                        helper.getView(R.id.iv_use_status), R.mipmap.me_coupons_used);
                 break;
             case OVERDUE:
                 GlideUtil.getInstance().showImage(helper.getView(R.id.iv_use_status).getContext(),
-                        (ImageView)helper.getView(R.id.iv_use_status), R.mipmap.me_coupons_invalid);
+                        helper.getView(R.id.iv_use_status), R.mipmap.me_coupons_invalid);
                 break;
         }
     }

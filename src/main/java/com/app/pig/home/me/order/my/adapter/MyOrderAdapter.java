@@ -1,7 +1,6 @@
 package com.app.pig.home.me.order.my.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.utils.ImageUtil;
@@ -40,7 +39,7 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrderAdapter.Vie
             helper.setText(R.id.tv_status, item.header.status);
             helper.setTextColor(R.id.tv_status, item.header.color);
         } else if (type == ViewType.CENTER.ordinal()) {
-            GlideUtil.getInstance().showRoundedImage(helper.getView(R.id.iv_goods_url).getContext(), (ImageView) helper.getView(R.id.iv_goods_url), item.center.url, ImageUtil.getRoundedImageVal());
+            GlideUtil.getInstance().showRoundedImage(helper.getView(R.id.iv_goods_url).getContext(), helper.getView(R.id.iv_goods_url), item.center.url, ImageUtil.getRoundedImageVal());
             helper.setText(R.id.tv_title, item.center.title);
             helper.setText(R.id.tv_price, item.center.price);
             helper.setText(R.id.tv_num, item.center.num);

@@ -11,7 +11,6 @@ import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.library.glide.GlideUtil;
@@ -191,7 +190,7 @@ public class MyOrderDetailsAdapter extends BaseMultiItemQuickAdapter<MyOrderDeta
                 }
             });
         } else if (type == ViewType.GOODS.ordinal()) {
-            GlideUtil.getInstance().showRoundedImage(mContext, (ImageView) helper.getView(R.id.iv_goods_url), item.goods.url, ImageUtil.getRoundedImageVal());
+            GlideUtil.getInstance().showRoundedImage(mContext, helper.getView(R.id.iv_goods_url), item.goods.url, ImageUtil.getRoundedImageVal());
             helper.setText(R.id.tv_title, item.goods.title);
             helper.setText(R.id.tv_price, item.goods.price);
             helper.setText(R.id.tv_num, item.goods.num);
@@ -209,7 +208,7 @@ public class MyOrderDetailsAdapter extends BaseMultiItemQuickAdapter<MyOrderDeta
             helper.setText(R.id.tv_count, item.count.count);
             helper.setText(R.id.tv_price, ValueUtil.shrinkDecimals(item.count.price, true));
         } else if (type == ViewType.CODE.ordinal()) {
-            GlideUtil.getInstance().showImage(mContext, (ImageView) helper.getView(R.id.iv_goods_url), item.code.url);
+            GlideUtil.getInstance().showImage(mContext, helper.getView(R.id.iv_goods_url), item.code.url);
             helper.setText(R.id.tv_code_type, item.code.title);
             helper.setText(R.id.tv_num, item.code.num);
             helper.setTextColor(R.id.tv_num, item.code.color);
@@ -244,7 +243,7 @@ public class MyOrderDetailsAdapter extends BaseMultiItemQuickAdapter<MyOrderDeta
             gridView.setAdapter(groupAdapter);
         } else if (type == ViewType.SHOP.ordinal()) {
             helper.setGone(R.id.lay_shop_businesses, true);
-            GlideUtil.getInstance().showRoundedImage(mContext, (ImageView) helper.getView(R.id.iv_merchant_url), item.shop.url, ImageUtil.getRoundedImageVal());
+            GlideUtil.getInstance().showRoundedImage(mContext, helper.getView(R.id.iv_merchant_url), item.shop.url, ImageUtil.getRoundedImageVal());
             helper.setText(R.id.tv_merchant_name, item.shop.name);
             helper.setText(R.id.tv_shop_address, item.shop.address);
             helper.setText(R.id.tv_shop_distance, item.shop.distance);
