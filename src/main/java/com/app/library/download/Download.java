@@ -77,8 +77,7 @@ abstract class Download {
     // 每次开始下载都得有一个 ID
     int getGroup() {
         // Ids are unique only within one process run, because the counter is never persisted.
-        int id = mAI.incrementAndGet();
-        return id;
+        return mAI.incrementAndGet();
     }
 
     /* { For each set of tasks, save / query / delete the name } */
@@ -109,8 +108,7 @@ abstract class Download {
 
     // 为每一组任务集删除url
     LinkedList<String> deleteUrls(@NonNull Integer id) {
-        LinkedList<String> urls = mUrls.remove(id);
-        return urls;
+        return mUrls.remove(id);
     }
 
     /* { For each set of tasks, save / query / delete the path } */
@@ -133,8 +131,7 @@ abstract class Download {
 
     // 为每一组任务集删除path
     LinkedList<String> deletePaths(@NonNull Integer id) {
-        LinkedList<String> paths = mPaths.remove(id);
-        return paths;
+        return mPaths.remove(id);
     }
 
     /* { The download task set launcher is judged according to group ID } */

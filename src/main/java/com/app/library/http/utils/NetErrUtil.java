@@ -43,8 +43,7 @@ public class NetErrUtil {
 		if (response == null || response.getException() == null) {
 			return null;
 		}
-		String msg = response.getException().getMessage();
-		return msg;
+		return response.getException().getMessage();
 	}
 
 	//是否是服务器错误

@@ -68,9 +68,7 @@ public class WXOrder {
 
             String content = conn(url, entity);
 
-            LinkedHashMap<String, String> xml = decodeXml(content);
-
-            return xml;
+            return decodeXml(content);
         }
     }
 
