@@ -28,8 +28,7 @@ public class VersionStorage {
      * Signs the common parameters only; no extra fields are sent.
      */
     public static void request(Context context, String tag, final ResultCallBack<Version> callBack) {
-        String url = URL;
-        PostRequest<LzyResponse<Version>> request = OkGo.post(url);
+        PostRequest<LzyResponse<Version>> request = OkGo.post(URL);
         request.tag(tag);
         PostParams postParams = CacheInfo.getCommParams(context);
         postParams.put("sign", SignUtil.postSign(postParams));
