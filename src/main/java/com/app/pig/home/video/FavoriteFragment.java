@@ -134,8 +134,7 @@ public class FavoriteFragment extends ContentFragment {
     }
 
     private View getEmptyView() {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_video_remind_emtity, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.layout_video_remind_emtity, null);
     }
 
     /**

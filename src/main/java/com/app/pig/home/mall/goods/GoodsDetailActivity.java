@@ -317,8 +317,7 @@ public class GoodsDetailActivity extends RefreshActivity {
 
     private GoodsDetail getGoodsDetailData() {
         String value = SPUtils.getString(getContext(), KEY_GOODS_DETAIL);
-        GoodsDetail goodsDetail = FastJsonUtil.fromJson(value, GoodsDetail.class);
-        return goodsDetail;
+        return FastJsonUtil.fromJson(value, GoodsDetail.class);
     }
 
     private View createGroupView(GroupList.Item item) {

@@ -49,8 +49,7 @@ public class LoveActivity extends RefreshRcvTitleActivity {
 
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
-        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-        return manager;
+        return new GridLayoutManager(getContext(), 2);
     }
 
     @Override

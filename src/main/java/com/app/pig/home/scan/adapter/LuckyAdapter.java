@@ -138,8 +138,7 @@ public class LuckyAdapter extends BaseMultiItemQuickAdapter<LuckyAdapter.ViewDat
      * added to ll_coupons.
      */
     private View getNewView(int resource) {
-        View itemView = LayoutInflater.from(mContext).inflate(resource, null);
-        return itemView;
+        return LayoutInflater.from(mContext).inflate(resource, null);
     }
 
     public enum ViewType {

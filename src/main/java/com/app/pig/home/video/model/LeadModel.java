@@ -15,8 +15,7 @@ public class LeadModel {
     }
 
     public static boolean getStatus(Context context){
-        boolean bool = SPUtils.getBoolean(context, KEY_LEAD_STATUS);
-        return bool;
+        return SPUtils.getBoolean(context, KEY_LEAD_STATUS);
     }
 
 

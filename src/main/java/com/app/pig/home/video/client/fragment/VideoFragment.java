@@ -24,8 +24,7 @@ public class VideoFragment extends ContentFragment {
     ArrayList<VideoData> mDataList;
 
     private ArrayList<VideoData> getViewData() {
-        ArrayList<VideoData> data = getArguments().getParcelableArrayList(KEY_DATA);
-        return data;
+        return getArguments().getParcelableArrayList(KEY_DATA);
     }
 
     int mPosition;

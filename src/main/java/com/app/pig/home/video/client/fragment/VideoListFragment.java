@@ -28,8 +28,7 @@ public class VideoListFragment extends ContentFragment {
     }
 
     private ArrayList<String> getVideoIdList() {
-        ArrayList<String> list = getArguments().getStringArrayList(KEY_DATA);
-        return list;
+        return getArguments().getStringArrayList(KEY_DATA);
     }
 
     int mPosition;
