@@ -412,7 +412,7 @@ public class GrassFragment extends RefreshFragment {
         }
         // A page with fewer than 20 items is taken as the last one. The 20 matches the page size
         // sent in getVideoList.
-        if (dataList.size() < 20) {
+        if (dataList.size() < VideoListStorage.PAGE_SIZE) {
             mGrassAdapter.setEnableLoadMore(false);
         }
     }
@@ -508,7 +508,7 @@ public class GrassFragment extends RefreshFragment {
     private void getVideoList(int pageInt) {
         // Fixed page size of 20; fillVideoData's end-of-list check depends on it. On error,
         // videoList stays null, and onFinish still runs fillVideoData with it.
-        VideoListStorage.request(getActivity(), getTag(), pageInt, 20, mCategoryParent, mSortType, mSortDirection, mCategoryChild, new HttpCallBack<VideoList>() {
+        VideoListStorage.request(getActivity(), getTag(), pageInt, VideoListStorage.PAGE_SIZE, mCategoryParent, mSortType, mSortDirection, mCategoryChild, new HttpCallBack<VideoList>() {
             VideoList videoList;
 
             @Override

@@ -454,7 +454,7 @@ public class MallFragment extends RefreshFragment{
      * 首页视频列表
      */
     private void getVideoList(int pageNo){
-        VideoListStorage.request(getContext(), getHttpTag(), pageNo, 20,//
+        VideoListStorage.request(getContext(), getHttpTag(), pageNo, VideoListStorage.PAGE_SIZE,//
                 "", new HttpCallBack<RecommendList>() {
                     RecommendList mRecommendList;
                     @Override
@@ -566,7 +566,7 @@ public class MallFragment extends RefreshFragment{
         }
         // A page shorter than the page size of 20 requested in getVideoList is taken as the last
         // page, so load-more is switched off. An empty or failed page is treated the same way.
-        if(recommendList.records.size()<20){
+        if(recommendList.records.size()<VideoListStorage.PAGE_SIZE){
             mVideoListAdapter.setEnableLoadMore(false);
         }
     }

@@ -130,14 +130,14 @@ public class VideoListFragment extends RcvFragment {
     @Override
     protected void onRefreshData() {
         pageNo = 1;
-        request(pageNo, 20);
+        request(pageNo, VideoListStorage.PAGE_SIZE);
     }
 
     @Override
     protected void onLoadMoreData() {
         // The page is advanced before the request, so a failed load-more still leaves pageNo moved
         // forward.
-        request(++pageNo, 20);
+        request(++pageNo, VideoListStorage.PAGE_SIZE);
     }
 
     private void initEvent() {
