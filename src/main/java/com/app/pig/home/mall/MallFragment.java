@@ -589,7 +589,7 @@ public class MallFragment extends RefreshFragment{
         }
         // Same page-size rule as the video list: fewer than 20 goods ends paging. A null or empty
         // result becomes an empty list, so the check never sees null.
-        if(viewData.size()<20){
+        if(viewData.size()<ProductStorage.PAGE_SIZE){
             mallGoodsAdapter.setEnableLoadMore(false);
         }
     }

@@ -131,8 +131,8 @@ public class GoodsListFragment extends RcvFragment {
     }
 
     public void getProductList(final int pageNo) {
-        // The page size is not passed here; the check of fewer than 20 records in onSuccess
-        // assumes the server returns pages of 20.
+        // The page size is not passed here; the check against ProductStorage.PAGE_SIZE in onSuccess
+        // relies on request sending that size.
         ProductStorage.request(getContext(), getHttpTag(), null, "2", mKeyWord, pageNo, new HttpCallBack<Product>() {
             @Override
             public void onStart() {
@@ -157,7 +157,7 @@ public class GoodsListFragment extends RcvFragment {
 
                 // A short page, for example 15 of 20 records, means there is no further page, so
                 // load-more is switched off.
-                if (data.records == null || data.records.isEmpty() || data.records.size() < 20) {
+                if (data.records == null || data.records.isEmpty() || data.records.size() < ProductStorage.PAGE_SIZE) {
                     loadFinish();
                 }
             }
