@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.app.base.activity.BaseTitleActivity;
+import com.app.imagepicker.ImagePicker;
 import com.app.imagepicker.model.ImageItem;
 import com.app.imagepicker.ui.ImageGridActivity;
 import com.app.library.glide.GlideUtil;
@@ -254,8 +255,8 @@ public class NameAuthActivity extends BaseTitleActivity {
             public void onTakingPictures() {
                 Intent intent = new Intent(getContext(), ImageGridActivity.class);
                 intent.putExtra("TAKE", true); // 是否是直接打开相机
-                // 1001 must match the request code handled in onActivityResult.
-                startActivityForResult(intent, 1001);
+                // REQUEST_CODE_TAKE must match the request code handled in onActivityResult.
+                startActivityForResult(intent, ImagePicker.REQUEST_CODE_TAKE);
             }
 
             @Override
@@ -280,13 +281,13 @@ public class NameAuthActivity extends BaseTitleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 comes back from the camera and 1005 from album selection; each pairs with its own
-        // request code and extra key.
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS comes back from the picker and RESULT_CODE_BACK from the preview; each
+        // pairs with its own request code and extra key.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             switch (requestCode) {
-                case 1001:
+                case ImagePicker.REQUEST_CODE_TAKE:
                     if (data != null) {
-                        PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                        PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                         ArrayList<ImageItem> items = PhotoUtil.getInstance().curSelImages;
                         // Only the first selected image is used.
                         if (items == null) return;
@@ -312,11 +313,11 @@ public class NameAuthActivity extends BaseTitleActivity {
                     }
                     break;
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             switch (requestCode) {
-                case 1002:
+                case ImagePicker.REQUEST_CODE_PREVIEW:
                     if (data != null) {
-                        PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                        PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                         ArrayList<ImageItem> items = PhotoUtil.getInstance().curSelImages;
                         if (items == null) return;
                         ImageUtil.compressImage(getContext(), items.get(0).path, new OnCompressListener() {

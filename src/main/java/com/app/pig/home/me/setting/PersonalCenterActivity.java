@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.app.base.activity.BaseTitleActivity;
+import com.app.imagepicker.ImagePicker;
 import com.app.imagepicker.model.ImageItem;
 import com.app.imagepicker.ui.ImageGridActivity;
 import com.app.library.glide.GlideUtil;
@@ -184,17 +185,17 @@ public class PersonalCenterActivity extends BaseTitleActivity {
         new PictureDialog().showDialog(PersonalCenterActivity.this, new PictureDialog.ICallBack() {
             @Override
             public void onTakingPictures() {
-                // Request code 1001 is the only one that onActivityResult handles as a picked
-                // image. The "TAKE" extra opens the picker in camera mode.
+                // REQUEST_CODE_TAKE is the only request code that onActivityResult handles as a
+                // picked image. The "TAKE" extra opens the picker in camera mode.
                 Intent intentCamera = new Intent(PersonalCenterActivity.this, ImageGridActivity.class);
                 intentCamera.putExtra("TAKE", true);
-                startActivityForResult(intentCamera, 1001);
+                startActivityForResult(intentCamera, ImagePicker.REQUEST_CODE_TAKE);
             }
 
             @Override
             public void onChooseFromAlbum() {
                 // This call gets no request code here. Its result is used only if the helper
-                // returns code 1001 with result code 1004.
+                // returns REQUEST_CODE_TAKE with RESULT_CODE_ITEMS.
                 PhotoUtil.getInstance().selectSingleImage(PersonalCenterActivity.this, false);
             }
 
@@ -448,12 +449,12 @@ public class PersonalCenterActivity extends BaseTitleActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The image picker reports results through custom result codes 1004 and 1005, not
-        // RESULT_OK.
-        if (resultCode == 1004) {
+        // The image picker reports results through custom result codes RESULT_CODE_ITEMS and
+        // RESULT_CODE_BACK, not RESULT_OK.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
-            if (data != null && requestCode == 1001) {
-                final ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            if (data != null && requestCode == ImagePicker.REQUEST_CODE_TAKE) {
+                final ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (null == imageItems) {
                     return;
                 }
@@ -469,10 +470,10 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                 });
             }
 
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
-            if (data != null && requestCode == 1002) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+            if (data != null && requestCode == ImagePicker.REQUEST_CODE_PREVIEW) {
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
 
             }
         } else if (requestCode == 2000 && resultCode == 2001) {

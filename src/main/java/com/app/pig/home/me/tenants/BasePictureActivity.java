@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.app.base.activity.BaseTitleActivity;
+import com.app.imagepicker.ImagePicker;
 import com.app.imagepicker.model.ImageItem;
 import com.app.imagepicker.ui.ImageGridActivity;
 import com.app.library.utils.ImageUtil;
@@ -109,8 +110,8 @@ public abstract class BasePictureActivity extends BaseTitleActivity {
             public void onTakingPictures() {
                 Intent intent = new Intent(getContext(), ImageGridActivity.class);
                 intent.putExtra("TAKE", true);
-                // Request 1001 is matched in onActivityResult with result code 1004.
-                startActivityForResult(intent, 1001);
+                // REQUEST_CODE_TAKE is matched in onActivityResult with RESULT_CODE_ITEMS.
+                startActivityForResult(intent, ImagePicker.REQUEST_CODE_TAKE);
             }
 
             @Override
@@ -200,12 +201,12 @@ public abstract class BasePictureActivity extends BaseTitleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Camera results come back as 1004/1001 and album results as 1005/1002; each pair reads
-        // its own extra key.
-        if (resultCode == 1004) {
-            if (data != null && requestCode == 1001) {
+        // Picker results come back as RESULT_CODE_ITEMS/REQUEST_CODE_TAKE and preview results as
+        // RESULT_CODE_BACK/REQUEST_CODE_PREVIEW; each pair reads its own extra key.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+            if (data != null && requestCode == ImagePicker.REQUEST_CODE_TAKE) {
                 //noinspection unchecked
-                PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 ArrayList<ImageItem> images = PhotoUtil.getInstance().curSelImages;
                 if (images == null) {
                     return;
@@ -230,10 +231,10 @@ public abstract class BasePictureActivity extends BaseTitleActivity {
                     }
                 });
             }
-        } else if (resultCode == 1005) {
-            if (data != null && requestCode == 1002) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
+            if (data != null && requestCode == ImagePicker.REQUEST_CODE_PREVIEW) {
                 //noinspection unchecked
-                PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                PhotoUtil.getInstance().curSelImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 ArrayList<ImageItem> images = PhotoUtil.getInstance().curSelImages;
                 if (images == null) {
                     return;
