@@ -125,8 +125,8 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                 break;
             //手机号码
             case R.id.lay_phone:
-                // Request code 2000 is paired with result code 2001 in onActivityResult, which
-                // then reloads the phone number from the cache.
+                // Request code 2000 is paired with ModifyPhoneNumberActivity.RESULT_CODE in
+                // onActivityResult, which then reloads the phone number from the cache.
                 startActivityForResult(ModifyPhoneNumberActivity.newIntent(this), 2000);
                 break;
             //绑定状态
@@ -476,7 +476,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
 
             }
-        } else if (requestCode == 2000 && resultCode == 2001) {
+        } else if (requestCode == 2000 && resultCode == ModifyPhoneNumberActivity.RESULT_CODE) {
             //刷新数据
             refreshUserInfo();
         }
