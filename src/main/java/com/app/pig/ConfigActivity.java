@@ -263,7 +263,7 @@ public abstract class ConfigActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //权限申请
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == InstallHelper.REQUEST_CODE_INSTALL && resultCode == Activity.RESULT_OK) {
             //如果没有获取到安装权限，开启失败
             if (Build.VERSION.SDK_INT >= 26) {
                 if (getApplicationContext().getPackageManager().canRequestPackageInstalls()) {
