@@ -98,7 +98,8 @@ public class WorkBenchActivity extends RefreshActivity {
                 break;
             case R.id.layout_me_top_scan:
                 // The scan result comes back through onActivityResult, which treats request code
-                // 1000 with RESULT_OK as a scan and sends its "RESULT" extra for verification.
+                // REQUEST_CODE_SCAN with RESULT_OK as a scan and sends its "RESULT" extra for
+                // verification.
                 ScanHelp.openScan(getContext());
                 break;
             default:
@@ -336,7 +337,7 @@ public class WorkBenchActivity extends RefreshActivity {
             return;
         }
         // 扫描
-        if (requestCode == 1000
+        if (requestCode == ScanHelp.REQUEST_CODE_SCAN
                 && resultCode == Activity.RESULT_OK) {
             final String result = data.getStringExtra("RESULT");
             // An empty scan result is dropped instead of sending an empty code for verification.
