@@ -556,7 +556,7 @@ public class GrassFragment extends RefreshFragment {
                 }
                 break;
             case REQUEST_CODE_SCAN:
-                String resultString = data.getStringExtra("RESULT");
+                String resultString = data.getStringExtra(ScanHelp.KEY_RESULT);
                 if (!TextUtils.isEmpty(resultString)) {
                     try {
                         // Any parse failure is caught and the user is asked to scan a relevant

@@ -642,7 +642,7 @@ public class MallFragment extends RefreshFragment{
             case REQUEST_CODE_SCAN:
             {
                 //进入支付界面
-                String result = data.getStringExtra("RESULT");
+                String result = data.getStringExtra(ScanHelp.KEY_RESULT);
                 if (!TextUtils.isEmpty(result)) {
                     // Scanned text that is not a valid payment-merchant JSON falls into the catch
                     // and shows a prompt asking the user to scan the right code. A null parse

@@ -886,7 +886,7 @@ public class ScanFragment extends VPFragment implements AMapLocationListener {
             return;
         }
         if (requestCode == TO_SCAN) {
-            String result = data.getStringExtra("RESULT");
+            String result = data.getStringExtra(ScanHelp.KEY_RESULT);
             if (TextUtils.isEmpty(result)) {
                 showMessage("扫描无效！");
             } else {

@@ -98,7 +98,7 @@ public class WorkBenchActivity extends RefreshActivity {
                 break;
             case R.id.layout_me_top_scan:
                 // The scan result comes back through onActivityResult, which treats request code
-                // REQUEST_CODE_SCAN with RESULT_OK as a scan and sends its "RESULT" extra for
+                // REQUEST_CODE_SCAN with RESULT_OK as a scan and sends its KEY_RESULT extra for
                 // verification.
                 ScanHelp.openScan(getContext());
                 break;
@@ -339,7 +339,7 @@ public class WorkBenchActivity extends RefreshActivity {
         // 扫描
         if (requestCode == ScanHelp.REQUEST_CODE_SCAN
                 && resultCode == Activity.RESULT_OK) {
-            final String result = data.getStringExtra("RESULT");
+            final String result = data.getStringExtra(ScanHelp.KEY_RESULT);
             // An empty scan result is dropped instead of sending an empty code for verification.
             if (TextUtils.isEmpty(result)) {
                 return;
