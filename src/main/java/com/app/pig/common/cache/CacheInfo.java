@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.app.library.http.params.PostParams;
+import com.app.library.map.MapHelper;
 import com.app.library.map.MapLocation;
 import com.app.library.permission.PermissionHelper;
 import com.app.library.utils.AppUtil;
@@ -117,10 +118,10 @@ public class CacheInfo {
     }
 
     public static MapLocation getLocation() {
-        // Without a stored location a fixed default at 113.758, 23.027 is returned, and it is
-        // never cached.
+        // Without a stored location MapHelper's default (Dongguan, 113.758, 23.027) is returned,
+        // and it is never cached.
         if (mapLocation == null){
-            return new MapLocation(113.758,23.027,"东莞");
+            return new MapLocation(MapHelper.DEF_LONGITUDE,MapHelper.DEF_LATITUDE,MapHelper.DEF_NAME);
         }
         return mapLocation;
     }
