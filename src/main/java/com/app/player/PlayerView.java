@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.app.player.code.api.PlayerConst;
 import com.app.player.code.api.SourceControl;
 import com.app.player.code.bean.PlayData;
 import com.app.player.code.view.ControlView;
@@ -77,8 +78,8 @@ public class PlayerView extends RelativeLayout implements ControlView.OnPlayList
             mILoadListener.onLoadMore();
         }
 
-        // Keys are dense from 0, so size-1 is the last filled position; later positions wait 300
-        // ms once for data to arrive.
+        // Keys are dense from 0, so size-1 is the last filled position; later positions wait
+        // DELAY_MILLIS once for data to arrive.
         if (position > getDataList().size() - 1) {//数据尚未加入，延迟后再填充
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -94,7 +95,7 @@ public class PlayerView extends RelativeLayout implements ControlView.OnPlayList
                         controlView.addData(getDataList().get(position));
                     }
                 }
-            }, 300);
+            }, PlayerConst.DELAY_MILLIS);
             return;
         }
 
