@@ -332,20 +332,20 @@ public class RecordVideoView extends VideoView implements TXRecordCommon.ITXVide
     }
 
     /**
-     * Maps the negative codes -1 to -5 to fixed failure texts. Any other code is judged by the
-     * recorded duration against the minimum.
+     * Maps the start-record error codes (-1 to -5) to fixed failure texts. Any other code is
+     * judged by the recorded duration against the minimum.
      */
     private String getStatusDescribe(int status) {
         String describe;
-        if (-5 == status) {
+        if (TXRecordCommon.START_RECORD_ERR_LICENCE_VERIFICATION_FAILED == status) {
             describe = "录制失败->licence 校验失败";
-        } else if (-4 == status) {
+        } else if (TXRecordCommon.START_RECORD_ERR_NOT_INIT == status) {
             describe = "录制失败->初始化未结束";
-        } else if (-3 == status) {
+        } else if (TXRecordCommon.START_RECORD_ERR_API_IS_LOWER_THAN_18 == status) {
             describe = "录制失败->版本小于18";
-        } else if (-2 == status) {
+        } else if (TXRecordCommon.START_RECORD_ERR_VIDEO_PATH_IS_EMPTY == status) {
             describe = "录制失败->视频文件路径不能为空";
-        } else if (-1 == status) {
+        } else if (TXRecordCommon.START_RECORD_ERR_IS_IN_RECORDING == status) {
             describe = "录制失败->存在未完成的视频任务";
         } else {
             if (getDuration() < getMinDuration()) {
