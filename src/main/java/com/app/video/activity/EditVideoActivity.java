@@ -12,6 +12,7 @@ import com.app.video.bean.VideoInfo;
 import com.app.video.listener.EditListener;
 import com.app.video.widget.EditVideoView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.tencent.ugc.TXVideoEditConstants;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -112,7 +113,7 @@ public class EditVideoActivity extends BaseResourceActivity implements View.OnCl
     public void onGenerateComplete(int retCode, String descMsg) {
         tvNext.setText(R.string.video_next);
         tvNext.setEnabled(true);
-        if (retCode != 0) {
+        if (retCode != TXVideoEditConstants.GENERATE_RESULT_OK) {
             showMessage(descMsg);
             return;
         }
