@@ -16,6 +16,7 @@ import com.app.base.activity.BaseTitleActivity;
 import com.app.library.http.model.LzyResponse;
 import com.app.library.http.utils.NetErrUtil;
 import com.app.library.utils.KeyBoardUtil;
+import com.app.library.widget.dialog.PasswordDialog;
 import com.app.pig.R;
 import com.app.pig.common.http.callback.HttpCallBack;
 import com.app.pig.common.http.callback.ResultCallBack;
@@ -117,17 +118,17 @@ public class ModifyPassWordActivity extends BaseTitleActivity {
             showMessage("请再次输入支付密码");
             KeyBoardUtil.showSoftInput(this, edit_verify_password);
             return false;
-        } else if (edit_old_password.getText().length() != 6) {
+        } else if (edit_old_password.getText().length() != PasswordDialog.PASSWORD_LENGTH) {
             showMessage("请输入6位旧支付密码");
             edit_old_password.setSelection(edit_old_password.getText().length());
             KeyBoardUtil.showSoftInput(this, edit_old_password);
             return false;
-        } else if (edit_pay_password.getText().length() != 6) {
+        } else if (edit_pay_password.getText().length() != PasswordDialog.PASSWORD_LENGTH) {
             showMessage("请输入6位新支付密码");
             edit_pay_password.setSelection(edit_pay_password.getText().length());
             KeyBoardUtil.showSoftInput(this, edit_pay_password);
             return false;
-        } else if (edit_verify_password.getText().length() != 6) {
+        } else if (edit_verify_password.getText().length() != PasswordDialog.PASSWORD_LENGTH) {
             showMessage("请输入6位确认密码");
             edit_verify_password.setSelection(edit_verify_password.getText().length());
             KeyBoardUtil.showSoftInput(this, edit_verify_password);

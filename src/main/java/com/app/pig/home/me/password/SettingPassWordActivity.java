@@ -17,6 +17,7 @@ import com.app.library.http.model.LzyResponse;
 import com.app.library.http.utils.NetErrUtil;
 import com.app.library.utils.KeyBoardUtil;
 import com.app.library.widget.TextViewTimer;
+import com.app.library.widget.dialog.PasswordDialog;
 import com.app.other.utils.OldSpUtils;
 import com.app.pig.R;
 import com.app.pig.common.cache.CacheInfo;
@@ -132,14 +133,14 @@ public class SettingPassWordActivity extends BaseTitleActivity {
             return false;
         }
 
-        if (edit_pay_password.getText().length() != 6) {
+        if (edit_pay_password.getText().length() != PasswordDialog.PASSWORD_LENGTH) {
             showMessage("请输入6位支付密码");
             edit_pay_password.setSelection(edit_pay_password.getText().length());
             KeyBoardUtil.showSoftInput(this, edit_pay_password);
             return false;
         }
 
-        if (edit_verify_password.getText().length() != 6) {
+        if (edit_verify_password.getText().length() != PasswordDialog.PASSWORD_LENGTH) {
             showMessage("请输入6位确认密码");
             edit_verify_password.setSelection(edit_verify_password.getText().length());
             KeyBoardUtil.showSoftInput(this, edit_verify_password);
