@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
- * Job 5 of the start: the update dialog of the app's version check downloads the new version
+ * The update dialog of the app's version check downloads the new version
  * from the server and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.List;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 1 of the start: guide pages, the agreement, then the main screen with its tabs.
+ * Guide pages, the agreement, then the main screen with its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {

@@ -34,7 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 4 of the start: the stored token is verified at start and refreshed by the timing event,
+ * The stored token is verified at start and refreshed by the timing event,
  * which goes on to the version check and the tab config.
  */
 @RunWith(RobolectricTestRunner.class)

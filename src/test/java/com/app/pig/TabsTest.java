@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 2 of the start: the main screen's five tabs.
+ * The main screen's five tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: a merchant's shop, following it, calling it and claiming its coupons.
+ * A merchant's shop, following it, calling it and claiming its coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: a tap on the grass tab's banner opens the target its eventType names (BannerController.goToPage).
+ * A tap on the grass tab's banner opens the target its eventType names (BannerController.goToPage).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerJobsTest {

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1 (browse the grass tab, pick a city) and job 4's entry (a scanned merchant code).
+ * Browsing the grass tab, picking a city, and scanning a merchant code to pay it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrassJobsTest {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: collections, follows (with unfollowing) and blocked videos (with unblocking).
+ * Collections, follows (with unfollowing) and blocked videos (with unblocking).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalListsJobsTest {

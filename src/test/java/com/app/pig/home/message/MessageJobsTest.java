@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 7 (the messages tab) and job 8 (the game tab in its place).
+ * The messages tab, and the game tab in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {

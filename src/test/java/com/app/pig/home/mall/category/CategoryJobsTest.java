@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1, the category page: its banner, the merchants of the category with two goods each.
+ * The category page: its banner, the merchants of the category with two goods each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 1, the category page's sort and filter: each choice reloads page 1 of MerchantList with it.
+ * The category page's sort and filter: each choice reloads page 1 of MerchantList with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySortJobsTest {

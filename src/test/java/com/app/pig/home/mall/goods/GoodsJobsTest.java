@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2 (goods detail) and job 3 (buy a group deal and pay it).
+ * The goods detail, and buying a group deal and paying it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {

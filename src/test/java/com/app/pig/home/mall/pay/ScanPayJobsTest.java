@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: pay a scanned merchant.
+ * Paying a scanned merchant.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayJobsTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Job 2: the member card's open/renew by VIP level and agreement box, buying a card (no wallet,
+ * The member card's open/renew by VIP level and agreement box, buying a card (no wallet,
  * Alipay's stand-in leaves it unpaid), exchanging a code, the rights pages, the member code and the
  * spending records.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: the member card offers opening to a plain member and asks for the real-name check
+ * The member card offers opening to a plain member and asks for the real-name check
  * before a code can be exchanged.
  */
 @RunWith(RobolectricTestRunner.class)

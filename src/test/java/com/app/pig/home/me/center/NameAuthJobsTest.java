@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Job 5: the real-name form sends AccountAuth; a certified user sees the result page; a refusal
+ * The real-name form sends AccountAuth; a certified user sees the result page; a refusal
  * shows the failure page, which leads back to the form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: my coupons by status and a coupon's detail.
+ * My coupons by status and a coupon's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsJobsTest {

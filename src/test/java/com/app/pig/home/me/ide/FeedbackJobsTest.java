@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 6: feedback (HandleOpinion, at least 10 characters) and its records (QueryOpinionList).
+ * Feedback (HandleOpinion, at least 10 characters) and its records (QueryOpinionList).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {

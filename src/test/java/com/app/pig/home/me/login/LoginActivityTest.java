@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 3 of the start: logging in by phone and SMS code, and the rules around it.
+ * Logging in by phone and SMS code, and the rules around it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

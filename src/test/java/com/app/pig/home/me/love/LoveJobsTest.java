@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: the liked videos (MyLove); a released one plays, a removed one is offered for removal.
+ * The liked videos (MyLove); a released one plays, a removed one is offered for removal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoveJobsTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 1: changing the pay password with the old one, the forgotten-password path and the lock of
+ * Changing the pay password with the old one, the forgotten-password path and the lock of
  * its SMS send button.
  */
 @RunWith(RobolectricTestRunner.class)

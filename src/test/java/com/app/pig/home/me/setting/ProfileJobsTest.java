@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Job 1: the profile page (avatar upload then UpdateInfo, gender, WeChat binding).
+ * The profile page (avatar upload then UpdateInfo, gender, WeChat binding).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 1: settings and profile (pay password entry, help center, phone change) and the rules they
+ * Settings and profile (pay password entry, help center, phone change) and the rules they
  * rest on.
  */
 @RunWith(RobolectricTestRunner.class)

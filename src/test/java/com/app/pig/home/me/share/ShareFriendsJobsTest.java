@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: inviting friends shows the invite code and hands the link to WeChat.
+ * Inviting friends shows the invite code and hands the link to WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFriendsJobsTest {

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
 /**
- * Job 7: merchant onboarding. The "merchant" entry of the me tab goes by the audit status; the
+ * Merchant onboarding. The "merchant" entry of the me tab goes by the audit status; the
  * base, qualification and bank steps check their entries, the pictures are uploaded and the
  * application sent with ApplySettledIn; the status page.
  */

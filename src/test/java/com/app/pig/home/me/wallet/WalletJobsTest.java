@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: the wallet (balance and records) and withdrawing, with the withdrawal rules.
+ * The wallet (balance and records) and withdrawing, with the withdrawal rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {

@@ -52,7 +52,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
- * Job 8: the merchant's workbench: today's figures and its banner, a scanned code verified, the
+ * The merchant's workbench: today's figures and its banner, a scanned code verified, the
  * collection code, the verify history of group orders and coupons with revoking within ten
  * minutes, and a verified order's detail.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job (issue 16): reporting a video: the report types load, picking one opens the reason screen,
+ * Reporting a video: the report types load, picking one opens the reason screen,
  * submitting sends the report and the result screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: my orders by status, the detail's actions per status, cancelling, and paying within the time left.
+ * My orders by status, the detail's actions per status, cancelling, and paying within the time left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderJobsTest {
