@@ -349,7 +349,7 @@ public class TenantsQualifyInfoActivity extends BaseTenantsActivity {
 		try {
 			ratio = TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
 		} catch (NumberFormatException e) {
-			ratio = 0;
+			// a non-number saves 0, as an empty field does
 		}
 		TenantsManager.getInstance().getTenants().bank.yieldRatio = ratio;
 	}

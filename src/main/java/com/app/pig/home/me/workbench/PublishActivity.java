@@ -530,14 +530,8 @@ public class PublishActivity extends BaseTitleActivity implements TextWatcher {
             @Override
             public void onSuccess(Response<LzyResponse<SignatureData>> response) {
                 SignatureData data = response.body().data;
-                if (data == null) {
-                    showMessage(NetErrUtil.TOAST_SERVER_IS_BUSY);
-                    tv_publish.setEnabled(true);
-                    return;
-                }
-
                 // With no data or an empty signature, the upload step is never reached.
-                if (TextUtils.isEmpty(data.signature)) {
+                if (data == null || TextUtils.isEmpty(data.signature)) {
                     showMessage(NetErrUtil.TOAST_SERVER_IS_BUSY);
                     tv_publish.setEnabled(true);
                     return;
