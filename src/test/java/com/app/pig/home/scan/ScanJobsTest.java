@@ -100,14 +100,19 @@ public class ScanJobsTest {
         server.close();
     }
 
-    /** The map tab, shown, with a location fix handed to it; gives the nearby request it sent. */
-    private String openMapTab() throws Exception {
+    /** The map tab, shown, before any location fix. */
+    private void showMapTab() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         NavigateNotify.sendNotify(NavigateNotify.Indicator.THREE);
         waitFor(() -> find(main) != null);
         scan = find(main);
         waitFor(() -> scan.mapView != null);
+    }
+
+    /** The map tab, shown, with a location fix handed to it; gives the nearby request it sent. */
+    private String openMapTab() throws Exception {
+        showMapTab();
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(23.0);
         fix.setLongitude(113.7);
@@ -144,13 +149,7 @@ public class ScanJobsTest {
 
     @Test
     public void theLocateButtonBeforeAFixDoesNothing() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        NavigateNotify.sendNotify(NavigateNotify.Indicator.THREE);
-        waitFor(() -> find(main) != null);
-        scan = find(main);
-        waitFor(() -> scan.mapView != null);
-
+        showMapTab();
         click(scan.imgMapLocation);
         assertTrue(server.sent("/user/merchant/nearbyList").isEmpty());
     }

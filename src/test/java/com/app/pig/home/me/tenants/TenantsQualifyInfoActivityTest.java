@@ -52,18 +52,23 @@ public class TenantsQualifyInfoActivityTest {
         adapter.addData(0, new PictureAdapter.ViewData(true, "/sdcard/" + id + ".jpg"));
     }
 
-    @Test
-    public void nextStepSavesTheQualificationAndOpensTheBankStep() {
-        controller = Robolectric.buildActivity(TenantsQualifyInfoActivity.class).setup();
-        TenantsQualifyInfoActivity activity = controller.get();
+    /** The form filled as a user would, with the given rebate and a picture in each group. */
+    private static void fillForm(TenantsQualifyInfoActivity activity, String ratio) {
         text(activity, R.id.edit_credit_code, "91440000MA000000XX");
         text(activity, R.id.edit_legal_name, "张三");
         text(activity, R.id.edit_legal_identity, "440000199001010000");
-        text(activity, R.id.edit_concession_ratio, "8");
+        text(activity, R.id.edit_concession_ratio, ratio);
         picture(activity, R.id.lay_business_license_container);
         picture(activity, R.id.lay_shop_license_container);
         picture(activity, R.id.lay_card_positive_container);
         picture(activity, R.id.lay_card_reverse_container);
+    }
+
+    @Test
+    public void nextStepSavesTheQualificationAndOpensTheBankStep() {
+        controller = Robolectric.buildActivity(TenantsQualifyInfoActivity.class).setup();
+        TenantsQualifyInfoActivity activity = controller.get();
+        fillForm(activity, "8");
         ((CheckBox) activity.findViewById(R.id.chk_is_agree)).setChecked(true);
 
         activity.findViewById(R.id.tv_next_step).performClick();
@@ -79,14 +84,7 @@ public class TenantsQualifyInfoActivityTest {
     public void aLoneDecimalPointAsksForTheRatioAndBackKeepsTheForm() {
         controller = Robolectric.buildActivity(TenantsQualifyInfoActivity.class).setup();
         TenantsQualifyInfoActivity activity = controller.get();
-        text(activity, R.id.edit_credit_code, "91440000MA000000XX");
-        text(activity, R.id.edit_legal_name, "张三");
-        text(activity, R.id.edit_legal_identity, "440000199001010000");
-        text(activity, R.id.edit_concession_ratio, ".");
-        picture(activity, R.id.lay_business_license_container);
-        picture(activity, R.id.lay_shop_license_container);
-        picture(activity, R.id.lay_card_positive_container);
-        picture(activity, R.id.lay_card_reverse_container);
+        fillForm(activity, ".");
 
         activity.findViewById(R.id.tv_next_step).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -175,18 +175,22 @@ public class PublishActivityTest {
         assertEquals("双人餐", again.tv_goods_name.getText().toString());
     }
 
-    @Test
-    public void aTypedTopicListsTopicsToPick() throws Exception {
+    /** The publish screen with "好吃 #美" typed, once the topics found for 美 are listed. */
+    private RecyclerView typePartOfATopic() throws Exception {
         server.reply("/center/videoTopic/search", ok("{\"records\":[{\"topic\":\"美食\",\"videoCount\":3}]}"));
         controller = Robolectric.buildActivity(PublishActivity.class,
                 PublishActivity.newIntent(RuntimeEnvironment.getApplication(), new VideoInfo())).setup();
-        PublishActivity publish = controller.get();
-        RecyclerView topics = publish.findViewById(R.id.rcv);
-
-        EditText text = publish.findViewById(R.id.edit_input_content);
-        text.setText("好吃 #美");
+        RecyclerView topics = controller.get().findViewById(R.id.rcv);
+        ((EditText) controller.get().findViewById(R.id.edit_input_content)).setText("好吃 #美");
         server.take("/center/videoTopic/search");
         waitFor(() -> topics.getChildCount() > 0);
+        return topics;
+    }
+
+    @Test
+    public void aTypedTopicListsTopicsToPick() throws Exception {
+        RecyclerView topics = typePartOfATopic();
+        EditText text = controller.get().findViewById(R.id.edit_input_content);
         Rect seen = new Rect();
         assertTrue(topics.getGlobalVisibleRect(seen) && seen.height() > 0 && topics.getChildCount() > 0);
         topics.getChildAt(0).performClick();
@@ -195,14 +199,8 @@ public class PublishActivityTest {
 
     @Test
     public void aPickedTopicReplacesThePartTyped() throws Exception {
-        server.reply("/center/videoTopic/search", ok("{\"records\":[{\"topic\":\"美食\",\"videoCount\":3}]}"));
-        controller = Robolectric.buildActivity(PublishActivity.class,
-                PublishActivity.newIntent(RuntimeEnvironment.getApplication(), new VideoInfo())).setup();
-        PublishActivity publish = controller.get();
-        RecyclerView topics = publish.findViewById(R.id.rcv);
-        EditText text = publish.findViewById(R.id.edit_input_content);
-        text.setText("好吃 #美");
-        waitFor(() -> topics.getChildCount() > 0);
+        RecyclerView topics = typePartOfATopic();
+        EditText text = controller.get().findViewById(R.id.edit_input_content);
         topics.getChildAt(0).performClick();
         assertEquals("好吃 #美食", text.getText().toString());
     }

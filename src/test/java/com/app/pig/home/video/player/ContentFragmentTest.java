@@ -178,8 +178,8 @@ public class ContentFragmentTest {
         assertEquals("3", shareNum.getText().toString());
     }
 
-    @Test
-    public void aRecreatedPlayerScreenKeepsOneFeed() throws Exception {
+    /** The one video, id 9, that the player screen is opened with; isEdit marks it as the user's own. */
+    private static ArrayList<VideoData> video9(boolean isEdit) {
         VideoData data = new VideoData();
         data.goodsInfo = new VideoData.GoodsInfo();
         data.merchantInfo = new VideoData.MerchantInfo();
@@ -188,10 +188,16 @@ public class ContentFragmentTest {
         data.videoInfo = new VideoData.VideoInfo();
         data.videoInfo.videoId = "9";
         data.videoInfo.resUrl = "http://media.example/9.mp4";
+        data.isEdit = isEdit;
         ArrayList<VideoData> list = new ArrayList<>();
         list.add(data);
+        return list;
+    }
+
+    @Test
+    public void aRecreatedPlayerScreenKeepsOneFeed() throws Exception {
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
-                VideoActivity.newIntent(RuntimeEnvironment.getApplication(), list)).setup();
+                VideoActivity.newIntent(RuntimeEnvironment.getApplication(), video9(false))).setup();
         try {
             // as a rotation does
             controller.recreate();
@@ -207,19 +213,8 @@ public class ContentFragmentTest {
 
     @Test
     public void ownVideoIsDeletedFromItsEditMenuAndTheScreenCloses() throws Exception {
-        VideoData data = new VideoData();
-        data.goodsInfo = new VideoData.GoodsInfo();
-        data.merchantInfo = new VideoData.MerchantInfo();
-        data.merchantInfo.videoId = "9";
-        data.merchantInfo.description = "";
-        data.videoInfo = new VideoData.VideoInfo();
-        data.videoInfo.videoId = "9";
-        data.videoInfo.resUrl = "http://media.example/9.mp4";
-        data.isEdit = true;
-        ArrayList<VideoData> list = new ArrayList<>();
-        list.add(data);
         VideoActivity activity = server.launch(VideoActivity.class,
-                VideoActivity.newIntent(RuntimeEnvironment.getApplication(), list));
+                VideoActivity.newIntent(RuntimeEnvironment.getApplication(), video9(true)));
         waitFor(() -> feed(activity).getVideoMap().get("9") != null);
 
         ContentLayout item = feed(activity).getVideoMap().get("9").contentLayout;
