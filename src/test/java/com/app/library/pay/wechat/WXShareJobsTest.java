@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -106,5 +107,27 @@ public class WXShareJobsTest {
         });
         share(web.url("/missing.png").toString());
         assertEquals("[start, fail, completed]", events.toString());
+    }
+
+    @Test
+    public void twoSharesStartedTogetherEachHearTheirOwnEnd() throws Exception {
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        for (String name : new String[]{"first", "second"}) {
+            WXHelp.share(activity, SceneType.SESSION, ShareType.WEB_PAGE, "title", "desc", web.url("/" + name + ".png").toString(), new WXShare.SendCallBack() {
+                public void onStart() { }
+                public void onCompleted() { events.add(name); }
+                public void onSuccess(File file, byte[] bytes) { }
+                public void onFail(String message) { }
+            }, "http://page");
+        }
+        AppHarness.waitFor(() -> events.size() == 2);
+        Collections.sort(events);
+        assertEquals("[first, second]", events.toString());
     }
 }

@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.UUID;
 
@@ -46,6 +47,9 @@ public class WXShare {
 
     //原图 缓存集合
     private static final ArrayList<String> mCacheFilePathPath = new ArrayList<>();
+
+    //DownloadHelper 只有一个监听，按下载组 Id 找回每次分享自己的回调
+    private static final HashMap<Object, CallBack> mDownCallBacks = new HashMap<>();
 
     //初始化
     static {
@@ -302,8 +306,6 @@ public class WXShare {
     }
 
     private static void downFile(String url, CallBack callBack){
-        //启动下载
-        DownloadHelper.getInstance().loadFile(url, String.valueOf(System.currentTimeMillis()), true, false);
         //监听下载情况
         DownloadHelper.getInstance().setListener(new DownloadHelper.CallBack() {
             @Override
@@ -319,12 +321,14 @@ public class WXShare {
             @Override
             public void onSuccess(Object o, Object o1, String path, BaseDownloadTask baseDownloadTask) {
                 // The string passed to onSuccess is taken as the path of the downloaded file.
-                callBack.onSuccess(new File(path), null);
+                CallBack downCallBack = mDownCallBacks.remove(o);
+                if (downCallBack != null) downCallBack.onSuccess(new File(path), null);
             }
 
             @Override
             public void onFail(Object o, Object o1, String path, BaseDownloadTask baseDownloadTask, String msg) {
-                callBack.onFail(msg);
+                CallBack downCallBack = mDownCallBacks.remove(o);
+                if (downCallBack != null) downCallBack.onFail(msg);
             }
 
             @Override
@@ -332,6 +336,8 @@ public class WXShare {
 
             }
         });
+        //启动下载
+        mDownCallBacks.put(DownloadHelper.getInstance().loadFile(url, String.valueOf(System.currentTimeMillis()), true, false), callBack);
     }
 
     private static void recordCacheFile(String path){
