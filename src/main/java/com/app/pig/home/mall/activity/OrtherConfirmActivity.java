@@ -149,6 +149,10 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
         // total and for OrderCreate.
         qv_count.setQuantityNoEnabled();
         bottomSheetDialog = new BottomSheetDialog(this);
+        bottom_dialog = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_orther_dialog, null);
+        tvTitle = bottom_dialog.findViewById(R.id.tv_title);
+        recycle_view_content = bottom_dialog.findViewById(R.id.recycle_view_content);
+        getLl_password = bottom_dialog.findViewById(R.id.ll_password);
         initPassWordDialog();
 
         initListener();
