@@ -86,7 +86,7 @@ public class MyOrderFragment extends RcvFragment {
     protected void initUI(View view) {
         super.initUI(view);
         // With no arguments mStatus stays null, and request() would then throw on
-        // status.getCode().
+        // mStatus.getCode().
         if (getArguments() != null) {
             this.mStatus = (MyOrderStatus) getArguments().getSerializable(KEY_STATUS);
         }
@@ -342,10 +342,7 @@ public class MyOrderFragment extends RcvFragment {
         PostParams params = CacheInfo.getCommParams(getContext());
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        MyOrderStatus status = mStatus;
-        // The ALL tab sends the ALREADY_CANCEL code to the server in place of ALL's own code.
-        if (status == MyOrderStatus.ALL) status = MyOrderStatus.ALREADY_CANCEL;
-        params.put("status", status.getCode());
+        params.put("status", mStatus.getCode());
         // The sign must be computed after every other parameter is put, because it covers the
         // params as they stand at that moment.
         params.put("sign", SignUtil.postSign(params));

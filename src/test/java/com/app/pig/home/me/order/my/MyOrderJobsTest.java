@@ -109,7 +109,7 @@ public class MyOrderJobsTest {
         ViewPager pager = find(orders.getWindow().getDecorView(), ViewPager.class);
         assertEquals(1, pager.getCurrentItem());
         String[][] tabs = {{"1", "0", "[待支付:去支付]"}, {"2", "5", "[组团中:邀请好友]"}, {"3", "10", "[待使用:去使用]"},
-                {"0", "-1", "[待支付:去支付, 已使用:null]"}};
+                {"0", "-2", "[待支付:去支付, 已使用:null]"}};
         for (String[] tab : tabs) {
             pager.setCurrentItem(Integer.parseInt(tab[0]));
             idle();
