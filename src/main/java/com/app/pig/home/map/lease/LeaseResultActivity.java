@@ -23,7 +23,7 @@ import com.lzy.okgo.model.Response;
 
 /**
  * Polls the order detail every 2 seconds until the device reports USING or CANCEL, then shows the
- * final status.
+ * final status; leaving the screen stops the polling.
  */
 public class LeaseResultActivity extends BaseActivity {
     private static final String KEY_ORDER_ID = "KEY_ORDER_ID";
@@ -90,14 +90,14 @@ public class LeaseResultActivity extends BaseActivity {
             public void onFinish() {
                 closeLoadingView();
                 // Polling goes on after errors and after unknown statuses; only a USING or CANCEL
-                // reply stops it.
-                if (isCancel) return;
+                // reply, or leaving the screen, stops it.
+                if (isCancel || isDestroyed()) return;
                 // The retry is posted on a view, so it runs on the UI thread about 2000 ms after
                 // each finished request.
                 tv_status.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        requestOrderDetail();
+                        if (!isDestroyed()) requestOrderDetail();
                     }
                 }, 2000);
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.AppHarness;
 import com.app.pig.R;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -77,6 +79,19 @@ public class LeaseJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(server.server.takeRequest(300, TimeUnit.MILLISECONDS));
         assertEquals(2, server.sent("/user/deviceOrder/detail").size());
+    }
+
+    @Test
+    public void leavingTheResultStopsThePolling() throws Exception {
+        server.reply("/user/deviceOrder/detail", ok("{\"deviceStatus\":0}"));
+        ActivityController<LeaseResultActivity> result = Robolectric.buildActivity(LeaseResultActivity.class,
+                LeaseResultActivity.newIntent(RuntimeEnvironment.getApplication(), "S3")).setup();
+        server.take("/user/deviceOrder/detail");
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        AppHarness.idle();
+        result.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(server.server.takeRequest(300, TimeUnit.MILLISECONDS));
     }
 
     @Test
