@@ -1,7 +1,7 @@
 package com.app.library.widget.dialog;
 
 import android.os.Bundle;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetDialogFragment;
@@ -39,8 +39,6 @@ public class AreaDialog extends BottomSheetDialogFragment {
      */
     private ViewListener mViewListener;
     private AreaHandler mHandler;
-    /** Set when onDestroy has quit the handler's thread; the next message starts a new one. */
-    private boolean mHandlerQuit;
     private View rootView;
 
     // 底部按钮
@@ -168,18 +166,14 @@ public class AreaDialog extends BottomSheetDialogFragment {
      * 初始化Handler
      */
     private void initMessageHandler(String url, String tag) {
-        // One HandlerThread at a time, started again after onDestroy quit it; handleMessage runs
-        // on that thread, not the main thread.
-        if (mHandler == null || mHandlerQuit) {
-            mHandlerQuit = false;
-            HandlerThread mThread = new HandlerThread(tag);
-            mThread.start();
-            mHandler = new AreaHandler(mThread.getLooper(), url, tag) {
+        // handleMessage runs on the main thread, where the wheels read the lists, so a list is
+        // never changed while its wheel is read.
+        if (mHandler == null) {
+            mHandler = new AreaHandler(Looper.getMainLooper(), url, tag) {
                 @Override
                 public void handleMessage(Message msg) {
-                    // Runs on the worker thread, so the view is never touched here; the listener
-                    // is told which level changed and is expected to call refreshView on the main
-                    // thread.
+                    // The view is not touched here; the listener is told which level changed and
+                    // is expected to call refreshView.
                     if (msg.obj == null) {
                         return;
                     }
@@ -276,15 +270,6 @@ public class AreaDialog extends BottomSheetDialogFragment {
                     }
                 }
             };
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mHandler != null) {
-            mHandler.getLooper().quit();
-            mHandlerQuit = true;
         }
     }
 

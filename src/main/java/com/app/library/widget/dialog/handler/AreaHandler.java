@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Handler of the area dialog's worker thread; keeps the endpoint and request tag of its requests.
+ * Handler of the area dialog's messages; keeps the endpoint and request tag of its requests.
  */
 public class AreaHandler extends Handler {
     public final String url;
