@@ -23,7 +23,7 @@ import java.io.File;
  */
 public class PublishStorage {
 
-    public static void requestAddVideo(Context context, String tag, String fileId, String videoUrl, String picUrl, String description, String groupActivityId, HttpCallBack<Object> callBack) {
+    public static void requestAddVideo(Context context, String tag, String fileId, String videoUrl, String picUrl, String description, String groupActivityId, Integer releaseStatus, HttpCallBack<Object> callBack) {
         PostParams params = CacheInfo.getCommParams(context);
         params.put("fileId", fileId);
         params.put("videoUrl", videoUrl);
@@ -31,7 +31,10 @@ public class PublishStorage {
         params.put("description", description);
         // Left out entirely when null, so the server sees no groupActivityId field at all.
         if (null != groupActivityId) params.put("groupActivityId", groupActivityId);
-        // Signed after all fields so the optional groupActivityId is included when present.
+        // Left out the same way when no shelf was chosen.
+        if (null != releaseStatus) params.put("releaseStatus", releaseStatus);
+        // Signed after all fields so the optional groupActivityId and releaseStatus are included
+        // when present.
         params.put("sign", SignUtil.postSign(params));
         OkGo.<LzyResponse<Object>>post(API.AddVideo).tag(tag).upJson(params.toJson()).execute(new JsonCallback<LzyResponse<Object>>() {
             @Override

@@ -604,6 +604,10 @@ public class PublishActivity extends BaseTitleActivity implements TextWatcher {
     private void publishVideo(VideoInfo data, String description) {
         boolean add_shopping = rdb_put_shelf.isChecked();
         boolean is_youxuan = rdb_off_shelf.isChecked();
+        // Sent as releaseStatus, the field the video lists filter on: 1 on the shelf, 0 off it.
+        Integer releaseStatus = null;
+        if (add_shopping) releaseStatus = 1;
+        else if (is_youxuan) releaseStatus = 0;
 
         // The goods link comes from the tag on lay_goods_info. addGoodsInfo sets that tag and
         // deleteGoodsInfo clears it, so a null tag means the video is published with no goods.
@@ -613,7 +617,7 @@ public class PublishActivity extends BaseTitleActivity implements TextWatcher {
             goodsId = goodsInfo.goodsId;
         }
 
-        PublishStorage.requestAddVideo(getContext(), getHttpTag(), data.fileId, data.fileUrl, data.coverUrl, description, goodsId, new HttpCallBack<Object>() {
+        PublishStorage.requestAddVideo(getContext(), getHttpTag(), data.fileId, data.fileUrl, data.coverUrl, description, goodsId, releaseStatus, new HttpCallBack<Object>() {
             @Override
             public void onStart() {
                 showLoadingView();

@@ -84,15 +84,20 @@ public class PublishActivityTest {
         server.close();
     }
 
-    @Test
-    public void videoWithTextIsUploadedAddedAndTheResultOpens() throws Exception {
+    /** The publish screen for a recorded clip. */
+    private PublishActivity openWithAClip() throws Exception {
         File video = folder.newFile("clip.mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
         VideoInfo info = new VideoInfo();
         info.filePath = video.getPath();
         controller = Robolectric.buildActivity(PublishActivity.class,
                 PublishActivity.newIntent(RuntimeEnvironment.getApplication(), info)).setup();
-        PublishActivity publish = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void videoWithTextIsUploadedAddedAndTheResultOpens() throws Exception {
+        PublishActivity publish = openWithAClip();
 
         publish.findViewById(R.id.tv_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +112,17 @@ public class PublishActivityTest {
         waitFor(publish::isFinishing);
         assertEquals(PublishResultActivity.class.getName(),
                 shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShelfChosenLastIsSentWithTheVideo() throws Exception {
+        PublishActivity publish = openWithAClip();
+        ((EditText) publish.findViewById(R.id.edit_input_content)).setText("新店开业");
+        AppHarness.click(publish.findViewById(R.id.tv_put_shelf));
+        AppHarness.click(publish.findViewById(R.id.tv_off_shelf));
+        AppHarness.click(publish.findViewById(R.id.tv_publish));
+        String body = AppHarness.body(server.take("/center/videoInfo/add"));
+        assertTrue(body, body.contains("\"releaseStatus\":0"));
     }
 
     @Test
