@@ -97,26 +97,26 @@ public class WXShareJobsTest {
         assertTrue(refused);
     }
 
-    @Test
-    public void aThumbnailThatCannotBeFetchedFailsTheShare() throws Exception {
+    /** Every thumbnail asked for answers 404. */
+    private void thumbnailsAreMissing() {
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setResponseCode(404);
             }
         });
+    }
+
+    @Test
+    public void aThumbnailThatCannotBeFetchedFailsTheShare() throws Exception {
+        thumbnailsAreMissing();
         share(web.url("/missing.png").toString());
         assertEquals("[start, fail, completed]", events.toString());
     }
 
     @Test
     public void twoSharesStartedTogetherEachHearTheirOwnEnd() throws Exception {
-        web.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        thumbnailsAreMissing();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         for (String name : new String[]{"first", "second"}) {
             WXHelp.share(activity, SceneType.SESSION, ShareType.WEB_PAGE, "title", "desc", web.url("/" + name + ".png").toString(), new WXShare.SendCallBack() {
