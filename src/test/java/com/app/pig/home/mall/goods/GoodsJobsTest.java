@@ -26,6 +26,7 @@ import com.app.pig.AppHarness;
 import com.app.pig.home.mall.pay.GoodsPayActivity;
 import com.app.pig.home.mall.pay.result.GroupPayResultActivity;
 import com.app.pig.home.mall.team.JoinTeamListActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,7 +215,8 @@ public class GoodsJobsTest {
     public void aTeamListRefreshWithNoGroupsLeftClearsTheRows() throws Exception {
         Intent intent = JoinTeamListActivity.newIntent(RuntimeEnvironment.getApplication(), 7);
         JoinTeamListActivity teams = Robolectric.buildActivity(JoinTeamListActivity.class, intent).setup().get();
-        waitFor(() -> teams.getAdapter().getData().size() == 1);
+        waitFor(() -> teams.getAdapter().getData().size() == 1
+                && teams.getRefreshLayout().getState() == RefreshState.None);
         server.reply("/user/product/canGroupList", ok("{\"records\":[]}"));
         teams.getRefreshLayout().autoRefresh();
         waitFor(() -> teams.getAdapter().getData().isEmpty());
