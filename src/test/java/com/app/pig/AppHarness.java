@@ -268,7 +268,7 @@ public class AppHarness {
     }
 
     /** Lets the calls in flight end and their replies be handled. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         for (int i = 0; i < 20 || (i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0); i++) {
             idle();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.app.library.http.interceptor.Attribute;
 import com.app.pig.AppHarness;
 import com.app.pig.R;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,8 +86,7 @@ public class LeaseJobsTest {
         ActivityController<LeaseResultActivity> result = Robolectric.buildActivity(LeaseResultActivity.class,
                 LeaseResultActivity.newIntent(RuntimeEnvironment.getApplication(), "S3")).setup();
         server.take("/user/deviceOrder/detail");
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        AppHarness.idle();
+        AppHarness.settle();
         result.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(server.server.takeRequest(300, TimeUnit.MILLISECONDS));
